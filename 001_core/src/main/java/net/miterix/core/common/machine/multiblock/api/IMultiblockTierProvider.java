@@ -1,0 +1,6 @@
+package net.miterix.core.common.machine.multiblock.api;
+
+public interface IMultiblockTierProvider {
+
+    int getFormationTier();
+}
