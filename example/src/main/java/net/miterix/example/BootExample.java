@@ -1,0 +1,51 @@
+package net.miterix.example;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.miterix.core.PhoenixCore;
+import net.neoforged.bus.EventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.talmetro.wiki.PhoenixWiki;
+
+/** Does the loader's part: boots the wiki and the core on the stand-in host and prints what they registered. */
+public final class BootExample {
+    private static final List<String> OURS = List.of(PhoenixWiki.MOD_ID, PhoenixCore.MOD_ID);
+
+    private BootExample() {}
+
+    public static void main(String[] args) {
+        ModContainer wiki = ModLoader.construct(PhoenixWiki.class);
+        ModContainer core = ModLoader.construct(PhoenixCore.class);
+        ModLoader.register();
+        ModLoader.commonSetup();
+        ModLoader.clientSetup();
+        ModLoader.registerPayloads();
+
+        System.out.println("Booted: " + wiki.getModId() + ", " + core.getModId());
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
+            Map<String, Integer> counts = new TreeMap<>();
+            registry.keySet().forEach(id -> counts.merge(id.getNamespace(), 1, Integer::sum));
+            System.out.println("== " + registry.key().location() + " " + counts);
+            registry.keySet().stream().filter(id -> OURS.contains(id.getNamespace()))
+                    .forEach(id -> System.out.println("   " + id));
+        }
+        System.out.println("== payloads " + PayloadRegistrar.REGISTERED.size());
+        PayloadRegistrar.REGISTERED.keySet().forEach(id -> System.out.println("   " + id));
+        listeners("mod bus " + wiki.getModId(), wiki);
+        listeners("mod bus " + core.getModId(), core);
+        System.out.println("== game bus listeners");
+        ((EventBus) NeoForge.EVENT_BUS).describeListeners().forEach(l -> System.out.println("   " + l));
+    }
+
+    private static void listeners(String title, ModContainer mod) {
+        System.out.println("== " + title + " listeners");
+        ((EventBus) mod.getEventBus()).describeListeners().forEach(l -> System.out.println("   " + l));
+    }
+}

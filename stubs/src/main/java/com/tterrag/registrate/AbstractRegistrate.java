@@ -1,0 +1,103 @@
+package com.tterrag.registrate;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import com.tterrag.registrate.builders.NoConfigBuilder;
+import com.tterrag.registrate.util.entry.RegistryEntry;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+/**
+ * Stand-in for Registrate: a mod's registrations, queued by registry and added when that registry's
+ * RegisterEvent fires on the mod bus. Language entries go straight into the loaded language, as the
+ * generated language file would; items remember the creative tab that was current when they were made.
+ */
+public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
+    private record Registration<R>(ResourceLocation id, Supplier<? extends R> factory) {}
+
+    private final String modid;
+    private final Map<ResourceKey<? extends Registry<?>>, List<Registration<?>>> registrations = new LinkedHashMap<>();
+    private final Map<ResourceLocation, List<Supplier<? extends ItemLike>>> tabContents = new LinkedHashMap<>();
+    protected Supplier<? extends RegistryEntry<CreativeModeTab, CreativeModeTab>> currentTab;
+
+    protected AbstractRegistrate(String modid) {
+        this.modid = modid;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected S self() {
+        return (S) this;
+    }
+
+    public String getModid() {
+        return modid;
+    }
+
+    public S registerEventListeners(IEventBus bus) {
+        bus.addListener(RegisterEvent.class, this::onRegister);
+        return self();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void onRegister(RegisterEvent event) {
+        List<Registration<?>> list = registrations.get(event.getRegistryKey());
+        if (list == null) return;
+        for (Registration<?> r : list) {
+            event.register((ResourceKey) event.getRegistryKey(), r.id(), (Supplier) r.factory());
+        }
+    }
+
+    /** Queues an object for its registry; the entry resolves once the registry's RegisterEvent has run. */
+    @SuppressWarnings("unchecked")
+    public <R, T extends R> RegistryEntry<R, T> simple(String name, ResourceKey<? extends Registry<R>> registry, Supplier<T> factory) {
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(modid, name);
+        registrations.computeIfAbsent(registry, k -> new ArrayList<>()).add(new Registration<>(id, factory));
+        return new RegistryEntry<>(ResourceKey.create((ResourceKey<Registry<R>>) registry, id));
+    }
+
+    /** Puts an item into the creative tab that is current now, if any. */
+    protected void addToCurrentTab(Supplier<? extends ItemLike> item) {
+        if (currentTab != null) {
+            tabContents.computeIfAbsent(currentTab.get().getId(), k -> new ArrayList<>()).add(item);
+        }
+    }
+
+    /** Registers a creative tab that shows the items made while it is current. */
+    public NoConfigBuilder<CreativeModeTab, CreativeModeTab, S> defaultCreativeTab(String name, Consumer<CreativeModeTab.Builder> config) {
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(modid, name);
+        return new NoConfigBuilder<>(() -> simple(name, Registries.CREATIVE_MODE_TAB, () -> {
+            CreativeModeTab.Builder builder = CreativeModeTab.builder()
+                    .title(Component.translatable("itemGroup." + modid + "." + name))
+                    .displayItems((params, output) -> tabContents.getOrDefault(id, List.of())
+                            .forEach(item -> output.accept(new ItemStack(item.get()))));
+            config.accept(builder);
+            return builder.build();
+        }));
+    }
+
+    public String addRawLang(String key, String value) {
+        Language.getInstance().put(key, value);
+        return key;
+    }
+
+    public Component addLang(String type, ResourceLocation id, String value) {
+        String key = id.toLanguageKey(type);
+        addRawLang(key, value);
+        return Component.translatable(key);
+    }
+}

@@ -1,0 +1,26 @@
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+
+/** Stand-in: access to registries by key. */
+public interface RegistryAccess {
+    <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key);
+
+    default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
+        return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
+    }
+
+    interface Frozen extends RegistryAccess {}
+
+    @SuppressWarnings("unchecked")
+    static Frozen fromRegistryOfRegistries(Registry<? extends Registry<?>> registries) {
+        return new Frozen() {
+            @Override
+            public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
+                return Optional.ofNullable((Registry<E>) ((Registry<Registry<?>>) registries).get(key.location()));
+            }
+        };
+    }
+}

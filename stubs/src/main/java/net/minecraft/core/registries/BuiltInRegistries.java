@@ -1,0 +1,37 @@
+package net.minecraft.core.registries;
+
+import net.minecraft.core.DefaultedMappedRegistry;
+import net.minecraft.core.DefaultedRegistry;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+
+/**
+ * Stand-in: the game's built-in registries, in the order the loader fires their registration events.
+ * {@link net.minecraft.server.Bootstrap} fills them with the vanilla entries before mods load.
+ */
+public final class BuiltInRegistries {
+    public static final MappedRegistry<Registry<?>> REGISTRY =
+            new MappedRegistry<>(ResourceKey.createRegistryKey(net.minecraft.resources.ResourceLocation.withDefaultNamespace("root")));
+
+    public static final DefaultedRegistry<Block> BLOCK = defaulted(Registries.BLOCK, "minecraft:air");
+    public static final DefaultedRegistry<Item> ITEM = defaulted(Registries.ITEM, "minecraft:air");
+    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = simple(Registries.CREATIVE_MODE_TAB);
+
+    private BuiltInRegistries() {}
+
+    private static <T> MappedRegistry<T> simple(ResourceKey<Registry<T>> key) {
+        MappedRegistry<T> registry = new MappedRegistry<>(key);
+        REGISTRY.register(key.location(), registry);
+        return registry;
+    }
+
+    private static <T> DefaultedRegistry<T> defaulted(ResourceKey<Registry<T>> key, String defaultId) {
+        DefaultedMappedRegistry<T> registry = new DefaultedMappedRegistry<>(defaultId, key);
+        REGISTRY.register(key.location(), registry);
+        return registry;
+    }
+}

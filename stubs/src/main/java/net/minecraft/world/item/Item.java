@@ -1,0 +1,93 @@
+package net.minecraft.world.item;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.component.DataComponentPatch;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.util.Unit;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
+
+/** Stand-in for an item type: its default components, set from its properties. */
+public class Item implements ItemLike {
+    public static final Map<Block, Item> BY_BLOCK = new IdentityHashMap<>();
+
+    private DataComponentMap components;
+
+    public Item(Properties properties) {
+        this.components = properties.components.build();
+    }
+
+    public DataComponentMap components() {
+        return components;
+    }
+
+    /** NeoForge: the default-components event patches the item's defaults. */
+    public void modifyDefaultComponentsFrom(DataComponentPatch patch) {
+        this.components = components.apply(patch);
+    }
+
+    @Override
+    public Item asItem() {
+        return this;
+    }
+
+    public ItemStack getDefaultInstance() {
+        return new ItemStack(this);
+    }
+
+    public int getDefaultMaxStackSize() {
+        return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
+    }
+
+    public String getDescriptionId() {
+        var id = BuiltInRegistries.ITEM.getKey(this);
+        return "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+    }
+
+    public Component getName(ItemStack stack) {
+        return Component.translatable(getDescriptionId());
+    }
+
+    public boolean isFoil(ItemStack stack) {
+        return false;
+    }
+
+    @Override
+    public String toString() {
+        return BuiltInRegistries.ITEM.getKey(this).toString();
+    }
+
+    public static class Properties {
+        final DataComponentMap.Builder components = DataComponentMap.builder()
+                .set(DataComponents.MAX_STACK_SIZE, 64)
+                .set(DataComponents.RARITY, Rarity.COMMON);
+
+        public <T> Properties component(DataComponentType<T> type, T value) {
+            components.set(type, value);
+            return this;
+        }
+
+        public Properties stacksTo(int max) {
+            return component(DataComponents.MAX_STACK_SIZE, max);
+        }
+
+        public Properties rarity(Rarity rarity) {
+            return component(DataComponents.RARITY, rarity);
+        }
+
+        public Properties fireResistant() {
+            return component(DataComponents.FIRE_RESISTANT, Unit.INSTANCE);
+        }
+
+        public Properties food(FoodProperties food) {
+            return component(DataComponents.FOOD, food);
+        }
+    }
+}

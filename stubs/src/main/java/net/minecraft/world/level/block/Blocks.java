@@ -1,0 +1,19 @@
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+/** Stand-in: the vanilla blocks the project names. */
+public final class Blocks {
+    public static final Block AIR = register("air", BlockBehaviour.Properties.of().noCollission().noLootTable());
+    public static final Block STONE = register("stone", BlockBehaviour.Properties.of().strength(1.5F, 6.0F));
+
+    private Blocks() {}
+
+    public static void bootstrap() {}
+
+    private static Block register(String name, BlockBehaviour.Properties properties) {
+        return Registry.register(BuiltInRegistries.BLOCK, "minecraft:" + name, new Block(properties));
+    }
+}

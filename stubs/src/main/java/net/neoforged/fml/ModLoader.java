@@ -1,0 +1,190 @@
+package net.neoforged.fml;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.world.item.Item;
+import net.neoforged.bus.EventBus;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.ModifyDefaultComponentsEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+/**
+ * Stand-in for FML's loader, in the steps a launcher drives: construct each mod with its own bus and
+ * register its @EventBusSubscriber classes, then fire registration, common setup, client setup and
+ * payload registration on the mod buses, in that order. The outside mods (GTCEu and the others in
+ * stubs/) register their content on {@link #OUTSIDE_MODS}, ahead of the constructed mods.
+ */
+public final class ModLoader {
+    /** The bus the outside mods' stand-ins listen on; it sees each mod-bus event before the mods do. */
+    public static final IEventBus OUTSIDE_MODS = new EventBus("outside mods", true);
+
+    static {
+        OUTSIDE_MODS.addListener(RegisterEvent.class, ModLoader::registerOutsideItems);
+    }
+
+    private ModLoader() {}
+
+    /** Constructs a mod: its container and bus, its constructor, then its automatic subscribers. */
+    public static ModContainer construct(Class<?> modClass) {
+        Mod mod = modClass.getAnnotation(Mod.class);
+        if (mod == null) throw new IllegalArgumentException(modClass + " is not a @Mod class");
+        Bootstrap.bootStrap();
+        EventBus bus = new EventBus("mod " + mod.value(), true);
+        ModContainer container = new ModContainer(mod.value(), bus);
+        ModList.get().add(container);
+        Language.getInstance().loadNamespace(mod.value());
+        container.setMod(instantiate(modClass, container));
+        injectSubscribers(container, modClass);
+        return container;
+    }
+
+    private static Object instantiate(Class<?> modClass, ModContainer container) {
+        List<Object> available = List.of(container.getEventBus(), container, FMLEnvironment.dist);
+        Constructor<?>[] constructors = modClass.getConstructors();
+        for (Constructor<?> c : constructors) {
+            Object[] args = new Object[c.getParameterCount()];
+            boolean ok = true;
+            for (int i = 0; i < args.length && ok; i++) {
+                Class<?> type = c.getParameterTypes()[i];
+                args[i] = available.stream().filter(type::isInstance).findFirst().orElse(null);
+                ok = args[i] != null;
+            }
+            if (!ok) continue;
+            try {
+                return c.newInstance(args);
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException("Failed to construct mod " + container.getModId(), e.getCause());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("No usable public constructor on " + modClass);
+    }
+
+    /** Finds the classes beside the mod class marked @EventBusSubscriber for this mod and registers them. */
+    private static void injectSubscribers(ModContainer container, Class<?> modClass) {
+        for (String name : classesBeside(modClass)) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(name, false, modClass.getClassLoader());
+            } catch (ClassNotFoundException | LinkageError e) {
+                continue;
+            }
+            EventBusSubscriber sub = cls.getAnnotation(EventBusSubscriber.class);
+            if (sub == null) continue;
+            String modId = sub.modid().isEmpty() ? container.getModId() : sub.modid();
+            if (!modId.equals(container.getModId()) || !Arrays.asList(sub.value()).contains(FMLEnvironment.dist)) continue;
+            (sub.bus() == EventBusSubscriber.Bus.MOD ? container.getEventBus() : NeoForge.EVENT_BUS).register(cls);
+        }
+    }
+
+    private static List<String> classesBeside(Class<?> modClass) {
+        byte[] marker = "Lnet/neoforged/fml/common/EventBusSubscriber;".getBytes(StandardCharsets.UTF_8);
+        List<String> out = new ArrayList<>();
+        try {
+            Path root = Paths.get(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
+            if (!Files.isDirectory(root)) {
+                try (var fs = java.nio.file.FileSystems.newFileSystem(root)) {
+                    scan(fs.getPath("/"), marker, out);
+                }
+            } else {
+                scan(root, marker, out);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    private static void scan(Path root, byte[] marker, List<String> out) throws IOException {
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                if (contains(Files.readAllBytes(p), marker)) {
+                    String rel = root.relativize(p).toString().replace('\\', '/');
+                    out.add(rel.substring(0, rel.length() - ".class".length()).replace('/', '.'));
+                }
+            }
+        }
+    }
+
+    private static boolean contains(byte[] data, byte[] marker) {
+        outer:
+        for (int i = 0; i <= data.length - marker.length; i++) {
+            for (int j = 0; j < marker.length; j++) if (data[i + j] != marker[j]) continue outer;
+            return true;
+        }
+        return false;
+    }
+
+    /** Posts an event on the outside mods' bus, then on every constructed mod's bus. */
+    public static <T extends Event> T postModBusEvent(T event) {
+        OUTSIDE_MODS.post(event);
+        for (ModContainer c : ModList.get().getSortedMods()) c.getEventBus().post(event);
+        return event;
+    }
+
+    /** Fires RegisterEvent for every registry, then lets mods change item default components. */
+    public static void register() {
+        Bootstrap.bootStrap();
+        for (Registry<?> registry : List.copyOf(BuiltInRegistries.REGISTRY.stream().toList())) {
+            postModBusEvent(new RegisterEvent(registry.key(), registry));
+        }
+        postModBusEvent(new ModifyDefaultComponentsEvent());
+    }
+
+    public static void commonSetup() {
+        postModBusEvent(new FMLCommonSetupEvent());
+    }
+
+    public static void clientSetup() {
+        if (FMLEnvironment.dist.isClient()) postModBusEvent(new FMLClientSetupEvent());
+    }
+
+    public static void registerPayloads() {
+        postModBusEvent(new RegisterPayloadHandlersEvent());
+    }
+
+    /** The outside mods' plain items: the ids in standin/items.txt, one a line, as plain items. */
+    private static void registerOutsideItems(RegisterEvent event) {
+        if (event.getRegistryKey() != net.minecraft.core.registries.Registries.ITEM) return;
+        try (InputStream in = ModLoader.class.getClassLoader().getResourceAsStream("standin/items.txt")) {
+            if (in == null) return;
+            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                String id = line.strip();
+                if (id.isEmpty() || id.startsWith("#")) continue;
+                ResourceLocation rl = ResourceLocation.parse(id);
+                if (!BuiltInRegistries.ITEM.containsKey(rl)) event.register(net.minecraft.core.registries.Registries.ITEM, rl, () -> new Item(new Item.Properties()));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}

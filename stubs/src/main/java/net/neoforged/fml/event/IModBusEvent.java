@@ -1,0 +1,4 @@
+package net.neoforged.fml.event;
+
+/** Stand-in: marks events posted on a mod's own bus. */
+public interface IModBusEvent {}

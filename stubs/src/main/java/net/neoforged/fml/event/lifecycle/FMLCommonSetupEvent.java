@@ -1,0 +1,4 @@
+package net.neoforged.fml.event.lifecycle;
+
+/** Stand-in: posted on each mod bus by the loader. */
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {}
