@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 /**
  * Calls {@link WorldFXManager#renderSkyLayers(net.talmetro.wiki.fx.SkyRenderContext)} at RETURN of
  * {@code renderSky(Matrix4f modelView, Matrix4f projection, float partialTick, Camera camera, boolean
- * isFoggy, Runnable skyFogSetup)}, once by full descriptor and once by plain name as a fallback.
+ * isFoggy, Runnable skyFogSetup)}.
  */
 @Mixin(LevelRenderer.class)
 public class LevelRendererMixin {
@@ -26,22 +26,6 @@ public class LevelRendererMixin {
             at = @At("RETURN"),
             require = 0)
     private void phoenixwiki$onSkyRendered(
-            Matrix4f modelViewMatrix,
-            Matrix4f projectionMatrix,
-            float partialTick,
-            Camera camera,
-            boolean isFoggy,
-            Runnable setupFog,
-            CallbackInfo ci) {
-        WorldFXManager.renderSkyLayers(
-                new SkyRenderContext(modelViewMatrix, projectionMatrix, partialTick, camera));
-    }
-
-    @Inject(
-            method = {"renderSky"},
-            at = @At("RETURN"),
-            require = 0)
-    private void phoenixwiki$onSkyRenderedFallback(
             Matrix4f modelViewMatrix,
             Matrix4f projectionMatrix,
             float partialTick,

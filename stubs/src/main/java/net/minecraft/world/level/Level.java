@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -17,12 +19,12 @@ public abstract class Level {
     public static final ResourceKey<Level> END = ResourceKey.create(DIMENSION_REGISTRY, ResourceLocation.withDefaultNamespace("the_end"));
 
     private final ResourceKey<Level> dimension;
-    private final boolean clientSide;
+    public final boolean isClientSide;
     protected final List<Entity> entities = new ArrayList<>();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
-        this.clientSide = clientSide;
+        this.isClientSide = clientSide;
     }
 
     public ResourceKey<Level> dimension() {
@@ -30,7 +32,11 @@ public abstract class Level {
     }
 
     public boolean isClientSide() {
-        return clientSide;
+        return isClientSide;
+    }
+
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
     }
 
     public boolean addFreshEntity(Entity entity) {

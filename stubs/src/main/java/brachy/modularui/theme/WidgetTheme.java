@@ -1,0 +1,4 @@
+package brachy.modularui.theme;
+
+/** Stand-in for ModularUI's widget theme. */
+public class WidgetTheme {}

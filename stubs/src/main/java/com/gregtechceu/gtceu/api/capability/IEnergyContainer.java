@@ -1,0 +1,8 @@
+package com.gregtechceu.gtceu.api.capability;
+
+/** Stand-in for GTCEu's energy store (EU). */
+public interface IEnergyContainer {
+    long getEnergyStored();
+
+    long getEnergyCapacity();
+}

@@ -1,0 +1,17 @@
+package com.gregtechceu.gtceu.api.machine.multiblock;
+
+import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
+import com.gregtechceu.gtceu.api.machine.trait.recipe.RecipeLogic;
+
+/** Stand-in for GTCEu's recipe-running multiblock. */
+public class WorkableMultiblockMachine extends MultiblockControllerMachine {
+    private final RecipeLogic recipeLogic = new RecipeLogic(this);
+
+    public WorkableMultiblockMachine(BlockEntityCreationInfo info) {
+        super(info);
+    }
+
+    public RecipeLogic getRecipeLogic() {
+        return recipeLogic;
+    }
+}

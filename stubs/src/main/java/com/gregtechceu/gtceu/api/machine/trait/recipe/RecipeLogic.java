@@ -1,0 +1,69 @@
+package com.gregtechceu.gtceu.api.machine.trait.recipe;
+
+import com.gregtechceu.gtceu.api.machine.MetaMachine;
+import com.gregtechceu.gtceu.api.recipe.GTRecipe;
+
+/** Stand-in for GTCEu's recipe logic: runs one recipe at a time, a tick of progress per server tick while enabled. */
+public class RecipeLogic {
+    public enum Status { IDLE, WORKING, WAITING, SUSPEND }
+
+    private final MetaMachine machine;
+    private Status status = Status.IDLE;
+    private boolean workingEnabled = true;
+    private GTRecipe lastRecipe;
+    private int progress;
+    private int maxProgress;
+
+    public RecipeLogic(MetaMachine machine) {
+        this.machine = machine;
+    }
+
+    public MetaMachine getMachine() {
+        return machine;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public boolean isWorking() {
+        return status == Status.WORKING;
+    }
+
+    public boolean isWorkingEnabled() {
+        return workingEnabled;
+    }
+
+    public void setWorkingEnabled(boolean workingEnabled) {
+        this.workingEnabled = workingEnabled;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public int getMaxProgress() {
+        return maxProgress;
+    }
+
+    public GTRecipe getLastRecipe() {
+        return lastRecipe;
+    }
+
+    /** Starts a recipe, as the recipe search does when it finds one the machine can run. */
+    public void setupRecipe(GTRecipe recipe) {
+        lastRecipe = recipe;
+        progress = 0;
+        maxProgress = recipe.duration;
+        status = Status.WORKING;
+    }
+
+    /** One server tick: a working, enabled logic advances its recipe, and goes idle when it is done. */
+    public void serverTick() {
+        if (status != Status.WORKING || !workingEnabled) return;
+        if (++progress >= maxProgress) {
+            progress = 0;
+            status = Status.IDLE;
+        }
+    }
+}

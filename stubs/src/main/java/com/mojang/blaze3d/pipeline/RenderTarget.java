@@ -1,0 +1,28 @@
+package com.mojang.blaze3d.pipeline;
+
+import com.mojang.blaze3d.platform.TextureUtil;
+
+/** Stand-in: a framebuffer with a colour texture; nothing is allocated or drawn. */
+public abstract class RenderTarget {
+    public int width;
+    public int height;
+    private final int colorTextureId = TextureUtil.generateTextureId();
+
+    protected RenderTarget(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void resize(int width, int height, boolean clearError) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void clear(boolean clearError) {}
+
+    public void bindWrite(boolean setViewport) {}
+
+    public int getColorTextureId() {
+        return colorTextureId;
+    }
+}

@@ -1,0 +1,10 @@
+package com.mojang.blaze3d.platform;
+
+/** Stand-in: the raw GL state; nothing draws, so it keeps nothing. */
+public final class GlStateManager {
+    private GlStateManager() {}
+
+    public enum SourceFactor { SRC_ALPHA }
+
+    public enum DestFactor { ONE }
+}

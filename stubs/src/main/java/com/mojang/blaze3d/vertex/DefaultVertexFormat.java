@@ -1,0 +1,8 @@
+package com.mojang.blaze3d.vertex;
+
+/** Stand-in: the vertex layouts in use. */
+public final class DefaultVertexFormat {
+    public static final VertexFormat POSITION_COLOR = new VertexFormat();
+
+    private DefaultVertexFormat() {}
+}

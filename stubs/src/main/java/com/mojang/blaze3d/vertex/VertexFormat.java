@@ -1,0 +1,6 @@
+package com.mojang.blaze3d.vertex;
+
+/** Stand-in: a vertex layout. */
+public class VertexFormat {
+    public enum Mode { QUADS }
+}
