@@ -96,6 +96,13 @@ class MachineHudTest {
         panel.getBackground().draw(panel.getContext(), 0, 0, 288, 300, null);
         assertEquals(HudTheme.TEAL.bgTop(), chrome.drawn().get(0).color());
 
+        // Drawn where the panel puts it, the page is clipped to its own area on screen.
+        GuiGraphics placed = new GuiGraphics();
+        placed.pose().translate(100, 50, 0);
+        page.getContext().setGraphics(placed);
+        page.draw(page.getContext(), null);
+        assertEquals(new GuiGraphics.Drawn("scissor", "", 100, 50, 388, 350, 0), placed.drawn().get(0));
+
         List<GuiGraphics.Drawn> progress = draw(page, -1, -1);
         assertTrue(texts(progress).containsAll(List.of("ARC FURNACE", "WORKING", "50%", "64 EU/t")), texts(progress).toString());
 
