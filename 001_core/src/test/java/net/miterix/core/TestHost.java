@@ -3,12 +3,13 @@ package net.miterix.core;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
@@ -17,7 +18,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 import net.talmetro.wiki.PhoenixWiki;
 
-/** Boots both mods once per test run, as the example does, with a server and players to act with. */
+/** Boots both mods once per test run, as the example does, then starts a server (which loads its data) with players to act with. */
 public final class TestHost {
     private static final ByteArrayOutputStream BOOT_LOG = new ByteArrayOutputStream();
     private static MinecraftServer server;
@@ -30,18 +31,25 @@ public final class TestHost {
         System.setErr(new PrintStream(new Tee(err, BOOT_LOG), true));
         try {
             // The pack's own startup scripts add phoenixcore:honey_ingot; nothing adds honey_treat.
-            ModLoader.OUTSIDE_MODS.addListener(RegisterEvent.class, e -> e.register(Registries.ITEM,
-                    ResourceLocation.parse("phoenixcore:honey_ingot"), () -> new Item(new Item.Properties())));
+            // The progression materials (not in the build yet) give the tier plates and rotors; one rotor is left out.
+            List<String> added = new ArrayList<>(List.of("honey_ingot"));
+            for (String metal : List.of("aurum_steel", "aluminfrost", "frost_reinforced_stained_steel", "source_imbued_titanium",
+                    "void_touched_tungsten_steel", "resonant_rhodium_alloy", "advanced_quin_naquadian_alloy")) {
+                added.addAll(List.of(metal + "_plate", metal + "_rotor"));
+            }
+            added.remove("advanced_quin_naquadian_alloy_rotor");
+            ModLoader.OUTSIDE_MODS.addListener(RegisterEvent.class, e -> added.forEach(name -> e.register(Registries.ITEM,
+                    PhoenixCore.id(name), () -> new Item(new Item.Properties()))));
             ModLoader.construct(PhoenixWiki.class);
             ModLoader.construct(PhoenixCore.class);
             ModLoader.register();
             ModLoader.commonSetup();
             ModLoader.clientSetup();
             ModLoader.registerPayloads();
+            server = new MinecraftServer();
         } finally {
             System.setErr(err);
         }
-        server = new MinecraftServer();
         ServerLifecycleHooks.setCurrentServer(server);
         return server;
     }

@@ -1,11 +1,17 @@
 package net.miterix.example;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import com.gregtechceu.gtceu.api.data.chemical.material.Material;
+import com.gregtechceu.gtceu.api.machine.MachineDefinition;
+import com.gregtechceu.gtceu.api.registry.GTRegistries;
+
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
 import net.miterix.core.PhoenixCore;
 import net.neoforged.bus.EventBus;
 import net.neoforged.fml.ModContainer;
@@ -35,6 +41,19 @@ public final class BootExample {
             System.out.println("== " + registry.key().location() + " " + counts);
             registry.keySet().stream().filter(id -> OURS.contains(id.getNamespace()))
                     .forEach(id -> System.out.println("   " + id));
+        }
+        System.out.println("== machines: name, tier, recipe types");
+        for (MachineDefinition machine : GTRegistries.MACHINES) {
+            if (!OURS.contains(machine.getId().getNamespace())) continue;
+            System.out.println("   " + machine.getId() + " \"" + Language.getInstance().getOrDefault(machine.getDescriptionId())
+                    + "\" tier " + machine.getTier() + " " + Arrays.toString(machine.getRecipeTypes()));
+        }
+        Map<String, Integer> materials = new TreeMap<>();
+        GTRegistries.MATERIALS.keySet().forEach(id -> materials.merge(id.getNamespace(), 1, Integer::sum));
+        System.out.println("== materials " + materials + ": name");
+        for (Material material : GTRegistries.MATERIALS) {
+            if (!OURS.contains(material.getResourceLocation().getNamespace())) continue;
+            System.out.println("   " + material + " \"" + Language.getInstance().getOrDefault(material.getUnlocalizedName()) + "\"");
         }
         System.out.println("== payloads " + PayloadRegistrar.REGISTERED.size());
         PayloadRegistrar.REGISTERED.keySet().forEach(id -> System.out.println("   " + id));

@@ -5,8 +5,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
+import com.tterrag.registrate.builders.BlockBuilder;
+import com.tterrag.registrate.builders.ItemBuilder;
 import com.tterrag.registrate.builders.NoConfigBuilder;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
@@ -17,8 +20,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -28,7 +34,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  * generated language file would; items remember the creative tab that was current when they were made.
  */
 public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
-    private record Registration<R>(ResourceLocation id, Supplier<? extends R> factory) {}
+    private record Registration<R>(ResourceLocation id, Supplier<? extends R> factory, Consumer<Object> onRegister) {}
 
     private final String modid;
     private final Map<ResourceKey<? extends Registry<?>>, List<Registration<?>>> registrations = new LinkedHashMap<>();
@@ -58,20 +64,37 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
         List<Registration<?>> list = registrations.get(event.getRegistryKey());
         if (list == null) return;
         for (Registration<?> r : list) {
-            event.register((ResourceKey) event.getRegistryKey(), r.id(), (Supplier) r.factory());
+            Object value = r.factory().get();
+            event.register((ResourceKey) event.getRegistryKey(), r.id(), () -> value);
+            r.onRegister().accept(value);
         }
     }
 
     /** Queues an object for its registry; the entry resolves once the registry's RegisterEvent has run. */
-    @SuppressWarnings("unchecked")
     public <R, T extends R> RegistryEntry<R, T> simple(String name, ResourceKey<? extends Registry<R>> registry, Supplier<T> factory) {
+        return simple(name, registry, factory, value -> {});
+    }
+
+    /** Queues an object for its registry and has {@code onRegister} see it once it is registered. */
+    @SuppressWarnings("unchecked")
+    public <R, T extends R> RegistryEntry<R, T> simple(String name, ResourceKey<? extends Registry<R>> registry, Supplier<T> factory,
+            Consumer<? super T> onRegister) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(modid, name);
-        registrations.computeIfAbsent(registry, k -> new ArrayList<>()).add(new Registration<>(id, factory));
+        registrations.computeIfAbsent(registry, k -> new ArrayList<>())
+                .add(new Registration<>(id, factory, value -> onRegister.accept((T) value)));
         return new RegistryEntry<>(ResourceKey.create((ResourceKey<Registry<R>>) registry, id));
     }
 
+    public <T extends Block> BlockBuilder<T, S> block(String name, Function<BlockBehaviour.Properties, T> factory) {
+        return new BlockBuilder<>(this, self(), name, factory);
+    }
+
+    public <T extends Item> ItemBuilder<T, S> item(String name, Function<Item.Properties, T> factory) {
+        return new ItemBuilder<>(this, self(), name, factory);
+    }
+
     /** Puts an item into the creative tab that is current now, if any. */
-    protected void addToCurrentTab(Supplier<? extends ItemLike> item) {
+    public void addToCurrentTab(Supplier<? extends ItemLike> item) {
         if (currentTab != null) {
             tabContents.computeIfAbsent(currentTab.get().getId(), k -> new ArrayList<>()).add(item);
         }

@@ -1,9 +1,13 @@
 package net.minecraft.core;
 
+import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.Optional;
+import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 /** Stand-in: a reference to a value, registered (Reference) or direct. */
 public interface Holder<T> {
@@ -17,6 +21,10 @@ public interface Holder<T> {
 
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().map(key::equals).orElse(false);
+    }
+
+    default boolean is(TagKey<T> tag) {
+        return false;
     }
 
     default String getRegisteredName() {
@@ -36,6 +44,7 @@ public interface Holder<T> {
 
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
+        private final Set<TagKey<T>> tags = new LinkedHashSet<>();
         private T value;
 
         public Reference(ResourceKey<T> key, T value) {
@@ -59,6 +68,16 @@ public interface Holder<T> {
 
         void bind(T value) {
             this.value = value;
+        }
+
+        /** Host: puts this entry into tags, as loaded tag files would. */
+        public void bindTags(Collection<TagKey<T>> tags) {
+            this.tags.addAll(tags);
+        }
+
+        @Override
+        public boolean is(TagKey<T> tag) {
+            return tags.contains(tag);
         }
 
         @Override

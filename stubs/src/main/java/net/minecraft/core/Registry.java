@@ -46,6 +46,10 @@ public interface Registry<T> extends Iterable<T> {
 
     int size();
 
+    default HolderLookup.RegistryLookup<T> asLookup() {
+        return this::holders;
+    }
+
     static <T> T register(Registry<? super T> registry, ResourceLocation id, T value) {
         ((MappedRegistry<? super T>) registry).register(id, value);
         return value;

@@ -46,6 +46,7 @@ public final class ModLoader {
 
     static {
         OUTSIDE_MODS.addListener(RegisterEvent.class, ModLoader::registerOutsideItems);
+        com.gregtechceu.gtceu.GTCEu.init(OUTSIDE_MODS);
     }
 
     private ModLoader() {}

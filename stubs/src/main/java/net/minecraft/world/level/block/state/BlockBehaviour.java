@@ -1,5 +1,12 @@
 package net.minecraft.world.level.block.state;
 
+import java.util.function.ToIntFunction;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.material.PushReaction;
+
 /** Stand-in: the behaviour settings a block is built with. */
 public abstract class BlockBehaviour {
     protected final Properties properties;
@@ -12,22 +19,43 @@ public abstract class BlockBehaviour {
         return properties;
     }
 
+    public enum OffsetType { NONE, XZ, XYZ }
+
+    /** A test on a block state that takes one more argument, such as an entity type. */
+    @FunctionalInterface
+    public interface StateArgumentPredicate<A> {
+        boolean test(BlockState state, BlockGetter level, BlockPos pos, A value);
+    }
+
     public static class Properties {
         public float destroyTime;
         public float explosionResistance;
         public boolean hasCollision = true;
         public boolean noLootTable;
+        public boolean canOcclude = true;
+        public SoundType soundType = SoundType.STONE;
+        public PushReaction pushReaction = PushReaction.NORMAL;
+        public OffsetType offsetType = OffsetType.NONE;
+        public ToIntFunction<BlockState> lightEmission = state -> 0;
+        public StateArgumentPredicate<net.minecraft.world.entity.EntityType<?>> isValidSpawn = (state, level, pos, type) -> true;
 
         public static Properties of() {
             return new Properties();
         }
 
         public static Properties ofFullCopy(BlockBehaviour block) {
+            Properties from = block.properties;
             Properties p = new Properties();
-            p.destroyTime = block.properties.destroyTime;
-            p.explosionResistance = block.properties.explosionResistance;
-            p.hasCollision = block.properties.hasCollision;
-            p.noLootTable = block.properties.noLootTable;
+            p.destroyTime = from.destroyTime;
+            p.explosionResistance = from.explosionResistance;
+            p.hasCollision = from.hasCollision;
+            p.noLootTable = from.noLootTable;
+            p.canOcclude = from.canOcclude;
+            p.soundType = from.soundType;
+            p.pushReaction = from.pushReaction;
+            p.offsetType = from.offsetType;
+            p.lightEmission = from.lightEmission;
+            p.isValidSpawn = from.isValidSpawn;
             return p;
         }
 
@@ -41,13 +69,48 @@ public abstract class BlockBehaviour {
             return strength(strength, strength);
         }
 
+        public Properties instabreak() {
+            return strength(0.0F);
+        }
+
         public Properties noCollission() {
             hasCollision = false;
+            canOcclude = false;
+            return this;
+        }
+
+        public Properties noOcclusion() {
+            canOcclude = false;
             return this;
         }
 
         public Properties noLootTable() {
             noLootTable = true;
+            return this;
+        }
+
+        public Properties sound(SoundType soundType) {
+            this.soundType = soundType;
+            return this;
+        }
+
+        public Properties pushReaction(PushReaction pushReaction) {
+            this.pushReaction = pushReaction;
+            return this;
+        }
+
+        public Properties offsetType(OffsetType offsetType) {
+            this.offsetType = offsetType;
+            return this;
+        }
+
+        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) {
+            this.lightEmission = lightEmission;
+            return this;
+        }
+
+        public Properties isValidSpawn(StateArgumentPredicate<net.minecraft.world.entity.EntityType<?>> isValidSpawn) {
+            this.isValidSpawn = isValidSpawn;
             return this;
         }
     }

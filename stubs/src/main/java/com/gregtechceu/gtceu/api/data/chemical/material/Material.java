@@ -1,0 +1,70 @@
+package com.gregtechceu.gtceu.api.data.chemical.material;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import com.gregtechceu.gtceu.api.data.chemical.Element;
+import com.gregtechceu.gtceu.api.data.chemical.material.info.MaterialFlag;
+import com.gregtechceu.gtceu.api.data.chemical.material.info.MaterialIconSet;
+import com.gregtechceu.gtceu.api.data.chemical.material.properties.PropertyKey;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** Stand-in for a GT material: its id, flags, properties and look. Made by {@link MaterialBuilder}. */
+public class Material {
+    /** How the material looks and what it is made of. */
+    public record Info(int color, int secondaryColor, Element element, MaterialIconSet iconSet, Map<Material, Integer> components) {}
+
+    private final ResourceLocation id;
+    private final Info info;
+    private final Set<MaterialFlag> flags;
+    private final Map<PropertyKey<?>, Object> properties;
+
+    Material(ResourceLocation id, Info info, Set<MaterialFlag> flags, Map<PropertyKey<?>, Object> properties) {
+        this.id = id;
+        this.info = info;
+        this.flags = new LinkedHashSet<>(flags);
+        this.properties = new LinkedHashMap<>(properties);
+    }
+
+    public ResourceLocation getResourceLocation() {
+        return id;
+    }
+
+    public String getName() {
+        return id.getPath();
+    }
+
+    public String getUnlocalizedName() {
+        return "material." + id.getNamespace() + "." + id.getPath();
+    }
+
+    public Info getMaterialInfo() {
+        return info;
+    }
+
+    public void addFlags(MaterialFlag... flags) {
+        Collections.addAll(this.flags, flags);
+    }
+
+    public boolean hasFlag(MaterialFlag flag) {
+        return flags.contains(flag);
+    }
+
+    public boolean hasProperty(PropertyKey<?> key) {
+        return properties.containsKey(key);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(PropertyKey<T> key) {
+        return (T) properties.get(key);
+    }
+
+    @Override
+    public String toString() {
+        return id.toString();
+    }
+}

@@ -1,0 +1,13 @@
+package com.gregtechceu.gtceu.api.machine.property;
+
+import com.gregtechceu.gtceu.common.machine.electric.BatteryBufferMachine;
+
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+
+/** Stand-in: model properties GT machines are drawn with. */
+public final class GTMachineModelProperties {
+    public static final EnumProperty<BatteryBufferMachine.State> CHARGER_STATE =
+            EnumProperty.create("charger_state", BatteryBufferMachine.State.class);
+
+    private GTMachineModelProperties() {}
+}

@@ -1,0 +1,37 @@
+package com.gregtechceu.gtceu.api.machine.trait;
+
+/** Stand-in: a machine's energy buffer, filled by cables up to its voltage and amperage. */
+public class NotifiableEnergyContainer {
+    private final long capacity;
+    private final long inputVoltage;
+    private final long inputAmperage;
+    private long stored;
+
+    public NotifiableEnergyContainer(long capacity, long inputVoltage, long inputAmperage) {
+        this.capacity = capacity;
+        this.inputVoltage = inputVoltage;
+        this.inputAmperage = inputAmperage;
+    }
+
+    /** A cable offers amperage amps at a voltage; returns the amps taken (none above the input voltage). */
+    public long acceptEnergyFromNetwork(long voltage, long amperage) {
+        if (voltage > inputVoltage) return 0;
+        long amps = Math.min(Math.min(amperage, inputAmperage), (capacity - stored) / voltage);
+        stored += amps * voltage;
+        return amps;
+    }
+
+    public long getEnergyStored() {
+        return stored;
+    }
+
+    public long getEnergyCapacity() {
+        return capacity;
+    }
+
+    public long removeEnergy(long amount) {
+        long taken = Math.min(amount, stored);
+        stored -= taken;
+        return taken;
+    }
+}

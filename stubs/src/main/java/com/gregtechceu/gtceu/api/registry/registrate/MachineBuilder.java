@@ -1,0 +1,100 @@
+package com.gregtechceu.gtceu.api.registry.registrate;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import com.gregtechceu.gtceu.api.data.RotationState;
+import com.gregtechceu.gtceu.api.machine.MachineDefinition;
+import com.gregtechceu.gtceu.api.recipe.modifier.RecipeModifier;
+import com.gregtechceu.gtceu.api.registry.GTRegistries;
+import com.gregtechceu.gtceu.api.registry.registrate.entry.GTRecipeTypeEntry;
+import com.gregtechceu.gtceu.api.registry.registrate.entry.MachineEntry;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
+
+/** Stand-in: GT's machine builder. Each setting goes onto the definition; register() queues it. */
+public class MachineBuilder<D extends MachineDefinition> {
+    protected final GTRegistrate registrate;
+    protected final String name;
+    protected final D definition;
+
+    public MachineBuilder(GTRegistrate registrate, String name, D definition) {
+        this.registrate = registrate;
+        this.name = name;
+        this.definition = definition;
+    }
+
+    public MachineBuilder<D> tier(int tier) {
+        definition.setTier(tier);
+        return this;
+    }
+
+    public MachineBuilder<D> langValue(String name) {
+        registrate.addLang("block", definition.getId(), name);
+        return this;
+    }
+
+    public MachineBuilder<D> rotationState(RotationState rotationState) {
+        definition.setRotationState(rotationState);
+        return this;
+    }
+
+    public MachineBuilder<D> recipeType(GTRecipeTypeEntry recipeType) {
+        definition.addRecipeType(recipeType);
+        return this;
+    }
+
+    public MachineBuilder<D> recipeTypes(GTRecipeTypeEntry... recipeTypes) {
+        for (GTRecipeTypeEntry type : recipeTypes) definition.addRecipeType(type);
+        return this;
+    }
+
+    public MachineBuilder<D> recipeModifier(RecipeModifier modifier) {
+        return recipeModifiers(modifier);
+    }
+
+    public MachineBuilder<D> recipeModifiers(RecipeModifier... modifiers) {
+        definition.getRecipeModifiers().addAll(List.of(modifiers));
+        return this;
+    }
+
+    public MachineBuilder<D> recipeModifiers(boolean alwaysTryModifyRecipe, RecipeModifier... modifiers) {
+        definition.setAlwaysTryModifyRecipe(alwaysTryModifyRecipe);
+        return recipeModifiers(modifiers);
+    }
+
+    public MachineBuilder<D> appearanceBlock(Supplier<? extends Block> block) {
+        definition.setAppearance(block);
+        return this;
+    }
+
+    public <T extends Comparable<T>> MachineBuilder<D> modelProperty(Property<T> property, T value) {
+        definition.getModelProperties().put(property, value);
+        return this;
+    }
+
+    public MachineBuilder<D> model(ResourceLocation model) {
+        definition.getModels().add(model);
+        return this;
+    }
+
+    public MachineBuilder<D> workableTieredHullModel(ResourceLocation overlay) {
+        return model(overlay);
+    }
+
+    public MachineBuilder<D> workableCasingModel(ResourceLocation casing, ResourceLocation overlay) {
+        return model(casing).model(overlay);
+    }
+
+    public MachineBuilder<D> tooltips(Component... tooltips) {
+        definition.getTooltips().addAll(List.of(tooltips));
+        return this;
+    }
+
+    public MachineEntry<D> register() {
+        return new MachineEntry<>(registrate.simple(name, GTRegistries.MACHINES.key(), () -> definition).getKey());
+    }
+}

@@ -1,0 +1,24 @@
+package com.gregtechceu.gtceu.api.registry.registrate.entry;
+
+import java.util.function.Supplier;
+
+import com.gregtechceu.gtceu.api.data.chemical.material.Material;
+import com.gregtechceu.gtceu.api.registry.GTRegistries;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** Stand-in: a GT material by id, read from {@link GTRegistries#MATERIALS} once GT has loaded its materials. */
+public class MaterialRegistryEntry implements Supplier<Material> {
+    private final ResourceLocation id;
+
+    public MaterialRegistryEntry(ResourceLocation id) {
+        this.id = id;
+    }
+
+    @Override
+    public Material get() {
+        Material material = GTRegistries.MATERIALS.get(id);
+        if (material == null) throw new NullPointerException("Material " + id + " is not registered (yet)");
+        return material;
+    }
+}

@@ -1,0 +1,29 @@
+package net.minecraft.util;
+
+import java.util.Random;
+
+/** Stand-in: a source of random numbers. */
+public interface RandomSource {
+    int nextInt(int bound);
+
+    float nextFloat();
+
+    static RandomSource create() {
+        return create(new Random().nextLong());
+    }
+
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
+        return new RandomSource() {
+            @Override
+            public int nextInt(int bound) {
+                return random.nextInt(bound);
+            }
+
+            @Override
+            public float nextFloat() {
+                return random.nextFloat();
+            }
+        };
+    }
+}

@@ -1,0 +1,4 @@
+package net.minecraft.world.entity;
+
+/** Stand-in: a kind of entity. */
+public class EntityType<T extends Entity> {}

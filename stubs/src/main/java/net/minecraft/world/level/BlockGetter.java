@@ -1,0 +1,4 @@
+package net.minecraft.world.level;
+
+/** Stand-in: something blocks can be read from. */
+public interface BlockGetter {}
