@@ -21,10 +21,6 @@ public class ItemStackHandler implements IItemHandler {
         return stacks.get(slot);
     }
 
-    public void setStackInSlot(int slot, ItemStack stack) {
-        stacks.set(slot, stack);
-    }
-
     public boolean isItemValid(int slot, ItemStack stack) {
         return true;
     }

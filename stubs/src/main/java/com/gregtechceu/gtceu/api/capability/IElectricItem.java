@@ -10,8 +10,4 @@ public interface IElectricItem {
     long charge(long amount, int chargerTier, boolean ignoreTransferLimit, boolean simulate);
 
     long getCharge();
-
-    long getMaxCharge();
-
-    int getTier();
 }

@@ -35,16 +35,6 @@ public class ElectricItem extends Item {
             public long getCharge() {
                 return stack.getOrDefault(CHARGE, 0L);
             }
-
-            @Override
-            public long getMaxCharge() {
-                return maxCharge;
-            }
-
-            @Override
-            public int getTier() {
-                return tier;
-            }
         };
     }
 }

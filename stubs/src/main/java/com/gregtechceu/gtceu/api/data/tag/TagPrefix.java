@@ -26,10 +26,6 @@ public class TagPrefix {
         PREFIXES.put(name, this);
     }
 
-    public String name() {
-        return name;
-    }
-
     /** The part's id path, with %s for the material's name. */
     public TagPrefix idPattern(String idPattern) {
         this.idPattern = idPattern;

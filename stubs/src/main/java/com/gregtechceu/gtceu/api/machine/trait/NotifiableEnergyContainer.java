@@ -25,10 +25,6 @@ public class NotifiableEnergyContainer {
         return stored;
     }
 
-    public long getEnergyCapacity() {
-        return capacity;
-    }
-
     public long removeEnergy(long amount) {
         long taken = Math.min(amount, stored);
         stored -= taken;
