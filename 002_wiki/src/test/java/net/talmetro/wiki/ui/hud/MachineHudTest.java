@@ -30,7 +30,7 @@ class MachineHudTest {
     private final List<String> received = new ArrayList<>();
 
     private static WorkableElectricMultiblockMachine furnace(Level level) {
-        WorkableElectricMultiblockMachine machine = new WorkableElectricMultiblockMachine(new BlockEntityCreationInfo(BlockPos.ZERO));
+        WorkableElectricMultiblockMachine machine = new WorkableElectricMultiblockMachine(new BlockEntityCreationInfo(null, BlockPos.ZERO));
         machine.setLevel(level);
         machine.onStructureFormed();
         machine.getRecipeLogic().setupRecipe(new GTRecipe(new GTRecipe.EnergyStack(32, 2), 200));

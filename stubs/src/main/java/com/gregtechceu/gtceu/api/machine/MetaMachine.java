@@ -4,11 +4,14 @@ import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
 
 import net.minecraft.world.level.Level;
 
-/** Stand-in for GTCEu's machine: a block entity in a level. */
+/** Stand-in for GTCEu's MetaMachine: the logic of a placed machine, made from its creation info, in a level. */
 public class MetaMachine {
+    protected final BlockEntityCreationInfo info;
     private Level level;
 
-    public MetaMachine(BlockEntityCreationInfo info) {}
+    public MetaMachine(BlockEntityCreationInfo info) {
+        this.info = info;
+    }
 
     public Level getLevel() {
         return level;
@@ -18,4 +21,7 @@ public class MetaMachine {
     public void setLevel(Level level) {
         this.level = level;
     }
+
+    /** Host: one server tick of the machine. */
+    public void serverTick() {}
 }
