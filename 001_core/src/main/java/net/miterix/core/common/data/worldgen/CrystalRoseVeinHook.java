@@ -34,7 +34,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.configurations.OreConfiguration;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.resource.ContextAwareReloadListener;
-import net.miterix.core.PhoenixCore;
+import net.miterix.core.PhoenixAPI;
 import net.miterix.core.common.data.materials.PhoenixMaterialFlags;
 
 public class CrystalRoseVeinHook extends ContextAwareReloadListener implements PreparableReloadListener {
@@ -64,7 +64,7 @@ public class CrystalRoseVeinHook extends ContextAwareReloadListener implements P
                 GTOreDefinition def = holder.value();
                 processVein(def, dummyRandom);
             } catch (Exception e) {
-                PhoenixCore.LOGGER.error("CrystalRoseVeinHook failed for vein '{}'", holder.key().location(), e);
+                PhoenixAPI.LOGGER.error("CrystalRoseVeinHook failed for vein '{}'", holder.key().location(), e);
             }
         }
         WorldGeneratorUtils.invalidateOreVeinCache();
@@ -145,7 +145,7 @@ public class CrystalRoseVeinHook extends ContextAwareReloadListener implements P
                 replacement.add(indicator);
                 f.set(def, replacement);
             } catch (ReflectiveOperationException | RuntimeException e2) {
-                PhoenixCore.LOGGER.error("CrystalRoseVeinHook: could not replace indicator generators (GTOreDefinition may be a record; use an accessor mixin instead)", e2);
+                PhoenixAPI.LOGGER.error("CrystalRoseVeinHook: could not replace indicator generators (GTOreDefinition may be a record; use an accessor mixin instead)", e2);
             }
         }
     }
