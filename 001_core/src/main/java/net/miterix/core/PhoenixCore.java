@@ -5,19 +5,62 @@ import org.slf4j.LoggerFactory;
 
 import com.gregtechceu.gtceu.GTCEu;
 import com.gregtechceu.gtceu.api.addon.IGTAddon;
+import com.gregtechceu.gtceu.api.recipe.condition.RecipeConditionType;
+import com.gregtechceu.gtceu.api.registry.GTRegistries;
 import com.gregtechceu.gtceu.api.registry.registrate.GTRegistrate;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
+import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
+import net.miterix.core.api.RecipeBlacklist;
 import net.miterix.core.common.block.PhoenixBlocks;
 import net.miterix.core.common.block.PrismariteBlocks;
+import net.miterix.core.common.data.CountDisplayExampleRecipes;
+import net.miterix.core.common.data.PftRecipe;
 import net.miterix.core.common.data.PftRecipeTypes;
 import net.miterix.core.common.data.PhoenixRecipeTypes;
 import net.miterix.core.common.data.item.PftCircuits;
 import net.miterix.core.common.data.item.PftItems;
 import net.miterix.core.common.data.materials.MaterialLang;
 import net.miterix.core.common.data.materials.PftMaterials;
+import net.miterix.core.common.data.recipe.pft.PftAe2CableRecipes;
+import net.miterix.core.common.data.recipe.pft.PftAe2CardRecipes;
+import net.miterix.core.common.data.recipe.pft.PftAe2InscriberRecipes;
+import net.miterix.core.common.data.recipe.pft.PftAe2LoopRecipes;
+import net.miterix.core.common.data.recipe.pft.PftAe2PatternRecipes;
+import net.miterix.core.common.data.recipe.pft.PftAe2PortableCellRecipes;
+import net.miterix.core.common.data.recipe.pft.PftAe2PressRecipes;
+import net.miterix.core.common.data.recipe.pft.PftAe2Recipes;
+import net.miterix.core.common.data.recipe.pft.PftAe2TerminalRecipes;
+import net.miterix.core.common.data.recipe.pft.PftAe2WtLibRecipes;
+import net.miterix.core.common.data.recipe.pft.PftArchitectsPaletteRecipes;
+import net.miterix.core.common.data.recipe.pft.PftBuildingBlockRecipes;
+import net.miterix.core.common.data.recipe.pft.PftComponentsRecipes;
+import net.miterix.core.common.data.recipe.pft.PftCrucibleRecipes;
+import net.miterix.core.common.data.recipe.pft.PftDroneRecipes;
+import net.miterix.core.common.data.recipe.pft.PftEarthSieveRecipes;
+import net.miterix.core.common.data.recipe.pft.PftElevatorRecipes;
+import net.miterix.core.common.data.recipe.pft.PftEnderBagRecipes;
+import net.miterix.core.common.data.recipe.pft.PftExpandedAeRecipes;
+import net.miterix.core.common.data.recipe.pft.PftExpandedBufferRecipes;
+import net.miterix.core.common.data.recipe.pft.PftExtendedAeRecipes;
+import net.miterix.core.common.data.recipe.pft.PftIntegratedDynamicsRecipes;
+import net.miterix.core.common.data.recipe.pft.PftIvRecipes;
+import net.miterix.core.common.data.recipe.pft.PftLapidaryRecipes;
+import net.miterix.core.common.data.recipe.pft.PftMachineRecipes;
+import net.miterix.core.common.data.recipe.pft.PftMinerRecipes;
+import net.miterix.core.common.data.recipe.pft.PftMiscRecipes;
+import net.miterix.core.common.data.recipe.pft.PftRecipeLoops;
+import net.miterix.core.common.data.recipe.pft.PftRemovals;
+import net.miterix.core.common.data.recipe.pft.PftSmeltingRecipes;
+import net.miterix.core.common.data.recipe.pft.PftSteamAgeRecipes;
+import net.miterix.core.common.data.recipe.pft.PftSteelAndBronzeRecipes;
+import net.miterix.core.common.data.recipe.pft.PftTorchmasterRecipes;
+import net.miterix.core.common.data.recipe.pft.PftVanillaRecipes;
+import net.miterix.core.common.data.recipe.pft.PftViewerStressRecipes;
+import net.miterix.core.common.data.recipe.pft.PftXtonesRecipes;
+import net.miterix.core.common.data.recipeConditions.DisciplineCondition;
 import net.miterix.core.common.data.worldgen.CrystalRoseVeinHook;
 import net.miterix.core.common.fission.PftFissionComponents;
 import net.miterix.core.common.machine.PftChargers;
@@ -50,13 +93,14 @@ public final class PhoenixCore {
         PftMachines.init();
         GTCEu.registerAddon(new GTAddon());
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, CrystalRoseVeinHook::onAddReloadListeners);
+        NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, RecipeBlacklist::onAddReloadListeners);
     }
 
     public static ResourceLocation id(String path) {
         return ResourceLocation.fromNamespaceAndPath(MOD_ID, path);
     }
 
-    /** The core as a GTCEu addon: its materials, their changes to GT's and their names. */
+    /** The core as a GTCEu addon: its materials, their changes to GT's and their names, its recipe condition and its recipes. */
     private static final class GTAddon implements IGTAddon {
         @Override
         public void registerMaterials() {
@@ -71,6 +115,59 @@ public final class PhoenixCore {
         @Override
         public void registerMaterialLang() {
             MaterialLang.register();
+        }
+
+        @Override
+        public void registerRecipeConditions() {
+            DisciplineCondition.TYPE = PHOENIX_REGISTRATE.simple("discipline", GTRegistries.RECIPE_CONDITIONS.key(),
+                    () -> new RecipeConditionType<>(DisciplineCondition::new, DisciplineCondition.CODEC));
+        }
+
+        /** The PFT bundle (its recipes kept apart from the blacklist's reach), then its removals and replacements, once. */
+        @Override
+        public void addRecipes(RecipeOutput provider) {
+            PftRecipe.clearReport();
+            RecipeOutput own = RecipeBlacklist.own(provider);
+            PftAe2CableRecipes.init(own);
+            PftAe2CardRecipes.init(own);
+            PftAe2InscriberRecipes.init(own);
+            PftAe2LoopRecipes.init(own);
+            PftAe2PatternRecipes.init(own);
+            PftAe2PortableCellRecipes.init(own);
+            PftAe2PressRecipes.init(own);
+            PftAe2Recipes.init(own);
+            PftAe2TerminalRecipes.init(own);
+            PftAe2WtLibRecipes.init(own);
+            PftArchitectsPaletteRecipes.init(own);
+            PftBuildingBlockRecipes.init(own);
+            PftComponentsRecipes.init(own);
+            PftCrucibleRecipes.init(own);
+            PftDroneRecipes.init(own);
+            PftEarthSieveRecipes.init(own);
+            PftElevatorRecipes.init(own);
+            PftEnderBagRecipes.init(own);
+            PftExpandedAeRecipes.init(own);
+            PftExpandedBufferRecipes.init(own);
+            PftExtendedAeRecipes.init(own);
+            PftIntegratedDynamicsRecipes.init(own);
+            PftIvRecipes.init(own);
+            PftLapidaryRecipes.init(own);
+            PftMachineRecipes.init(own);
+            PftMinerRecipes.init(own);
+            PftMiscRecipes.init(own);
+            PftRecipeLoops.init(own);
+            PftSmeltingRecipes.init(own);
+            PftSteamAgeRecipes.init(own);
+            PftSteelAndBronzeRecipes.init(own);
+            PftTorchmasterRecipes.init(own);
+            PftVanillaRecipes.init(own);
+            PftViewerStressRecipes.init(own);
+            PftXtonesRecipes.init(own);
+            CountDisplayExampleRecipes.init(own);
+            if (!PftRecipe.reported().isEmpty()) {
+                LOGGER.warn("[PFT] {} recipes skipped for missing items, fluids or types", PftRecipe.reported().size());
+            }
+            if (RecipeBlacklist.BY_ID.isEmpty()) PftRemovals.apply();
         }
     }
 }

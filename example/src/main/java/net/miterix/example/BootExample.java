@@ -7,11 +7,13 @@ import java.util.TreeMap;
 
 import com.gregtechceu.gtceu.api.data.chemical.material.Material;
 import com.gregtechceu.gtceu.api.machine.MachineDefinition;
+import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.api.registry.GTRegistries;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
+import net.minecraft.server.MinecraftServer;
 import net.miterix.core.PhoenixCore;
 import net.neoforged.bus.EventBus;
 import net.neoforged.fml.ModContainer;
@@ -20,7 +22,10 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.talmetro.wiki.PhoenixWiki;
 
-/** Does the loader's part: boots the wiki and the core on the stand-in host and prints what they registered. */
+/**
+ * Does the loader's part: boots the wiki and the core on the stand-in host and prints what they registered, then
+ * starts the server as the host does and prints the recipes its data load made, by type.
+ */
 public final class BootExample {
     private static final List<String> OURS = List.of(PhoenixWiki.MOD_ID, PhoenixCore.MOD_ID);
 
@@ -61,6 +66,14 @@ public final class BootExample {
         listeners("mod bus " + core.getModId(), core);
         System.out.println("== game bus listeners");
         ((EventBus) NeoForge.EVENT_BUS).describeListeners().forEach(l -> System.out.println("   " + l));
+
+        // The server loads its data as the host starts it: the recipes GT and the mods build, after removals.
+        MinecraftServer server = new MinecraftServer();
+        Map<String, Integer> recipes = new TreeMap<>();
+        server.getRecipeManager().getRecipes().forEach(holder -> recipes.merge(holder.value() instanceof GTRecipe gt
+                ? gt.recipeType.id.toString() : String.valueOf(BuiltInRegistries.RECIPE_TYPE.getKey(holder.value().getType())), 1, Integer::sum));
+        System.out.println("== recipes " + server.getRecipeManager().getRecipes().size() + " by type");
+        recipes.forEach((type, n) -> System.out.println("   " + type + " " + n));
     }
 
     private static void listeners(String title, ModContainer mod) {

@@ -1,23 +1,34 @@
 package com.gregtechceu.gtceu;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import com.gregtechceu.gtceu.api.addon.IGTAddon;
 import com.gregtechceu.gtceu.api.registry.GTRegistries;
 import com.gregtechceu.gtceu.api.registry.registrate.GTRegistrate;
 import com.gregtechceu.gtceu.common.data.GTBlocks;
+import com.gregtechceu.gtceu.common.data.GTFluids;
 import com.gregtechceu.gtceu.common.data.GTItems;
 import com.gregtechceu.gtceu.common.data.GTMaterialBlocks;
+import com.gregtechceu.gtceu.common.data.GTMaterialItems;
 import com.gregtechceu.gtceu.common.data.GTMaterials;
 import com.gregtechceu.gtceu.common.data.GTOres;
+import com.gregtechceu.gtceu.common.data.GTRecipeConditions;
 import com.gregtechceu.gtceu.common.data.GTRecipeTypes;
 import com.gregtechceu.gtceu.common.data.machines.GTMultiMachines;
 import com.gregtechceu.gtceu.data.recipe.GTCraftingComponents;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
@@ -25,8 +36,9 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Stand-in for GTCEu's mod: it registers its own content on the outside mods' bus, loads the materials
- * (its own, then its addons') as block registration begins, and on each data reload rebuilds its crafting
- * components, the first step of building its recipes.
+ * (its own, then its addons') as block registration begins, makes its material items and fluids, has its
+ * addons register their recipe conditions, and on each data reload rebuilds its crafting components and then
+ * builds the recipes (its own, of which the stand-in has none, then its addons') into the server's recipes.
  */
 public final class GTCEu {
     public static final String MOD_ID = "gtceu";
@@ -34,9 +46,7 @@ public final class GTCEu {
 
     private static final List<IGTAddon> ADDONS = new ArrayList<>();
 
-    /** GT's step of each data reload. */
-    private static final PreparableReloadListener RECIPES = (barrier, resources, prepareProfiler, reloadProfiler, background, game) ->
-            barrier.wait(null).thenRunAsync(GTCraftingComponents::init, game);
+    private static final Logger LOGGER = LoggerFactory.getLogger("GTCEu");
 
     private GTCEu() {}
 
@@ -53,13 +63,36 @@ public final class GTCEu {
     public static void init(IEventBus outsideMods) {
         GTRegistries.init();
         GTRecipeTypes.init();
+        GTRecipeConditions.init();
         GTBlocks.init();
         GTItems.init();
         GTMultiMachines.init();
         GTOres.init();
         outsideMods.addListener(RegisterEvent.class, GTCEu::loadMaterials);
+        outsideMods.addListener(RegisterEvent.class, GTCEu::registerMaterialContent);
         REGISTRATE.registerEventListeners(outsideMods);
-        NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, event -> event.addListener(RECIPES));
+        NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, event -> event.addListener(recipes(event.getServerResources().getRecipeManager())));
+    }
+
+    /** GT's step of each data reload: the crafting components, then the recipes, added to the loaded ones. */
+    private static PreparableReloadListener recipes(RecipeManager recipeManager) {
+        return (barrier, resources, prepareProfiler, reloadProfiler, background, game) -> barrier.wait(null).thenRunAsync(() -> {
+            GTCraftingComponents.init();
+            Map<ResourceLocation, RecipeHolder<?>> recipes = new LinkedHashMap<>();
+            recipeManager.getRecipes().forEach(holder -> recipes.put(holder.id(), holder));
+            RecipeOutput output = (id, recipe, advancement) -> {
+                if (recipes.put(id, new RecipeHolder<>(id, recipe)) != null) LOGGER.warn("Duplicate recipe {}, the later kept", id);
+            };
+            ADDONS.forEach(addon -> addon.addRecipes(output));
+            recipeManager.replaceRecipes(recipes.values());
+        }, game);
+    }
+
+    /** The addons' recipe condition types, and GT's material items and fluids, as their registries open. */
+    private static void registerMaterialContent(RegisterEvent event) {
+        if (event.getRegistryKey().equals(GTRegistries.RECIPE_CONDITIONS.key())) ADDONS.forEach(IGTAddon::registerRecipeConditions);
+        if (event.getRegistryKey().equals(Registries.ITEM)) GTMaterialItems.register(event);
+        if (event.getRegistryKey().equals(Registries.FLUID)) GTFluids.register(event);
     }
 
     /** GT's own materials, the addons' materials, their changes and their names; then the material blocks. */

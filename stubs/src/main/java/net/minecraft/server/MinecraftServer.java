@@ -5,22 +5,27 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 
 /**
- * Stand-in: the integrated server, with the three vanilla dimensions. It loads its data as it starts,
- * and again on each {@link #reloadResources()} (/reload): the reload listeners collected by
- * AddReloadListenerEvent run in order, on the host's one thread.
+ * Stand-in: the integrated server, with the three vanilla dimensions. It loads its data (its recipes, its
+ * commands and the mods' reload listeners collected by AddReloadListenerEvent, in order, on the host's one
+ * thread) as it starts, and again on each {@link #reloadResources()} (/reload).
  */
 public class MinecraftServer {
     private static final PreparableReloadListener.PreparationBarrier NO_WAIT = CompletableFuture::completedFuture;
@@ -29,7 +34,8 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
     private final RegistryAccess.Frozen registryAccess = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
-    private final ResourceManager resourceManager = new ResourceManager() {};
+    private final ResourceManager resourceManager = new MultiPackResourceManager();
+    private ReloadableServerResources resources;
     private final ProfilerFiller profiler = new ProfilerFiller() {};
 
     public MinecraftServer() {
@@ -59,13 +65,30 @@ public class MinecraftServer {
         return registryAccess;
     }
 
-    /** Loads the server's data again: the reload listeners the mods add run, each to its end, in order. */
+    public RecipeManager getRecipeManager() {
+        return resources.getRecipeManager();
+    }
+
+    public Commands getCommands() {
+        return resources.getCommands();
+    }
+
+    /** The permission level of a player's profile: an operator's is 4. */
+    public int getProfilePermissions(GameProfile profile) {
+        return playerList.isOp(profile) ? 4 : 0;
+    }
+
+    /**
+     * Loads the server's data again: fresh recipes (read from the packs) and commands, then the reload listeners the
+     * mods add, each to its end, in order; the new recipes and commands are the server's once all have run.
+     */
     public CompletableFuture<Void> reloadResources() {
-        AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(registryAccess));
-        CompletableFuture<Void> done = CompletableFuture.completedFuture(null);
+        ReloadableServerResources next = new ReloadableServerResources();
+        AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(next, registryAccess));
+        CompletableFuture<Void> done = next.getRecipeManager().reload(NO_WAIT, resourceManager, profiler, profiler, SAME_THREAD, SAME_THREAD);
         for (PreparableReloadListener listener : event.getListeners()) {
             done = done.thenCompose(v -> listener.reload(NO_WAIT, resourceManager, profiler, profiler, SAME_THREAD, SAME_THREAD));
         }
-        return done;
+        return done.thenRun(() -> resources = next);
     }
 }

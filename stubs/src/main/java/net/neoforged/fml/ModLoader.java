@@ -13,14 +13,18 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.material.Fluid;
 import net.neoforged.bus.EventBus;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -45,8 +49,9 @@ public final class ModLoader {
     public static final IEventBus OUTSIDE_MODS = new EventBus("outside mods", true);
 
     static {
-        OUTSIDE_MODS.addListener(RegisterEvent.class, ModLoader::registerOutsideItems);
+        OUTSIDE_MODS.addListener(RegisterEvent.class, ModLoader::registerOutsideContent);
         com.gregtechceu.gtceu.GTCEu.init(OUTSIDE_MODS);
+        net.talmetro.chronicles.PhoenixChronicles.init();
     }
 
     private ModLoader() {}
@@ -173,16 +178,21 @@ public final class ModLoader {
         postModBusEvent(new RegisterPayloadHandlersEvent());
     }
 
-    /** The outside mods' plain items: the ids in standin/items.txt, one a line, as plain items. */
-    private static void registerOutsideItems(RegisterEvent event) {
-        if (event.getRegistryKey() != net.minecraft.core.registries.Registries.ITEM) return;
-        try (InputStream in = ModLoader.class.getClassLoader().getResourceAsStream("standin/items.txt")) {
+    /** The outside mods' plain items and fluids: the ids in standin/items.txt and standin/fluids.txt, one a line. */
+    private static void registerOutsideContent(RegisterEvent event) {
+        if (event.getRegistryKey() == Registries.ITEM) registerListed(event, Registries.ITEM, "standin/items.txt", () -> new Item(new Item.Properties()));
+        if (event.getRegistryKey() == Registries.FLUID) registerListed(event, Registries.FLUID, "standin/fluids.txt", Fluid::new);
+    }
+
+    private static <T> void registerListed(RegisterEvent event, ResourceKey<Registry<T>> key, String list, Supplier<T> factory) {
+        Registry<?> registry = event.getRegistry();
+        try (InputStream in = ModLoader.class.getClassLoader().getResourceAsStream(list)) {
             if (in == null) return;
             for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
                 String id = line.strip();
                 if (id.isEmpty() || id.startsWith("#")) continue;
                 ResourceLocation rl = ResourceLocation.parse(id);
-                if (!BuiltInRegistries.ITEM.containsKey(rl)) event.register(net.minecraft.core.registries.Registries.ITEM, rl, () -> new Item(new Item.Properties()));
+                if (!registry.containsKey(rl)) event.register(key, rl, factory);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -12,6 +12,9 @@ public final class GTValues {
     /** The voltage of each tier: 8 EU/t, times four each tier up. */
     public static final long[] V = IntStream.rangeClosed(ULV, MAX).mapToLong(tier -> 8L << (2 * tier)).toArray();
 
+    /** The voltage a tier's recipes may draw at most: its voltage less a little (30 EU/t at LV). */
+    public static final long[] VA = IntStream.rangeClosed(ULV, MAX).mapToLong(tier -> (8L << (2 * tier)) * 15 / 16).toArray();
+
     public static final String[] VN = {"ULV", "LV", "MV", "HV", "EV", "IV", "LuV", "ZPM", "UV", "UHV", "UEV", "UIV",
             "UXV", "OpV", "MAX"};
 

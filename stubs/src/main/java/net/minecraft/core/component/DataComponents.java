@@ -1,8 +1,12 @@
 package net.minecraft.core.component;
 
+import java.util.List;
+
 import net.minecraft.util.Unit;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Rarity;
+import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.enchantment.EnchantmentInstance;
 
 /** Stand-in: the vanilla component types the project reads or sets. */
 public final class DataComponents {
@@ -10,6 +14,9 @@ public final class DataComponents {
     public static final DataComponentType<Unit> FIRE_RESISTANT = DataComponentType.<Unit>builder().named("fire_resistant").build();
     public static final DataComponentType<Rarity> RARITY = DataComponentType.<Rarity>builder().named("rarity").build();
     public static final DataComponentType<FoodProperties> FOOD = DataComponentType.<FoodProperties>builder().named("food").build();
+    public static final DataComponentType<PotionContents> POTION_CONTENTS = DataComponentType.<PotionContents>builder().named("potion_contents").build();
+    public static final DataComponentType<List<EnchantmentInstance>> STORED_ENCHANTMENTS =
+            DataComponentType.<List<EnchantmentInstance>>builder().named("stored_enchantments").build();
 
     private DataComponents() {}
 }

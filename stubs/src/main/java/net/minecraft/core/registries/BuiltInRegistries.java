@@ -7,7 +7,10 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.alchemy.Potion;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.material.Fluid;
 
 /**
  * Stand-in: the game's built-in registries, in the order the loader fires their registration events.
@@ -20,6 +23,9 @@ public final class BuiltInRegistries {
     public static final DefaultedRegistry<Block> BLOCK = defaulted(Registries.BLOCK, "minecraft:air");
     public static final DefaultedRegistry<Item> ITEM = defaulted(Registries.ITEM, "minecraft:air");
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = simple(Registries.CREATIVE_MODE_TAB);
+    public static final DefaultedRegistry<Fluid> FLUID = defaulted(Registries.FLUID, "minecraft:empty");
+    public static final Registry<RecipeType<?>> RECIPE_TYPE = simple(Registries.RECIPE_TYPE);
+    public static final Registry<Potion> POTION = simple(Registries.POTION);
 
     private BuiltInRegistries() {}
 

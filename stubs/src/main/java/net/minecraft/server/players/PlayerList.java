@@ -1,13 +1,19 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
 
 import net.minecraft.server.level.ServerPlayer;
 
-/** Stand-in: the players on the server. */
+/** Stand-in: the players on the server, and its operators. */
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Set<UUID> ops = new HashSet<>();
 
     public List<ServerPlayer> getPlayers() {
         return players;
@@ -16,5 +22,14 @@ public class PlayerList {
     /** Host: a player joins. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
+    }
+
+    /** Makes the profile an operator, as /op does. */
+    public void op(GameProfile profile) {
+        ops.add(profile.getId());
+    }
+
+    public boolean isOp(GameProfile profile) {
+        return ops.contains(profile.getId());
     }
 }

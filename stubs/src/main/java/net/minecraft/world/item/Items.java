@@ -11,6 +11,23 @@ public final class Items {
     public static final Item STICK = register("stick", new Item(new Item.Properties()));
     public static final Item ENDER_PEARL = register("ender_pearl", new Item(new Item.Properties().stacksTo(16)));
     public static final Item SUGAR_CANE = register("sugar_cane", new Item(new Item.Properties()));
+    public static final Item COBBLESTONE = register("cobblestone", new Item(new Item.Properties()));
+    public static final Item STONE = register("stone", new Item(new Item.Properties()));
+    public static final Item DIRT = register("dirt", new Item(new Item.Properties()));
+    public static final Item GRAVEL = register("gravel", new Item(new Item.Properties()));
+    public static final Item SAND = register("sand", new Item(new Item.Properties()));
+    public static final Item CLAY_BALL = register("clay_ball", new Item(new Item.Properties()));
+    public static final Item IRON_NUGGET = register("iron_nugget", new Item(new Item.Properties()));
+    public static final Item NETHERRACK = register("netherrack", new Item(new Item.Properties()));
+    public static final Item ANDESITE = register("andesite", new Item(new Item.Properties()));
+    public static final Item DIORITE = register("diorite", new Item(new Item.Properties()));
+    public static final Item GRANITE = register("granite", new Item(new Item.Properties()));
+    public static final Item TUFF = register("tuff", new Item(new Item.Properties()));
+    public static final Item DEEPSLATE = register("deepslate", new Item(new Item.Properties()));
+    public static final Item CALCITE = register("calcite", new Item(new Item.Properties()));
+    public static final Item POTION = register("potion", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item BOOK = register("book", new Item(new Item.Properties()));
+    public static final Item ENCHANTED_BOOK = register("enchanted_book", new Item(new Item.Properties().stacksTo(1)));
 
     private Items() {}
 

@@ -12,6 +12,8 @@ public final class PhoenixRecipeTypes {
     public static final GTRecipeTypeEntry VINE_GROWTH_RECIPES = register("vine_growth");
     public static final GTRecipeTypeEntry HIGH_PRESSURE_ARC_FURNACE = register("high_pressure_arc_furnace");
     public static final GTRecipeTypeEntry PHOENIX_FORGE_RECIPES = register("phoenix_forge");
+    /** The Aether Crucible's recipes ({@code DisciplineRecipes.CRUCIBLE}). */
+    public static final GTRecipeTypeEntry AETHER_CRUCIBLE = register("aether_crucible");
 
     private PhoenixRecipeTypes() {}
 

@@ -458,7 +458,7 @@ public final class RecipeDump {
             }
         }
 
-        String kind = type.endsWith("crafting_shaped") || type.endsWith("crafting_shapeless") ? "crafting" : "other";
+        String kind = type.equals("minecraft:crafting") ? "crafting" : "other";
         Node out = new Node(holder.id().toString(), type, kind, false, INF, 0, 0,
                 in.toString(), name(result), String.join("; ", flags),
                 sources(flags, flagSources), sources(flags, questSources), "");

@@ -1,21 +1,24 @@
 package com.gregtechceu.gtceu.api.recipe;
 
+import com.gregtechceu.gtceu.data.recipe.builder.GTRecipeBuilder;
+
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.crafting.RecipeType;
 
-/** Stand-in: a GT recipe type (a machine's kind of work), by id. */
-public class GTRecipeType {
-    private final ResourceLocation registryName;
+/** Stand-in: a GT recipe type (a machine's kind of work), by id; its recipes are made with its builder. */
+public class GTRecipeType implements RecipeType<GTRecipe> {
+    public final ResourceLocation id;
 
-    public GTRecipeType(ResourceLocation registryName) {
-        this.registryName = registryName;
+    public GTRecipeType(ResourceLocation id) {
+        this.id = id;
     }
 
-    public ResourceLocation getRegistryName() {
-        return registryName;
+    public GTRecipeBuilder recipeBuilder(ResourceLocation recipeId) {
+        return new GTRecipeBuilder(recipeId, this);
     }
 
     @Override
     public String toString() {
-        return registryName.toString();
+        return id.toString();
     }
 }

@@ -1,20 +1,24 @@
 package net.minecraft.world.item.crafting;
 
-/** Stand-in: a kind of recipe, named by id. */
-public interface RecipeType<T extends Recipe<?>> {
-    RecipeType<Recipe<?>> CRAFTING = simple("crafting");
-    RecipeType<Recipe<?>> SMELTING = simple("smelting");
-    RecipeType<Recipe<?>> BLASTING = simple("blasting");
-    RecipeType<Recipe<?>> SMOKING = simple("smoking");
-    RecipeType<Recipe<?>> CAMPFIRE_COOKING = simple("campfire_cooking");
-    RecipeType<Recipe<?>> STONECUTTING = simple("stonecutting");
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 
-    static <T extends Recipe<?>> RecipeType<T> simple(String name) {
-        return new RecipeType<>() {
+/** Stand-in: a kind of recipe, registered by id. */
+public interface RecipeType<T extends Recipe<?>> {
+    RecipeType<Recipe<?>> CRAFTING = register("crafting");
+    RecipeType<Recipe<?>> SMELTING = register("smelting");
+    RecipeType<Recipe<?>> BLASTING = register("blasting");
+    RecipeType<Recipe<?>> SMOKING = register("smoking");
+    RecipeType<Recipe<?>> CAMPFIRE_COOKING = register("campfire_cooking");
+    RecipeType<Recipe<?>> STONECUTTING = register("stonecutting");
+
+    static <T extends Recipe<?>> RecipeType<T> register(String name) {
+        return Registry.register(BuiltInRegistries.RECIPE_TYPE, ResourceLocation.withDefaultNamespace(name), new RecipeType<T>() {
             @Override
             public String toString() {
                 return name;
             }
-        };
+        });
     }
 }

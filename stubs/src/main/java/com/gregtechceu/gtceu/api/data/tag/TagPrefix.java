@@ -3,17 +3,41 @@ package com.gregtechceu.gtceu.api.data.tag;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import com.gregtechceu.gtceu.api.data.chemical.material.Material;
+import com.gregtechceu.gtceu.api.data.chemical.material.info.MaterialFlags;
+import com.gregtechceu.gtceu.api.data.chemical.material.properties.PropertyKey;
 
 /**
  * Stand-in for a GT tag prefix: a form a material comes in (an item, or a block such as an ore).
  * Every prefix made is kept in {@link #PREFIXES}; GT makes the prefix's part for each material the
- * generation condition accepts.
+ * generation condition accepts. A prefix is also its own registry handle ({@link #get()}).
  */
-public class TagPrefix {
+public class TagPrefix implements Supplier<TagPrefix> {
     /** Every prefix, by name, in the order made. */
     public static final Map<String, TagPrefix> PREFIXES = new LinkedHashMap<>();
+
+    // GT's own prefixes that the project's recipes name (its items, and two kinds of material block).
+    public static final TagPrefix dust = prefix("dust", "%s_dust", m -> m.hasProperty(PropertyKey.DUST));
+    public static final TagPrefix ingot = prefix("ingot", "%s_ingot", m -> m.hasProperty(PropertyKey.INGOT));
+    public static final TagPrefix nugget = prefix("nugget", "%s_nugget", m -> m.hasProperty(PropertyKey.INGOT));
+    public static final TagPrefix gem = prefix("gem", "%s_gem", m -> m.hasProperty(PropertyKey.GEM));
+    public static final TagPrefix lens = prefix("lens", "%s_lens", m -> m.hasProperty(PropertyKey.GEM));
+    public static final TagPrefix rawOre = prefix("raw", "raw_%s", m -> m.hasProperty(PropertyKey.ORE));
+    public static final TagPrefix plate = prefix("plate", "%s_plate",
+            m -> m.hasProperty(PropertyKey.INGOT) || m.hasProperty(PropertyKey.GEM) || m.hasFlag(MaterialFlags.GENERATE_PLATE));
+    public static final TagPrefix plateDense = prefix("dense_plate", "dense_%s_plate", m -> m.hasFlag(MaterialFlags.GENERATE_DENSE));
+    public static final TagPrefix rod = prefix("rod", "%s_rod", m -> m.hasFlag(MaterialFlags.GENERATE_ROD));
+    public static final TagPrefix rotor = prefix("rotor", "%s_rotor", m -> m.hasFlag(MaterialFlags.GENERATE_ROTOR));
+    public static final TagPrefix foil = prefix("foil", "%s_foil", m -> m.hasFlag(MaterialFlags.GENERATE_FOIL));
+    public static final TagPrefix wireFine = prefix("fine_wire", "fine_%s_wire", m -> m.hasFlag(MaterialFlags.GENERATE_FINE_WIRE));
+    public static final TagPrefix wireGtSingle = prefix("single_wire", "%s_single_wire", m -> m.hasProperty(PropertyKey.WIRE));
+    public static final TagPrefix wireGtDouble = prefix("double_wire", "%s_double_wire", m -> m.hasProperty(PropertyKey.WIRE));
+    public static final TagPrefix wireGtQuadruple = prefix("quadruple_wire", "%s_quadruple_wire", m -> m.hasProperty(PropertyKey.WIRE));
+    public static final TagPrefix cableGtSingle = prefix("single_cable", "%s_single_cable", m -> m.hasProperty(PropertyKey.WIRE));
+    public static final TagPrefix ore = prefix("ore", "%s_ore", m -> m.hasProperty(PropertyKey.ORE)).generateBlock(true);
+    public static final TagPrefix frameGt = prefix("frame", "%s_frame", m -> m.hasFlag(MaterialFlags.GENERATE_FRAME)).generateBlock(true);
 
     private final String name;
     private String idPattern;
@@ -24,6 +48,10 @@ public class TagPrefix {
         this.name = name;
         this.idPattern = "%s_" + name;
         PREFIXES.put(name, this);
+    }
+
+    private static TagPrefix prefix(String name, String idPattern, Predicate<Material> condition) {
+        return new TagPrefix(name).idPattern(idPattern).generationCondition(condition);
     }
 
     /** The part's id path, with %s for the material's name. */
@@ -41,6 +69,15 @@ public class TagPrefix {
     public TagPrefix generationCondition(Predicate<Material> condition) {
         this.generationCondition = condition;
         return this;
+    }
+
+    @Override
+    public TagPrefix get() {
+        return this;
+    }
+
+    public boolean doGenerateItem(Material material) {
+        return !generateBlock && generationCondition.test(material);
     }
 
     public boolean doGenerateBlock(Material material) {

@@ -10,8 +10,10 @@ import com.gregtechceu.gtceu.api.registry.GTRegistries;
 import com.gregtechceu.gtceu.api.registry.registrate.entry.GTRecipeTypeEntry;
 import com.gregtechceu.gtceu.api.registry.registrate.entry.MachineEntry;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -94,7 +96,9 @@ public class MachineBuilder<D extends MachineDefinition> {
         return this;
     }
 
+    /** Queues the definition, and the machine's item (its block's item in the game). */
     public MachineEntry<D> register() {
+        registrate.simple(name, Registries.ITEM, () -> new Item(new Item.Properties()));
         return new MachineEntry<>(registrate.simple(name, GTRegistries.MACHINES.key(), () -> definition).getKey());
     }
 }

@@ -50,6 +50,16 @@ public class RecipeLogic {
         return lastRecipe;
     }
 
+    /**
+     * The recipe search's last step on a recipe that matches the machine's inputs: the recipe starts if each of its
+     * conditions holds for this machine.
+     */
+    public boolean checkMatchedRecipeAvailable(GTRecipe match) {
+        if (!match.checkConditions(this)) return false;
+        setupRecipe(match);
+        return true;
+    }
+
     /** Starts a recipe, as the recipe search does when it finds one the machine can run. */
     public void setupRecipe(GTRecipe recipe) {
         lastRecipe = recipe;

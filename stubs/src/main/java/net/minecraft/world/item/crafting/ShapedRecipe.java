@@ -1,0 +1,36 @@
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+
+/** Stand-in: a crafting-table recipe laid out in a pattern. */
+public class ShapedRecipe implements Recipe<RecipeInput> {
+    private final String group;
+    private final CraftingBookCategory category;
+    private final ShapedRecipePattern pattern;
+    private final ItemStack result;
+
+    public ShapedRecipe(String group, CraftingBookCategory category, ShapedRecipePattern pattern, ItemStack result) {
+        this.group = group;
+        this.category = category;
+        this.pattern = pattern;
+        this.result = result;
+    }
+
+    @Override
+    public RecipeType<?> getType() {
+        return RecipeType.CRAFTING;
+    }
+
+    /** The grid's slots, row by row (the recipe's own list). */
+    @Override
+    public NonNullList<Ingredient> getIngredients() {
+        return pattern.ingredients();
+    }
+
+    @Override
+    public ItemStack getResultItem(HolderLookup.Provider registries) {
+        return result;
+    }
+}
