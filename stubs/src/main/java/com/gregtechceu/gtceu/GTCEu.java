@@ -69,7 +69,7 @@ public final class GTCEu {
         GTMultiMachines.init();
         GTOres.init();
         outsideMods.addListener(RegisterEvent.class, GTCEu::loadMaterials);
-        outsideMods.addListener(RegisterEvent.class, GTCEu::registerMaterialContent);
+        outsideMods.addListener(RegisterEvent.class, GTCEu::registerContent);
         REGISTRATE.registerEventListeners(outsideMods);
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, event -> event.addListener(recipes(event.getServerResources().getRecipeManager())));
     }
@@ -89,7 +89,7 @@ public final class GTCEu {
     }
 
     /** The addons' recipe condition types, and GT's material items and fluids, as their registries open. */
-    private static void registerMaterialContent(RegisterEvent event) {
+    private static void registerContent(RegisterEvent event) {
         if (event.getRegistryKey().equals(GTRegistries.RECIPE_CONDITIONS.key())) ADDONS.forEach(IGTAddon::registerRecipeConditions);
         if (event.getRegistryKey().equals(Registries.ITEM)) GTMaterialItems.register(event);
         if (event.getRegistryKey().equals(Registries.FLUID)) GTFluids.register(event);

@@ -20,10 +20,6 @@ public class Commands {
         return LiteralArgumentBuilder.literal(name);
     }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
-    }
-
     /** Runs a command line as typed in chat (with or without its slash); an unparsable one is reported to the source. */
     public void performPrefixedCommand(CommandSourceStack source, String command) {
         try {

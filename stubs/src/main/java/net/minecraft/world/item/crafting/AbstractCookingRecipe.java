@@ -41,8 +41,4 @@ public abstract class AbstractCookingRecipe implements Recipe<RecipeInput> {
     public ItemStack getResultItem(HolderLookup.Provider registries) {
         return result;
     }
-
-    public int getCookingTime() {
-        return cookingTime;
-    }
 }

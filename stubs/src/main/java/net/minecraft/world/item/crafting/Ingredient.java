@@ -59,8 +59,4 @@ public final class Ingredient implements Predicate<ItemStack> {
         if (tag != null) return stack.is(tag);
         return stacks.stream().anyMatch(s -> s.is(stack.getItem()));
     }
-
-    public boolean isEmpty() {
-        return this == EMPTY;
-    }
 }

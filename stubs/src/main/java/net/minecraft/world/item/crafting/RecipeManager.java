@@ -47,11 +47,6 @@ public class RecipeManager implements PreparableReloadListener {
         return Optional.ofNullable(byId.get(id));
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Recipe<?>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
-        return byId.values().stream().filter(h -> h.value().getType() == type).map(h -> (RecipeHolder<T>) h).toList();
-    }
-
     /** Puts these recipes in place of the loaded ones; of two with one id, the later stays. */
     public void replaceRecipes(Iterable<RecipeHolder<?>> recipes) {
         Map<ResourceLocation, RecipeHolder<?>> next = new LinkedHashMap<>();
