@@ -66,8 +66,10 @@ import net.miterix.core.common.fission.PftFissionComponents;
 import net.miterix.core.common.machine.PftChargers;
 import net.miterix.core.common.machine.PftMachines;
 import net.miterix.core.common.registry.PhoenixRegistration;
+import net.miterix.core.integration.chronicles.ChroniclesLink;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 
@@ -94,6 +96,7 @@ public final class PhoenixCore {
         GTCEu.registerAddon(new GTAddon());
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, CrystalRoseVeinHook::onAddReloadListeners);
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, RecipeBlacklist::onAddReloadListeners);
+        modBus.addListener(FMLCommonSetupEvent.class, event -> ChroniclesLink.setup());
     }
 
     public static ResourceLocation id(String path) {

@@ -16,6 +16,12 @@ public class ParentWidget<W extends ParentWidget<W>> extends Widget<W> {
         return getThis();
     }
 
+    public W child(int index, IWidget child) {
+        children.add(index, child);
+        if (child instanceof Widget<?> widget) widget.parent = this;
+        return getThis();
+    }
+
     public List<IWidget> getChildren() {
         return Collections.unmodifiableList(children);
     }

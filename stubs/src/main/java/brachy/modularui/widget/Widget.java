@@ -73,6 +73,11 @@ public class Widget<W extends Widget<W>> implements IWidget {
         return getThis();
     }
 
+    public W left(int x) {
+        area.x = x;
+        return getThis();
+    }
+
     public W top(int y) {
         area.y = y;
         return getThis();

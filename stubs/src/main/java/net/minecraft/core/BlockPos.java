@@ -1,8 +1,14 @@
 package net.minecraft.core;
 
+import io.netty.buffer.ByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+
 /** Stand-in: a block position. */
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+    public static final StreamCodec<ByteBuf, BlockPos> STREAM_CODEC =
+            ByteBufCodecs.LONG.map(BlockPos::of, BlockPos::asLong);
 
     public BlockPos(int x, int y, int z) {
         super(x, y, z);

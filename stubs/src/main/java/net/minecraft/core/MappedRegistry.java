@@ -35,6 +35,10 @@ public class MappedRegistry<T> implements Registry<T> {
         return register(id.location(), value);
     }
 
+    public Holder.Reference<T> register(ResourceKey<T> id, T value, RegistrationInfo info) {
+        return register(id.location(), value);
+    }
+
     @Override
     public ResourceKey<? extends Registry<T>> key() {
         return key;

@@ -26,6 +26,10 @@ public interface Registry<T> extends Iterable<T> {
 
     boolean containsKey(ResourceLocation id);
 
+    default boolean containsKey(ResourceKey<T> key) {
+        return containsKey(key.location());
+    }
+
     Set<ResourceLocation> keySet();
 
     Set<Map.Entry<ResourceKey<T>, T>> entrySet();

@@ -1,10 +1,15 @@
 package net.minecraft.resources;
 
+import io.netty.buffer.ByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.ResourceLocationException;
 
 /** Stand-in for Minecraft's namespaced id, with its character rules. */
 public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static final String DEFAULT_NAMESPACE = "minecraft";
+    public static final StreamCodec<ByteBuf, ResourceLocation> STREAM_CODEC =
+            ByteBufCodecs.STRING_UTF8.map(ResourceLocation::parse, ResourceLocation::toString);
 
     private final String namespace;
     private final String path;

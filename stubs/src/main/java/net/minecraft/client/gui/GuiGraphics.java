@@ -8,7 +8,9 @@ import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.ItemStack;
 
 import org.joml.Vector3f;
 
@@ -17,7 +19,7 @@ import org.joml.Vector3f;
  * screen space (the current pose applied) so that they can be read back.
  */
 public class GuiGraphics {
-    /** Host: one recorded drawing; {@code kind} is text, fill, gradient or scissor, and {@code text} is empty for shapes. */
+    /** Host: one recorded drawing; {@code kind} is text, item, fill, gradient or scissor, and {@code text} is empty for shapes. */
     public record Drawn(String kind, String text, int x0, int y0, int x1, int y1, int color) {}
 
     private final PoseStack pose = new PoseStack();
@@ -48,6 +50,16 @@ public class GuiGraphics {
 
     public void drawCenteredString(Font font, String text, int x, int y, int color) {
         drawString(font, text, x - font.width(text) / 2, y, color, true);
+    }
+
+    /** An item's icon, recorded with the item's id. */
+    public void renderItem(ItemStack stack, int x, int y) {
+        record("item", BuiltInRegistries.ITEM.getKey(stack.getItem()).toString(), x, y, x + 16, y + 16, 0);
+    }
+
+    /** The count the game draws over an item's icon when it is not 1. */
+    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
+        if (stack.getCount() != 1) drawString(font, Integer.toString(stack.getCount()), x + 17 - font.width(Integer.toString(stack.getCount())), y + 9, 0xFFFFFFFF, true);
     }
 
     /** Clips to the rectangle, in screen coordinates (the pose is not applied), within the current clip. */

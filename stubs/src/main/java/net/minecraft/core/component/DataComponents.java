@@ -6,6 +6,7 @@ import net.minecraft.util.Unit;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.enchantment.EnchantmentInstance;
 
 /** Stand-in: the vanilla component types the project reads or sets. */
@@ -17,6 +18,7 @@ public final class DataComponents {
     public static final DataComponentType<PotionContents> POTION_CONTENTS = DataComponentType.<PotionContents>builder().named("potion_contents").build();
     public static final DataComponentType<List<EnchantmentInstance>> STORED_ENCHANTMENTS =
             DataComponentType.<List<EnchantmentInstance>>builder().named("stored_enchantments").build();
+    public static final DataComponentType<CustomData> CUSTOM_DATA = DataComponentType.<CustomData>builder().named("custom_data").build();
 
     private DataComponents() {}
 }

@@ -19,6 +19,10 @@ public class PlayerList {
         return players;
     }
 
+    public ServerPlayer getPlayer(UUID id) {
+        return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
+    }
+
     /** Host: a player joins. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);

@@ -1,14 +1,20 @@
 package net.minecraft.world.item;
 
 import java.util.Objects;
+import java.util.Optional;
 
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
@@ -146,6 +152,40 @@ public final class ItemStack {
         if (isEmpty()) return 0;
         int vanilla = AbstractFurnaceBlockEntity.getFuel().getOrDefault(getItem(), 0);
         return EventHooks.getItemBurnTime(this, vanilla, type);
+    }
+
+    /** Writes the stack into {@code prefix}: its id, count and custom data (the stand-in saves no other component). */
+    public Tag save(HolderLookup.Provider registries, Tag prefix) {
+        if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
+        CompoundTag tag = (CompoundTag) prefix;
+        tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
+        tag.putInt("count", getCount());
+        CustomData custom = get(DataComponents.CUSTOM_DATA);
+        if (custom != null) {
+            CompoundTag components = new CompoundTag();
+            components.put("minecraft:custom_data", custom.copyTag());
+            tag.put("components", components);
+        }
+        return tag;
+    }
+
+    public Tag save(HolderLookup.Provider registries) {
+        return save(registries, new CompoundTag());
+    }
+
+    public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
+        if (!(tag instanceof CompoundTag c) || !BuiltInRegistries.ITEM.containsKey(ResourceLocation.tryParse(c.getString("id")))) {
+            return Optional.empty();
+        }
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(c.getString("id"))),
+                c.contains("count") ? c.getInt("count") : 1);
+        CompoundTag components = c.getCompound("components");
+        if (components.contains("minecraft:custom_data")) stack.set(DataComponents.CUSTOM_DATA, CustomData.of(components.getCompound("minecraft:custom_data")));
+        return Optional.of(stack);
+    }
+
+    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
+        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) {

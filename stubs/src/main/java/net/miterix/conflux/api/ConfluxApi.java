@@ -1,12 +1,21 @@
 package net.miterix.conflux.api;
 
+import net.minecraft.server.level.ServerPlayer;
+import net.miterix.conflux.common.research.ResearchTeamHelper;
+import net.miterix.conflux.common.research.WorldResearchData;
+
 import org.jetbrains.annotations.Nullable;
 
-/** Stand-in for Conflux's API, on the client: the discipline of the local player's team, as the server last synced it. */
+/** Stand-in for Conflux's API: the discipline of a player's team, on the server from the world's research record, on the client as the server last synced it. */
 public final class ConfluxApi {
     private static String clientDiscipline;
 
     private ConfluxApi() {}
+
+    @Nullable
+    public static String discipline(ServerPlayer player) {
+        return WorldResearchData.get(player.serverLevel()).disciplineOf(ResearchTeamHelper.getTeamId(player));
+    }
 
     @Nullable
     public static String clientDiscipline() {
