@@ -14,6 +14,7 @@ import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
 import net.miterix.core.api.RecipeBlacklist;
+import net.miterix.core.client.renderer.entity.PlacedItemRenderer;
 import net.miterix.core.common.block.PhoenixBlocks;
 import net.miterix.core.common.block.PrismariteBlocks;
 import net.miterix.core.common.data.CountDisplayExampleRecipes;
@@ -22,6 +23,7 @@ import net.miterix.core.common.data.PftRecipeTypes;
 import net.miterix.core.common.data.PhoenixRecipeTypes;
 import net.miterix.core.common.data.item.PftCircuits;
 import net.miterix.core.common.data.item.PftItems;
+import net.miterix.core.common.data.item.PhoenixItems;
 import net.miterix.core.common.data.materials.MaterialLang;
 import net.miterix.core.common.data.materials.PftMaterials;
 import net.miterix.core.common.data.recipe.pft.PftAe2CableRecipes;
@@ -62,14 +64,21 @@ import net.miterix.core.common.data.recipe.pft.PftViewerStressRecipes;
 import net.miterix.core.common.data.recipe.pft.PftXtonesRecipes;
 import net.miterix.core.common.data.recipeConditions.DisciplineCondition;
 import net.miterix.core.common.data.worldgen.CrystalRoseVeinHook;
+import net.miterix.core.common.entity.PhoenixEntities;
 import net.miterix.core.common.fission.PftFissionComponents;
+import net.miterix.core.common.item.cinder.CinderItems;
+import net.miterix.core.common.item.cinder.CinderRecipes;
 import net.miterix.core.common.machine.PftChargers;
 import net.miterix.core.common.machine.PftMachines;
+import net.miterix.core.common.machine.multiblock.cinder.CinderForgeMachines;
 import net.miterix.core.common.registry.PhoenixRegistration;
+import net.miterix.core.configs.PhoenixConfigs;
 import net.miterix.core.integration.chronicles.ChroniclesLink;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 
@@ -83,6 +92,7 @@ public final class PhoenixCore {
             PHOENIX_REGISTRATE.defaultCreativeTab(MOD_ID, builder -> {}).register();
 
     public PhoenixCore(IEventBus modBus) {
+        PhoenixConfigs.init();
         PHOENIX_REGISTRATE.registerEventListeners(modBus);
         PhoenixBlocks.init();
         PrismariteBlocks.init();
@@ -93,6 +103,15 @@ public final class PhoenixCore {
         PhoenixRecipeTypes.init();
         PftChargers.init();
         PftMachines.init();
+        PhoenixItems.init();
+        CinderItems.init();
+        CinderRecipes.register(modBus);
+        CinderForgeMachines.init();
+        PhoenixEntities.register(modBus);
+        if (FMLEnvironment.dist.isClient()) {
+            modBus.addListener(EntityRenderersEvent.RegisterRenderers.class,
+                    event -> event.registerEntityRenderer(PhoenixEntities.PLACED_ITEM.get(), PlacedItemRenderer::new));
+        }
         GTCEu.registerAddon(new GTAddon());
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, CrystalRoseVeinHook::onAddReloadListeners);
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, RecipeBlacklist::onAddReloadListeners);

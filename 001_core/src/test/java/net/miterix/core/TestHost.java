@@ -68,6 +68,12 @@ public final class TestHost {
         return player;
     }
 
+    /** The player whose client the tests act as, which PacketDistributor sends from: the server's first player. */
+    public static ServerPlayer client() {
+        MinecraftServer s = boot();
+        return s.getPlayerList().getPlayers().isEmpty() ? player() : s.getPlayerList().getPlayers().get(0);
+    }
+
     private static final class Tee extends OutputStream {
         private final OutputStream a;
         private final OutputStream b;

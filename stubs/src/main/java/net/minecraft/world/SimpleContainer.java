@@ -1,5 +1,7 @@
 package net.minecraft.world;
 
+import java.util.List;
+
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
@@ -28,5 +30,16 @@ public class SimpleContainer implements Container {
     @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
+    }
+
+    public ItemStack removeItem(int slot, int amount) {
+        ItemStack taken = items.get(slot).split(amount);
+        if (items.get(slot).isEmpty()) items.set(slot, ItemStack.EMPTY);
+        return taken;
+    }
+
+    /** The slots' stacks themselves. */
+    public List<ItemStack> getItems() {
+        return items;
     }
 }

@@ -33,6 +33,8 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.ModifyDefaultComponentsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -157,13 +159,14 @@ public final class ModLoader {
         return event;
     }
 
-    /** Fires RegisterEvent for every registry, then lets mods change item default components. */
+    /** Fires RegisterEvent for every registry, then lets mods change item default components and attach capabilities. */
     public static void register() {
         Bootstrap.bootStrap();
         for (Registry<?> registry : List.copyOf(BuiltInRegistries.REGISTRY.stream().toList())) {
             postModBusEvent(new RegisterEvent(registry.key(), registry));
         }
         postModBusEvent(new ModifyDefaultComponentsEvent());
+        postModBusEvent(new RegisterCapabilitiesEvent());
     }
 
     public static void commonSetup() {
@@ -171,7 +174,9 @@ public final class ModLoader {
     }
 
     public static void clientSetup() {
-        if (FMLEnvironment.dist.isClient()) postModBusEvent(new FMLClientSetupEvent());
+        if (!FMLEnvironment.dist.isClient()) return;
+        postModBusEvent(new FMLClientSetupEvent());
+        postModBusEvent(new EntityRenderersEvent.RegisterRenderers());
     }
 
     public static void registerPayloads() {

@@ -4,6 +4,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 /** Stand-in: a stack of model transforms. */
 public class PoseStack {
@@ -27,6 +28,14 @@ public class PoseStack {
 
     public void translate(float x, float y, float z) {
         last().pose().translate(x, y, z);
+    }
+
+    public void translate(double x, double y, double z) {
+        translate((float) x, (float) y, (float) z);
+    }
+
+    public void mulPose(Quaternionf rotation) {
+        last().pose().rotate(rotation);
     }
 
     public void scale(float x, float y, float z) {

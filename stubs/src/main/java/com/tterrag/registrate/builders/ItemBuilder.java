@@ -8,6 +8,7 @@ import java.util.function.Function;
 import com.tterrag.registrate.AbstractRegistrate;
 import com.tterrag.registrate.providers.DataGenContext;
 import com.tterrag.registrate.providers.RegistrateItemModelProvider;
+import com.tterrag.registrate.util.entry.ItemEntry;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
 import net.minecraft.core.Holder;
@@ -56,10 +57,10 @@ public class ItemBuilder<T extends Item, P> {
         return parent;
     }
 
-    public RegistryEntry<Item, T> register() {
+    public ItemEntry<T> register() {
         RegistryEntry<Item, T> entry = owner.simple(name, Registries.ITEM, () -> factory.apply(new Item.Properties()),
                 item -> ((Holder.Reference<Item>) BuiltInRegistries.ITEM.wrapAsHolder(item)).bindTags(tags));
         owner.addToCurrentTab(entry);
-        return entry;
+        return new ItemEntry<>(entry.getKey());
     }
 }

@@ -10,11 +10,14 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 
 /** Stand-in: a player connected to the server; the system messages sent to them are kept, as their chat shows them. */
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final List<Component> systemMessages = new ArrayList<>();
+    private final List<Component> actionBar = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -28,6 +31,36 @@ public class ServerPlayer extends Player implements CommandSource {
     /** The source the player's chat commands run as, at the permission level the server gives their profile. */
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, server, server.getProfilePermissions(getGameProfile()));
+    }
+
+    @Override
+    public boolean isCreative() {
+        return gameMode.isCreative();
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
+    }
+
+    public boolean setGameMode(GameType gameType) {
+        return gameMode.changeGameModeForPlayer(gameType);
+    }
+
+    public boolean hasPermissions(int level) {
+        return server.getProfilePermissions(getGameProfile()) >= level;
+    }
+
+    /** The message goes to the player's client: over the hotbar when {@code overlay}, else to chat. */
+    @Override
+    public void displayClientMessage(Component message, boolean overlay) {
+        if (overlay) actionBar.add(message);
+        else sendSystemMessage(message);
+    }
+
+    /** Host: the messages the player's client has shown over the hotbar. */
+    public List<Component> getActionBarMessages() {
+        return actionBar;
     }
 
     @Override

@@ -1,4 +1,9 @@
 package net.minecraft.world.level;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
 /** Stand-in: something blocks can be read from. */
-public interface BlockGetter {}
+public interface BlockGetter {
+    BlockState getBlockState(BlockPos pos);
+}

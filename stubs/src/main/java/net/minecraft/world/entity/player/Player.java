@@ -2,6 +2,11 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -36,5 +41,44 @@ public abstract class Player extends Entity {
 
     public boolean isCreative() {
         return false;
+    }
+
+    public boolean isSpectator() {
+        return false;
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.selected, stack);
+        else inventory.offhand.set(0, stack);
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
+    }
+
+    public ItemStack getOffhandItem() {
+        return getItemInHand(InteractionHand.OFF_HAND);
+    }
+
+    /** Whether the player may change blocks at the position; the stand-in world has no protected spawn. */
+    public boolean mayInteract(Level level, BlockPos pos) {
+        return true;
+    }
+
+    /** Shows a message in chat, or over the hotbar when {@code overlay}. */
+    public void displayClientMessage(Component message, boolean overlay) {}
+
+    /** The player uses an entity with the item in {@code hand}, as the server does on the client's interact packet. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        return entity.interact(this, hand);
+    }
+
+    /** The player hits an entity, as the server does on the client's attack packet. */
+    public void attack(Entity target) {
+        if (target.isAttackable() && !target.skipAttackInteraction(this)) target.hurt(new DamageSource(this), 1.0f);
     }
 }

@@ -28,10 +28,11 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 /**
  * Stand-in: the server's recipes, by id. A data load reads the packs' {@code recipe/} files (the crafting
- * kinds, shaped and shapeless; a file of another kind or naming an unknown item is skipped, as the game
+ * kinds, shaped and shapeless, and the special crafting recipes mods register a serializer for; a file of another kind or naming an unknown item is skipped, as the game
  * logs a parsing error); mods then replace the set as they need.
  */
 public class RecipeManager implements PreparableReloadListener {
@@ -45,6 +46,23 @@ public class RecipeManager implements PreparableReloadListener {
 
     public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
         return Optional.ofNullable(byId.get(id));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
+        for (RecipeHolder<?> holder : byId.values()) {
+            if (holder.value().getType() == type && ((T) holder.value()).matches(input, level)) return Optional.of((RecipeHolder<T>) holder);
+        }
+        return Optional.empty();
+    }
+
+    /** What the grid keeps once the matching recipe's result is taken; with no recipe, every stack stays. */
+    public <I extends RecipeInput, T extends Recipe<I>> NonNullList<ItemStack> getRemainingItemsFor(RecipeType<T> type, I input, Level level) {
+        Optional<RecipeHolder<T>> recipe = getRecipeFor(type, input, level);
+        if (recipe.isPresent()) return recipe.get().value().getRemainingItems(input);
+        NonNullList<ItemStack> all = NonNullList.withSize(input.size(), ItemStack.EMPTY);
+        for (int i = 0; i < input.size(); i++) all.set(i, input.getItem(i));
+        return all;
     }
 
     /** Puts these recipes in place of the loaded ones; of two with one id, the later stays. */
@@ -78,20 +96,24 @@ public class RecipeManager implements PreparableReloadListener {
 
     private static Recipe<?> parse(JsonObject json) {
         String type = json.get("type").getAsString();
-        ItemStack result = stack(json.getAsJsonObject("result"));
         switch (type) {
             case "minecraft:crafting_shapeless" -> {
                 NonNullList<Ingredient> ingredients = NonNullList.create();
                 json.getAsJsonArray("ingredients").forEach(e -> ingredients.add(ingredient(e)));
-                return new ShapelessRecipe("", CraftingBookCategory.MISC, result, ingredients);
+                return new ShapelessRecipe("", CraftingBookCategory.MISC, stack(json.getAsJsonObject("result")), ingredients);
             }
             case "minecraft:crafting_shaped" -> {
                 Map<Character, Ingredient> key = new HashMap<>();
                 json.getAsJsonObject("key").entrySet().forEach(e -> key.put(e.getKey().charAt(0), ingredient(e.getValue())));
                 List<String> rows = json.getAsJsonArray("pattern").asList().stream().map(JsonElement::getAsString).toList();
-                return new ShapedRecipe("", CraftingBookCategory.MISC, ShapedRecipePattern.of(key, rows), result);
+                return new ShapedRecipe("", CraftingBookCategory.MISC, ShapedRecipePattern.of(key, rows), stack(json.getAsJsonObject("result")));
             }
-            default -> throw new IllegalArgumentException("Unknown recipe type '" + type + "'");
+            default -> {
+                if (BuiltInRegistries.RECIPE_SERIALIZER.get(ResourceLocation.tryParse(type)) instanceof SimpleCraftingRecipeSerializer<?> special) {
+                    return special.create(CraftingBookCategory.MISC);
+                }
+                throw new IllegalArgumentException("Unknown recipe type '" + type + "'");
+            }
         }
     }
 

@@ -6,7 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Stand-in: a kind of recipe, registered by id. */
 public interface RecipeType<T extends Recipe<?>> {
-    RecipeType<Recipe<?>> CRAFTING = register("crafting");
+    RecipeType<CraftingRecipe> CRAFTING = register("crafting");
     RecipeType<Recipe<?>> SMELTING = register("smelting");
     RecipeType<Recipe<?>> BLASTING = register("blasting");
     RecipeType<Recipe<?>> SMOKING = register("smoking");

@@ -1,6 +1,8 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
@@ -33,6 +35,10 @@ public class Block extends BlockBehaviour implements ItemLike {
     public String getDescriptionId() {
         var id = BuiltInRegistries.BLOCK.getKey(this);
         return "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+    }
+
+    public MutableComponent getName() {
+        return Component.translatable(getDescriptionId());
     }
 
     @Override

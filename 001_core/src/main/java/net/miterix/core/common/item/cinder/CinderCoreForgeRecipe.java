@@ -3,11 +3,13 @@ package net.miterix.core.common.item.cinder;
 import com.gregtechceu.gtceu.api.mui.MultiblockSchemaInfo;
 
 import it.unimi.dsi.fastutil.objects.Reference2IntMap;
+import it.unimi.dsi.fastutil.objects.Reference2IntMaps;
 import it.unimi.dsi.fastutil.objects.Reference2IntOpenHashMap;
 
 import java.util.Optional;
 
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingBookCategory;
@@ -87,6 +89,28 @@ public class CinderCoreForgeRecipe extends CustomRecipe {
                     }
                 });
         return result;
+    }
+
+    /**
+     * The grid takes one item a slot; the rest of what the schema needs comes off the stacks here, so the grid
+     * loses exactly what the core is stocked with, and extra materials stay.
+     */
+    @Override
+    public NonNullList<ItemStack> getRemainingItems(CraftingInput container) {
+        var core = ItemStack.EMPTY;
+        for (int i = 0; i < container.size(); i++) {
+            if (container.getItem(i).getItem() instanceof CinderCoreItem) core = container.getItem(i);
+        }
+        MultiblockSchemaInfo info = CinderSchemaData.resolveSchema(core);
+        Reference2IntMap<Block> needed = new Reference2IntOpenHashMap<>(info == null ? Reference2IntMaps.emptyMap() : info.getBlockCounts());
+        for (int i = 0; i < container.size(); i++) {
+            var stack = container.getItem(i);
+            if (!(stack.getItem() instanceof BlockItem bi)) continue;
+            int take = Math.min(stack.getCount(), needed.getInt(bi.getBlock()));
+            needed.put(bi.getBlock(), needed.getInt(bi.getBlock()) - take);
+            stack.grow(1 - take);
+        }
+        return super.getRemainingItems(container);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package net.minecraft.world.level.block.state;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -21,6 +25,15 @@ public class BlockState {
 
     public boolean isAir() {
         return block == Blocks.AIR;
+    }
+
+    public boolean is(TagKey<Block> tag) {
+        return BuiltInRegistries.BLOCK.wrapAsHolder(block).is(tag);
+    }
+
+    /** Whether the block fills its space and hides what is behind it. */
+    public boolean isSolidRender(BlockGetter level, BlockPos pos) {
+        return !isAir() && block.properties().canOcclude && block.properties().hasCollision;
     }
 
     @Override
