@@ -24,6 +24,7 @@ import net.miterix.core.common.data.item.PftCircuits;
 import net.miterix.core.common.data.item.PftItems;
 import net.miterix.core.common.data.materials.MaterialLang;
 import net.miterix.core.common.data.materials.PftMaterials;
+import net.miterix.core.common.data.materials.PhoenixProgressionMaterials;
 import net.miterix.core.common.data.recipe.pft.PftAe2CableRecipes;
 import net.miterix.core.common.data.recipe.pft.PftAe2CardRecipes;
 import net.miterix.core.common.data.recipe.pft.PftAe2InscriberRecipes;
@@ -105,6 +106,7 @@ public final class PhoenixCore {
         @Override
         public void registerMaterials() {
             PftMaterials.register();
+            PhoenixProgressionMaterials.register();
         }
 
         @Override

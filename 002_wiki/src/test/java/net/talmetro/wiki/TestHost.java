@@ -7,7 +7,6 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.ModLoader;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /** Boots the wiki alone once per test run, as the example does, with a server and players to act with. */
 public final class TestHost {
@@ -23,7 +22,6 @@ public final class TestHost {
         ModLoader.clientSetup();
         ModLoader.registerPayloads();
         server = new MinecraftServer();
-        ServerLifecycleHooks.setCurrentServer(server);
         return server;
     }
 

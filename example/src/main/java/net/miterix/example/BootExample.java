@@ -15,6 +15,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.server.MinecraftServer;
 import net.miterix.core.PhoenixCore;
+import net.miterix.core.common.data.PftRecipe;
 import net.neoforged.bus.EventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModLoader;
@@ -74,6 +75,9 @@ public final class BootExample {
                 ? gt.recipeType.id.toString() : String.valueOf(BuiltInRegistries.RECIPE_TYPE.getKey(holder.value().getType())), 1, Integer::sum));
         System.out.println("== recipes " + server.getRecipeManager().getRecipes().size() + " by type");
         recipes.forEach((type, n) -> System.out.println("   " + type + " " + n));
+        System.out.println("   the silk-touch book, made only on a running server: "
+                + server.getRecipeManager().byKey(PhoenixCore.id("silk_touch_book_pft")).isPresent());
+        System.out.println("== recipes skipped for missing items, fluids or types: " + PftRecipe.reported().size());
     }
 
     private static void listeners(String title, ModContainer mod) {

@@ -21,11 +21,12 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
  * Stand-in: the integrated server, with the three vanilla dimensions. It loads its data (its recipes, its
  * commands and the mods' reload listeners collected by AddReloadListenerEvent, in order, on the host's one
- * thread) as it starts, and again on each {@link #reloadResources()} (/reload).
+ * thread) as it starts, and again on each {@link #reloadResources()} (/reload). As it starts it is the current server.
  */
 public class MinecraftServer {
     private static final PreparableReloadListener.PreparationBarrier NO_WAIT = CompletableFuture::completedFuture;
@@ -42,6 +43,7 @@ public class MinecraftServer {
         for (ResourceKey<Level> key : java.util.List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
             levels.put(key, new ServerLevel(this, key));
         }
+        ServerLifecycleHooks.setCurrentServer(this);
         reloadResources().join();
     }
 

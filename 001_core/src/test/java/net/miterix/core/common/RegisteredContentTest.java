@@ -18,6 +18,8 @@ import com.gregtechceu.gtceu.api.data.chemical.material.Material;
 import com.gregtechceu.gtceu.api.data.chemical.material.info.MaterialFlags;
 import com.gregtechceu.gtceu.api.data.chemical.material.properties.PropertyKey;
 import com.gregtechceu.gtceu.api.machine.MachineDefinition;
+import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
+import com.gregtechceu.gtceu.api.multiblock.pattern.IBlockPattern;
 import com.gregtechceu.gtceu.api.registry.GTRegistries;
 import com.gregtechceu.gtceu.api.registry.registrate.entry.MachineEntry;
 import com.gregtechceu.gtceu.common.data.GTMaterials;
@@ -81,7 +83,7 @@ class RegisteredContentTest {
 
     @Test
     void pftMaterialsAreRegisteredWithTheirFlagsAndNamesAndGtGemsGetCuts() {
-        assertEquals(84, GTRegistries.MATERIALS.keySet().stream().filter(id -> id.getNamespace().equals(PhoenixCore.MOD_ID)).count());
+        assertEquals(170, GTRegistries.MATERIALS.keySet().stream().filter(id -> id.getNamespace().equals(PhoenixCore.MOD_ID)).count());
         Material antimatter = GTRegistries.MATERIALS.get(PhoenixCore.id("stabilized_antimatter"));
         assertTrue(antimatter.hasFlag(MaterialFlags.GENERATE_ROTOR) && antimatter.hasProperty(PropertyKey.INGOT));
         assertEquals(GTValues.V[GTValues.MAX], antimatter.getProperty(PropertyKey.WIRE).voltage());
@@ -93,6 +95,14 @@ class RegisteredContentTest {
         assertTrue(GTMaterials.Opal.get().hasFlag(PhoenixMaterialFlags.GENERATE_GEM_CUTS));
         assertFalse(GTMaterials.Cobalt.get().hasFlag(PhoenixMaterialFlags.GENERATE_GEM_CUTS));
         assertTrue(GTMaterials.Neutronium.get().hasFlag(MaterialFlags.GENERATE_DENSE));
+    }
+
+    @Test
+    void theLargeSteamSifterPatternNamesTheRegisteredFieryBronzeFrame() {
+        MultiblockMachineDefinition sifter = PftMachines.LARGE_STEAM_SIFTER.get();
+        IBlockPattern pattern = sifter.getStructurePatterns().get(MultiblockMachineDefinition.MAIN_PATTERN).apply(sifter);
+        assertEquals(List.of(PhoenixCore.id("fiery_bronze_frame")),
+                pattern.getPredicate('c').getCandidates().stream().map(BuiltInRegistries.BLOCK::getKey).toList());
     }
 
     @Test

@@ -2,7 +2,7 @@ package net.miterix.core.common.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import net.miterix.core.PhoenixCore;
 import net.miterix.core.TestHost;
 
-/** On the server's data load GT rebuilds its crafting components and the core puts in its tier parts. */
+/** On the server's data load GT rebuilds its crafting components and the core puts in its tier parts, made by its materials. */
 class PftCraftingComponentsTest {
     private static final List<String> METALS = List.of("aurum_steel", "aluminfrost", "frost_reinforced_stained_steel",
             "source_imbued_titanium", "void_touched_tungsten_steel", "resonant_rhodium_alloy", "advanced_quin_naquadian_alloy");
@@ -37,15 +37,10 @@ class PftCraftingComponentsTest {
     void tiersOneToSevenTakeThePhoenixPlatesAndRotors() {
         for (int tier = 1; tier <= 7; tier++) {
             assertEquals(PhoenixCore.id(METALS.get(tier - 1) + "_plate").toString(), itemOf(GTCraftingComponents.PLATE, tier));
-            if (tier < 7) assertEquals(PhoenixCore.id(METALS.get(tier - 1) + "_rotor").toString(), itemOf(GTCraftingComponents.ROTOR, tier));
+            assertEquals(PhoenixCore.id(METALS.get(tier - 1) + "_rotor").toString(), itemOf(GTCraftingComponents.ROTOR, tier));
         }
         assertInstanceOf(TagKey.class, GTCraftingComponents.PLATE.get(0));
         assertInstanceOf(TagKey.class, GTCraftingComponents.PLATE.get(8));
-    }
-
-    @Test
-    void aPartThatIsNotRegisteredIsSkippedWithAWarning() {
-        assertInstanceOf(TagKey.class, GTCraftingComponents.ROTOR.get(7));
-        assertTrue(TestHost.bootLog().contains("[PFT] crafting component: no item phoenixcore:advanced_quin_naquadian_alloy_rotor"));
+        assertFalse(TestHost.bootLog().contains("[PFT] crafting component: no item"));
     }
 }

@@ -85,6 +85,18 @@ class PftRecipesTest {
     }
 
     @Test
+    void recipesOfTheProgressionMaterialsAndTheSilkTouchBookAreBuiltOnTheStartedServersDataLoad() {
+        GTRecipe casing = (GTRecipe) recipe("phoenixcore:assembler/steam_machine_casing");
+        assertEquals(List.of("6x phoenixcore:fiery_bronze_plate", "1x minecraft:bricks"), items(casing.getInputContents(ItemRecipeCapability.CAP)));
+        ShapedRecipe gearbox = assertInstanceOf(ShapedRecipe.class, recipe("phoenixcore:bronze_gearbox_pftsteelandbronzerecipes"));
+        assertTrue(accepts(gearbox.getIngredients().get(4), "phoenixcore:fiery_bronze_frame"));
+        assertTrue(accepts(gearbox.getIngredients().get(3), "phoenixcore:fiery_bronze_gear"));
+
+        ShapedRecipe book = assertInstanceOf(ShapedRecipe.class, recipe("phoenixcore:silk_touch_book_pft"));
+        assertEquals("1x minecraft:enchanted_book", id(book.getResultItem(null)));
+    }
+
+    @Test
     void specsGiveCountsTagsChancesUnusedPartsFluidsAndFallBackToPhoenixcore() {
         // Counted outputs (each ore at its weight x 6), a fluid with its amount, the circuit and EU/t of DisciplineRecipes.
         GTRecipe sculk = (GTRecipe) recipe("phoenixcore:aether_crucible/crucible/sculk/common_ores");

@@ -212,7 +212,7 @@ public final class PftMaterials {
     }
 
     /** Turns a snake_case id into a Title Case name: "stabilized_antimatter" -> "Stabilized Antimatter". */
-    private static String title(String id) {
+    static String title(String id) {
         StringBuilder sb = new StringBuilder();
         for (String part : id.split("_")) {
             if (!sb.isEmpty()) sb.append(' ');

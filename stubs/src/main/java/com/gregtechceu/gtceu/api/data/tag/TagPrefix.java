@@ -18,7 +18,7 @@ public class TagPrefix implements Supplier<TagPrefix> {
     /** Every prefix, by name, in the order made. */
     public static final Map<String, TagPrefix> PREFIXES = new LinkedHashMap<>();
 
-    // GT's own prefixes that the project's recipes name (its items, and two kinds of material block).
+    // GT's own prefixes that the project's recipes name (its items, and its material blocks: ores, frames and fluid pipes).
     public static final TagPrefix dust = prefix("dust", "%s_dust", m -> m.hasProperty(PropertyKey.DUST));
     public static final TagPrefix ingot = prefix("ingot", "%s_ingot", m -> m.hasProperty(PropertyKey.INGOT));
     public static final TagPrefix nugget = prefix("nugget", "%s_nugget", m -> m.hasProperty(PropertyKey.INGOT));
@@ -36,8 +36,18 @@ public class TagPrefix implements Supplier<TagPrefix> {
     public static final TagPrefix wireGtDouble = prefix("double_wire", "%s_double_wire", m -> m.hasProperty(PropertyKey.WIRE));
     public static final TagPrefix wireGtQuadruple = prefix("quadruple_wire", "%s_quadruple_wire", m -> m.hasProperty(PropertyKey.WIRE));
     public static final TagPrefix cableGtSingle = prefix("single_cable", "%s_single_cable", m -> m.hasProperty(PropertyKey.WIRE));
+    public static final TagPrefix dustSmall = prefix("small_dust", "small_%s_dust", m -> m.hasProperty(PropertyKey.DUST));
+    public static final TagPrefix rodLong = prefix("long_rod", "long_%s_rod", m -> m.hasFlag(MaterialFlags.GENERATE_LONG_ROD));
+    public static final TagPrefix gear = prefix("gear", "%s_gear", m -> m.hasFlag(MaterialFlags.GENERATE_GEAR));
+    public static final TagPrefix gearSmall = prefix("small_gear", "small_%s_gear", m -> m.hasFlag(MaterialFlags.GENERATE_SMALL_GEAR));
+    public static final TagPrefix ring = prefix("ring", "%s_ring", m -> m.hasFlag(MaterialFlags.GENERATE_RING));
+    public static final TagPrefix screw = prefix("screw", "%s_screw", m -> m.hasFlag(MaterialFlags.GENERATE_BOLT_SCREW));
+    public static final TagPrefix toolHeadDrill = prefix("drill_head", "%s_drill_head", m -> m.hasProperty(PropertyKey.TOOL));
     public static final TagPrefix ore = prefix("ore", "%s_ore", m -> m.hasProperty(PropertyKey.ORE)).generateBlock(true);
+    public static final TagPrefix oreDeepslate = prefix("deepslate_ore", "deepslate_%s_ore", m -> m.hasProperty(PropertyKey.ORE)).generateBlock(true);
     public static final TagPrefix frameGt = prefix("frame", "%s_frame", m -> m.hasFlag(MaterialFlags.GENERATE_FRAME)).generateBlock(true);
+    public static final TagPrefix pipeSmallFluid = prefix("small_fluid_pipe", "%s_small_fluid_pipe", m -> m.hasProperty(PropertyKey.FLUID_PIPE)).generateBlock(true);
+    public static final TagPrefix pipeNormalFluid = prefix("normal_fluid_pipe", "%s_normal_fluid_pipe", m -> m.hasProperty(PropertyKey.FLUID_PIPE)).generateBlock(true);
 
     private final String name;
     private String idPattern;

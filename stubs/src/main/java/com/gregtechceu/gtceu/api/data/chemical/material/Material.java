@@ -11,7 +11,9 @@ import com.gregtechceu.gtceu.api.data.chemical.material.info.MaterialFlag;
 import com.gregtechceu.gtceu.api.data.chemical.material.info.MaterialIconSet;
 import com.gregtechceu.gtceu.api.data.chemical.material.properties.PropertyKey;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.material.Fluid;
 
 /** Stand-in for a GT material: its id, flags, properties and look. Made by {@link MaterialBuilder}. */
 public class Material {
@@ -61,6 +63,11 @@ public class Material {
     @SuppressWarnings("unchecked")
     public <T> T getProperty(PropertyKey<T> key) {
         return (T) properties.get(key);
+    }
+
+    /** The fluid GT made for the material, under the material's id. */
+    public Fluid getFluid() {
+        return BuiltInRegistries.FLUID.get(id);
     }
 
     @Override

@@ -11,8 +11,10 @@ import com.gregtechceu.gtceu.api.data.chemical.Element;
 import com.gregtechceu.gtceu.api.data.chemical.material.info.MaterialFlag;
 import com.gregtechceu.gtceu.api.data.chemical.material.info.MaterialIconSet;
 import com.gregtechceu.gtceu.api.data.chemical.material.properties.BlastProperty;
+import com.gregtechceu.gtceu.api.data.chemical.material.properties.FluidPipeProperties;
 import com.gregtechceu.gtceu.api.data.chemical.material.properties.PropertyKey;
 import com.gregtechceu.gtceu.api.data.chemical.material.properties.RotorProperty;
+import com.gregtechceu.gtceu.api.data.chemical.material.properties.ToolProperty;
 import com.gregtechceu.gtceu.api.data.chemical.material.properties.WireProperties;
 import com.gregtechceu.gtceu.api.registry.GTRegistries;
 
@@ -105,6 +107,16 @@ public class MaterialBuilder {
 
     public MaterialBuilder rotorStats(int power, int efficiency, float damage, int durability) {
         properties.put(PropertyKey.ROTOR, new RotorProperty(power, efficiency, damage, durability));
+        return this;
+    }
+
+    public MaterialBuilder toolStats(ToolProperty toolProperty) {
+        properties.put(PropertyKey.TOOL, toolProperty);
+        return this;
+    }
+
+    public MaterialBuilder fluidPipeProperties(int maxTemp, int throughput, boolean gasProof) {
+        properties.put(PropertyKey.FLUID_PIPE, new FluidPipeProperties(maxTemp, throughput, gasProof));
         return this;
     }
 

@@ -13,6 +13,8 @@ public final class PropertyKey<T> {
     public static final PropertyKey<BlastProperty> BLAST = new PropertyKey<>("blast");
     public static final PropertyKey<WireProperties> WIRE = new PropertyKey<>("wire");
     public static final PropertyKey<RotorProperty> ROTOR = new PropertyKey<>("rotor");
+    public static final PropertyKey<ToolProperty> TOOL = new PropertyKey<>("tool");
+    public static final PropertyKey<FluidPipeProperties> FLUID_PIPE = new PropertyKey<>("fluid_pipe");
 
     private final String name;
 
