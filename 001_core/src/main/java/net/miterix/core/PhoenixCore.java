@@ -26,6 +26,7 @@ import net.miterix.core.common.data.item.PftItems;
 import net.miterix.core.common.data.item.PhoenixItems;
 import net.miterix.core.common.data.materials.MaterialLang;
 import net.miterix.core.common.data.materials.PftMaterials;
+import net.miterix.core.common.data.materials.PhoenixProgressionMaterials;
 import net.miterix.core.common.data.recipe.pft.PftAe2CableRecipes;
 import net.miterix.core.common.data.recipe.pft.PftAe2CardRecipes;
 import net.miterix.core.common.data.recipe.pft.PftAe2InscriberRecipes;
@@ -127,6 +128,7 @@ public final class PhoenixCore {
         @Override
         public void registerMaterials() {
             PftMaterials.register();
+            PhoenixProgressionMaterials.register();
         }
 
         @Override
