@@ -67,6 +67,7 @@ import net.miterix.core.common.data.recipeConditions.DisciplineCondition;
 import net.miterix.core.common.data.worldgen.CrystalRoseVeinHook;
 import net.miterix.core.common.entity.PhoenixEntities;
 import net.miterix.core.common.fission.PftFissionComponents;
+import net.miterix.core.common.item.PhoenixItemCaps;
 import net.miterix.core.common.item.cinder.CinderItems;
 import net.miterix.core.common.item.cinder.CinderRecipes;
 import net.miterix.core.common.machine.PftChargers;
@@ -105,6 +106,7 @@ public final class PhoenixCore {
         PftChargers.init();
         PftMachines.init();
         PhoenixItems.init();
+        PhoenixItemCaps.register(modBus);
         CinderItems.init();
         CinderRecipes.register(modBus);
         CinderForgeMachines.init();

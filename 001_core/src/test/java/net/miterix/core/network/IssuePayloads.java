@@ -10,6 +10,8 @@ import net.miterix.core.network.packet.C2SCinderCommitPacket;
 import net.miterix.core.network.packet.C2SCinderSetTargetPacket;
 import net.miterix.core.network.packet.C2SPlaceItemPacket;
 import net.miterix.core.network.packet.S2CCinderCommitRejectedPacket;
+import net.miterix.core.network.packet.SelectChromaticCodePacket;
+import net.miterix.core.network.packet.SelectColorPacket;
 import net.miterix.core.shop.network.C2SAddShopEntryPacket;
 import net.miterix.core.shop.network.C2SRemoveShopEntryPacket;
 import net.miterix.core.shop.network.S2CShopSyncPacket;
@@ -17,7 +19,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
  * PhoenixNetwork is not in the build yet: the tests register the payloads its register names for the Cinder Core,
- * placed items and the shop, as it registers them, once.
+ * the spray can's colour, placed items and the shop, as it registers them, once.
  */
 public final class IssuePayloads {
     private IssuePayloads() {}
@@ -25,6 +27,9 @@ public final class IssuePayloads {
     public static synchronized void register() {
         if (PayloadRegistrar.REGISTERED.containsKey(C2SPlaceItemPacket.TYPE.id())) return;
         PayloadRegistrar registrar = new PayloadRegistrar("1");
+        registrar.playToServer(SelectColorPacket.TYPE, SelectColorPacket.STREAM_CODEC, (payload, context) -> SelectColorPacket.handle(payload, context));
+        registrar.playToServer(SelectChromaticCodePacket.TYPE, SelectChromaticCodePacket.STREAM_CODEC,
+                (payload, context) -> SelectChromaticCodePacket.handle(payload, context));
         registrar.playToClient(S2CShopSyncPacket.TYPE, S2CShopSyncPacket.STREAM_CODEC,
                 (payload, context) -> S2CShopSyncPacket.handle(payload, context));
         registrar.playToServer(C2SPlaceItemPacket.TYPE, C2SPlaceItemPacket.STREAM_CODEC,

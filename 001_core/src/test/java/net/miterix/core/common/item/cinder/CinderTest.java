@@ -7,10 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Map;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.gregtechceu.gtceu.api.GTValues;
+import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
+import com.gregtechceu.gtceu.api.registry.GTRegistries;
 import com.gregtechceu.gtceu.common.data.GTBlocks;
 
 import net.minecraft.client.Minecraft;
@@ -22,9 +26,15 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.inventory.ResultSlot;
+import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.miterix.core.TestHost;
 import net.miterix.core.client.cinder.CinderPreviewState;
+import net.miterix.core.common.block.PhoenixBlocks;
 import net.miterix.core.common.machine.PftChargers;
 import net.miterix.core.network.IssuePayloads;
 import net.miterix.core.network.packet.C2SCinderAtlasClearSlotPacket;
@@ -103,6 +113,36 @@ class CinderTest {
         PacketDistributor.sendToServer(new C2SCinderAtlasSetActiveSlotPacket(MAIN_HAND, CinderAtlasData.SLOTS));
         assertEquals(1, StackNbt.getTag(atlas).getInt("ActiveLoadout"));
         assertEquals(CinderAtlasData.SLOTS - 1, StackNbt.getTag(atlas).getInt("ActiveSlot"));
+    }
+
+    @Test
+    void aTargetedUnstockedCoreCraftsIntoTheCoreStockedWithTheSchemaAndTheGridLosesIt() {
+        ServerPlayer client = TestHost.client();
+        ServerLevel level = client.serverLevel();
+        ItemStack core = CinderItems.CINDER_CORE.asStack();
+        CinderSchemaData.setTarget(core, (MultiblockMachineDefinition) GTRegistries.MACHINES.get(TRANSFORMER));
+        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
+        grid.setItem(0, core);
+        grid.setItem(4, new ItemStack(GTBlocks.HIGH_POWER_CASING.get(), 24));
+        grid.setItem(5, new ItemStack(PhoenixBlocks.CONDUCTIVE_HONEY_COIL.get()));
+        grid.setItem(8, new ItemStack(GTBlocks.SUPERCONDUCTING_COIL.get(), 2));
+        assertTrue(level.getRecipeManager().getRecipeFor(RecipeType.CRAFTING, grid.asCraftInput(), level).isEmpty(), "one casing short");
+
+        grid.setItem(3, new ItemStack(GTBlocks.HIGH_POWER_CASING.get(), 3));
+        CraftingRecipe recipe = level.getRecipeManager().getRecipeFor(RecipeType.CRAFTING, grid.asCraftInput(), level).orElseThrow().value();
+        assertEquals(CinderRecipes.CINDER_FORGE_CRAFTING.get(), recipe.getSerializer());
+        ItemStack result = recipe.assemble(grid.asCraftInput(), level.registryAccess());
+        new ResultSlot(client, grid, new SimpleContainer(1), 0, 124, 35).onTake(client, result);
+
+        assertEquals(Map.of(GTBlocks.HIGH_POWER_CASING.get().asItem(), 25, PhoenixBlocks.CONDUCTIVE_HONEY_COIL.get().asItem(), 1),
+                Map.copyOf(CinderSchemaData.tallyStocked(result)));
+        assertTrue(grid.getItem(0).isEmpty());
+        assertEquals(2, grid.getItem(3).getCount() + grid.getItem(4).getCount());
+        assertTrue(grid.getItem(5).isEmpty());
+        assertEquals(2, grid.getItem(8).getCount());
+
+        grid.setItem(0, result);
+        assertTrue(level.getRecipeManager().getRecipeFor(RecipeType.CRAFTING, grid.asCraftInput(), level).isEmpty(), "a stocked core");
     }
 
     @Test
