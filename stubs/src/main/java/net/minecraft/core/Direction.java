@@ -64,9 +64,5 @@ public enum Direction {
         public boolean isHorizontal() {
             return this != Y;
         }
-
-        public boolean isVertical() {
-            return this == Y;
-        }
     }
 }

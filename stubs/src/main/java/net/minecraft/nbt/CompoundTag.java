@@ -21,11 +21,6 @@ public class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
-    public boolean contains(String key, int type) {
-        Tag tag = tags.get(key);
-        return tag != null && tag.getId() == type;
-    }
-
     public void remove(String key) {
         tags.remove(key);
     }
@@ -52,14 +47,6 @@ public class CompoundTag implements Tag {
 
     public int getInt(String key) {
         return tags.get(key) instanceof IntTag i ? i.value() : 0;
-    }
-
-    public void putLong(String key, long value) {
-        tags.put(key, LongTag.valueOf(value));
-    }
-
-    public long getLong(String key) {
-        return tags.get(key) instanceof LongTag l ? l.value() : 0L;
     }
 
     public void putUUID(String key, UUID value) {

@@ -127,16 +127,8 @@ public abstract class Entity implements SyncedDataHolder {
         return position.distanceToSqr(pos);
     }
 
-    public float getXRot() {
-        return xRot;
-    }
-
     public void setXRot(float xRot) {
         this.xRot = xRot;
-    }
-
-    public float getYRot() {
-        return yRot;
     }
 
     public void setYRot(float yRot) {

@@ -11,19 +11,12 @@ import net.minecraft.world.item.ItemStack;
 
 /** Stand-in: a capability stacks can have, with the providers registered for each item. */
 public final class ItemCapability<T, C> {
-    private final ResourceLocation name;
     private final Map<Item, List<ICapabilityProvider<ItemStack, C, T>>> providers = new IdentityHashMap<>();
 
-    private ItemCapability(ResourceLocation name) {
-        this.name = name;
-    }
+    private ItemCapability() {}
 
     public static <T, C> ItemCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        return new ItemCapability<>(name);
-    }
-
-    public ResourceLocation name() {
-        return name;
+        return new ItemCapability<>();
     }
 
     void register(Item item, ICapabilityProvider<ItemStack, C, T> provider) {

@@ -44,8 +44,7 @@ public final class CommonHooks {
         BlockState before = level.getBlockState(at);
         InteractionResult result = stack.getItem().useOn(context);
         BlockState placed = level.getBlockState(at);
-        if (placed != before && NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, at, placed,
-                level.getBlockState(context.getClickedPos()), context.getPlayer())).isCanceled()) {
+        if (placed != before && NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, at, placed, context.getPlayer())).isCanceled()) {
             level.setBlock(at, before, 3);
             stack.setCount(count);
             return InteractionResult.FAIL;

@@ -14,7 +14,7 @@ public final class SimpleFluidContent {
     public static final Codec<SimpleFluidContent> CODEC = new Codec<>() {};
     public static final StreamCodec<ByteBuf, SimpleFluidContent> STREAM_CODEC = StreamCodec.of((buf, content) -> {
         FriendlyByteBuf.writeVarInt(buf, content.fluid.getAmount());
-        if (!content.isEmpty()) ResourceLocation.STREAM_CODEC.encode(buf, BuiltInRegistries.FLUID.getKey(content.fluid.getFluid()));
+        if (!content.fluid.isEmpty()) ResourceLocation.STREAM_CODEC.encode(buf, BuiltInRegistries.FLUID.getKey(content.fluid.getFluid()));
     }, buf -> {
         int amount = FriendlyByteBuf.readVarInt(buf);
         return amount <= 0 ? EMPTY : copyOf(new FluidStack(BuiltInRegistries.FLUID.get(ResourceLocation.STREAM_CODEC.decode(buf)), amount));
@@ -32,9 +32,5 @@ public final class SimpleFluidContent {
 
     public FluidStack copy() {
         return fluid.copy();
-    }
-
-    public boolean isEmpty() {
-        return fluid.isEmpty();
     }
 }

@@ -6,13 +6,5 @@ import net.minecraft.world.entity.Entity;
 
 /** Stand-in: tells a client an entity came into view. */
 public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListener> {
-    private final Entity entity;
-
-    public ClientboundAddEntityPacket(Entity entity, ServerEntity serverEntity) {
-        this.entity = entity;
-    }
-
-    public Entity getEntity() {
-        return entity;
-    }
+    public ClientboundAddEntityPacket(Entity entity, ServerEntity serverEntity) {}
 }

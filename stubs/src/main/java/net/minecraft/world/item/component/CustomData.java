@@ -41,10 +41,6 @@ public final class CustomData {
         return tag;
     }
 
-    public boolean isEmpty() {
-        return tag.isEmpty();
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof CustomData c && c.tag.equals(tag);

@@ -55,15 +55,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     /** The player uses a hand on a block; cancelled, neither the block nor the item is used. */
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final BlockHitResult hitVec;
-
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos);
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
         }
     }
 }
