@@ -65,11 +65,15 @@ import net.miterix.core.common.data.worldgen.CrystalRoseVeinHook;
 import net.miterix.core.common.fission.PftFissionComponents;
 import net.miterix.core.common.machine.PftChargers;
 import net.miterix.core.common.machine.PftMachines;
+import net.miterix.core.common.machine.multiblock.forge.PhoenixForgeMachines;
 import net.miterix.core.common.registry.PhoenixRegistration;
+import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /** The Phoenix core mod: joins every part of the pack's core to the game. */
 @Mod(PhoenixCore.MOD_ID)
@@ -91,9 +95,18 @@ public final class PhoenixCore {
         PhoenixRecipeTypes.init();
         PftChargers.init();
         PftMachines.init();
+        RebirthRegistry.init();
+        PhoenixForgeMachines.init();
         GTCEu.registerAddon(new GTAddon());
+        modBus.addListener(RegisterPayloadHandlersEvent.class, PhoenixCore::registerPayloads);
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, CrystalRoseVeinHook::onAddReloadListeners);
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, RecipeBlacklist::onAddReloadListeners);
+    }
+
+    /** The core's payloads, each part's registrar in turn. */
+    private static void registerPayloads(RegisterPayloadHandlersEvent event) {
+        PayloadRegistrar registrar = event.registrar("1");
+        RebirthRegistry.registerPackets(registrar);
     }
 
     public static ResourceLocation id(String path) {

@@ -1,8 +1,12 @@
 package com.mojang.brigadier;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
@@ -19,14 +23,22 @@ public class CommandDispatcher<S> {
         return node;
     }
 
+    /** Reads the line word by word: a word is a literal child's name, or else the value of an argument child. */
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandNode<S> node = root;
+        Map<String, Object> arguments = new HashMap<>();
         for (String word : input.trim().split(" +")) {
-            CommandNode<S> child = node.getChild(word);
+            CommandNode<S> child = node.getChild(word) instanceof LiteralCommandNode<S> literal ? literal : null;
+            for (CommandNode<S> c : node.getChildren()) {
+                if (child == null && c instanceof ArgumentCommandNode<S, ?> argument) {
+                    arguments.put(argument.getName(), argument.getType().parse(word));
+                    child = argument;
+                }
+            }
             if (child == null || !child.canUse(source)) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
             node = child;
         }
         if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        return node.getCommand().run(new CommandContext<>(source));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 }

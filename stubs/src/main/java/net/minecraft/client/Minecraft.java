@@ -1,11 +1,31 @@
 package net.minecraft.client;
 
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
-/** Stand-in: the client, with its font, window and level renderer. */
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Stand-in: the client, with its font, window, renderers, sounds and the open screen. It plays on the integrated
+ * server once the host connects it as one of the server's players: its level is then that player's dimension, with
+ * the blocks the server has there.
+ */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
@@ -13,7 +33,19 @@ public class Minecraft {
 
     public final Font font = new Font();
     public final LevelRenderer levelRenderer = new LevelRenderer();
+    public final GameRenderer gameRenderer = new GameRenderer();
     private final Window window = new Window();
+    private final SoundManager soundManager = new SoundManager();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final RenderTarget mainRenderTarget = new TextureTarget(window.getWidth(), window.getHeight(), true, ON_OSX);
+    @Nullable
+    public ClientLevel level;
+    @Nullable
+    public LocalPlayer player;
+    @Nullable
+    public Screen screen;
+    @Nullable
+    private MinecraftServer singleplayerServer;
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -21,5 +53,52 @@ public class Minecraft {
 
     public Window getWindow() {
         return window;
+    }
+
+    public SoundManager getSoundManager() {
+        return soundManager;
+    }
+
+    public RenderBuffers renderBuffers() {
+        return renderBuffers;
+    }
+
+    public RenderTarget getMainRenderTarget() {
+        return mainRenderTarget;
+    }
+
+    /** Frames a second; the stand-in's frames are as fast as the host draws them, counted as 60. */
+    public int getFps() {
+        return 60;
+    }
+
+    @Nullable
+    public MinecraftServer getSingleplayerServer() {
+        return singleplayerServer;
+    }
+
+    /** Opens a screen (or closes the open one with null), laid out for the window's GUI size. */
+    public void setScreen(@Nullable Screen next) {
+        if (screen != null) screen.removed();
+        screen = next;
+        if (next != null) next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+    }
+
+    /** Host: the client plays on the integrated server as this player, leaving any world it was in. */
+    public void connect(MinecraftServer server, ServerPlayer as) {
+        if (player != null) disconnect();
+        singleplayerServer = server;
+        level = new ClientLevel(as.level().dimension());
+        player = new LocalPlayer(level, new GameProfile(as.getUUID(), as.getGameProfile().getName()));
+        for (BlockEntity entity : as.level().blockEntities()) level.setBlock(entity.getBlockPos(), entity.getBlockState(), 3);
+    }
+
+    /** Leaves the world: the logging-out event, then no level, player or screen. */
+    public void disconnect() {
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(player));
+        setScreen(null);
+        level = null;
+        player = null;
+        singleplayerServer = null;
     }
 }

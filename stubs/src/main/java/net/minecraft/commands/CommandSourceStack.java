@@ -2,8 +2,11 @@ package net.minecraft.commands;
 
 import java.util.function.Supplier;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 
 /** Stand-in: who runs a command, on which server, at which permission level; replies go back to them. */
 public class CommandSourceStack {
@@ -19,6 +22,12 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() {
         return server;
+    }
+
+    /** The player running the command; a command from elsewhere fails. */
+    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+        if (source instanceof ServerPlayer player) return player;
+        throw new CommandSyntaxException("A player is required to run this command here");
     }
 
     public boolean hasPermission(int level) {

@@ -1,5 +1,7 @@
 package net.minecraft.core;
 
+import net.minecraft.world.phys.Vec3;
+
 /** Stand-in: a block position. */
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
@@ -22,6 +24,20 @@ public class BlockPos extends Vec3i {
 
     public BlockPos below() {
         return offset(0, -1, 0);
+    }
+
+    public BlockPos relative(Direction direction) {
+        return relative(direction, 1);
+    }
+
+    public BlockPos relative(Direction direction, int steps) {
+        return offset(direction.getStepX() * steps, direction.getStepY() * steps, direction.getStepZ() * steps);
+    }
+
+    /** The squared distance from the block's centre to a point. */
+    public double distToCenterSqr(Vec3 point) {
+        double dx = getX() + 0.5 - point.x, dy = getY() + 0.5 - point.y, dz = getZ() + 0.5 - point.z;
+        return dx * dx + dy * dy + dz * dz;
     }
 
     public BlockPos immutable() {

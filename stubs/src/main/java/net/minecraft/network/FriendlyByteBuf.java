@@ -155,4 +155,19 @@ public class FriendlyByteBuf extends StandInWrappedByteBuf {
         writeBytes(bytes);
         return this;
     }
+
+    /** Reads a var-int array of at most {@code maxLength} elements; a longer one is an error. */
+    public int[] readVarIntArray(int maxLength) {
+        int n = readVarInt();
+        if (n > maxLength) throw new IllegalStateException("VarIntArray with size " + n + " is bigger than allowed " + maxLength);
+        int[] values = new int[n];
+        for (int i = 0; i < n; i++) values[i] = readVarInt();
+        return values;
+    }
+
+    public FriendlyByteBuf writeVarIntArray(int[] values) {
+        writeVarInt(values.length);
+        for (int v : values) writeVarInt(v);
+        return this;
+    }
 }

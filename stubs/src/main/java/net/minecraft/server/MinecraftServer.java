@@ -1,9 +1,14 @@
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
 
 import com.mojang.authlib.GameProfile;
 
@@ -19,8 +24,10 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
  * Stand-in: the integrated server, with the three vanilla dimensions. It loads its data (its recipes, its
@@ -37,12 +44,45 @@ public class MinecraftServer {
     private final ResourceManager resourceManager = new MultiPackResourceManager();
     private ReloadableServerResources resources;
     private final ProfilerFiller profiler = new ProfilerFiller() {};
+    private final Path worldFolder;
 
+    /** A server on a new, empty world. */
     public MinecraftServer() {
+        this(newWorld());
+    }
+
+    /** A server on the world saved in this folder: its levels read their saved data from it when first asked. */
+    public MinecraftServer(Path worldFolder) {
+        this.worldFolder = worldFolder;
         for (ResourceKey<Level> key : java.util.List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
             levels.put(key, new ServerLevel(this, key));
         }
         reloadResources().join();
+    }
+
+    private static Path newWorld() {
+        try {
+            return Files.createTempDirectory("world");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public Path getWorldPath(LevelResource resource) {
+        return worldFolder.resolve(resource.id()).normalize();
+    }
+
+    /** One server tick: the tick events on the game bus around each level's tick. */
+    public void tickServer(BooleanSupplier hasTimeLeft) {
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
+        for (ServerLevel level : levels.values()) level.tick(hasTimeLeft);
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+    }
+
+    /** Saves every level's dirty saved data to the world folder. */
+    public boolean saveEverything(boolean suppressLogs, boolean flush, boolean forced) {
+        for (ServerLevel level : levels.values()) level.getDataStorage().save();
+        return true;
     }
 
     public ServerLevel overworld() {

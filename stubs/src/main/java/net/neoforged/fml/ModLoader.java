@@ -52,6 +52,10 @@ public final class ModLoader {
         OUTSIDE_MODS.addListener(RegisterEvent.class, ModLoader::registerOutsideContent);
         com.gregtechceu.gtceu.GTCEu.init(OUTSIDE_MODS);
         net.talmetro.chronicles.PhoenixChronicles.init();
+        net.miterix_tesla_network.TeslaNetwork.init(OUTSIDE_MODS);
+        net.miterix.conflux.PhoenixConflux.init(OUTSIDE_MODS);
+        net.miterix.continuum.PhoenixContinuum.init(OUTSIDE_MODS);
+        net.miterix.phoenix_fission.PhoenixFission.init(OUTSIDE_MODS);
     }
 
     private ModLoader() {}

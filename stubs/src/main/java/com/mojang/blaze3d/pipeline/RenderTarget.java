@@ -7,6 +7,7 @@ public abstract class RenderTarget {
     public int width;
     public int height;
     private final int colorTextureId = TextureUtil.generateTextureId();
+    private final int depthBufferId = TextureUtil.generateTextureId();
 
     protected RenderTarget(int width, int height) {
         this.width = width;
@@ -21,6 +22,14 @@ public abstract class RenderTarget {
     public void clear(boolean clearError) {}
 
     public void bindWrite(boolean setViewport) {}
+
+    public int getDepthTextureId() {
+        return depthBufferId;
+    }
+
+    public void copyDepthFrom(RenderTarget other) {}
+
+    public void destroyBuffers() {}
 
     public int getColorTextureId() {
         return colorTextureId;

@@ -4,7 +4,7 @@ package com.mojang.blaze3d.platform;
 public final class GlStateManager {
     private GlStateManager() {}
 
-    public enum SourceFactor { SRC_ALPHA }
+    public enum SourceFactor { ONE, SRC_ALPHA }
 
     public enum DestFactor { ONE }
 }

@@ -5,4 +5,6 @@ public final class BufferUploader {
     private BufferUploader() {}
 
     public static void drawWithShader(MeshData mesh) {}
+
+    public static void draw(MeshData mesh) {}
 }

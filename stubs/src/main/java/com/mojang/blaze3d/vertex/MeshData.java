@@ -13,5 +13,5 @@ public class MeshData {
     }
 
     /** What a draw of the mesh covers. */
-    public record DrawState(int vertexCount) {}
+    public record DrawState(int vertexCount, VertexFormat.Mode mode) {}
 }

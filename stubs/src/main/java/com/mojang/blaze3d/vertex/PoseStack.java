@@ -29,6 +29,15 @@ public class PoseStack {
         last().pose().translate(x, y, z);
     }
 
+    public void translate(double x, double y, double z) {
+        translate((float) x, (float) y, (float) z);
+    }
+
+    /** NeoForge: multiplies the top pose by a matrix. */
+    public void mulPose(Matrix4f matrix) {
+        last().pose().mul(matrix);
+    }
+
     public void scale(float x, float y, float z) {
         last().pose().scale(x, y, z);
     }

@@ -2,5 +2,5 @@ package com.mojang.blaze3d.vertex;
 
 /** Stand-in: a vertex layout. */
 public class VertexFormat {
-    public enum Mode { QUADS }
+    public enum Mode { QUADS, TRIANGLES }
 }

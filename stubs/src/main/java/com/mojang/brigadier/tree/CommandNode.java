@@ -1,5 +1,6 @@
 package com.mojang.brigadier.tree;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -33,6 +34,10 @@ public class CommandNode<S> {
 
     public CommandNode<S> getChild(String name) {
         return children.get(name);
+    }
+
+    public Collection<CommandNode<S>> getChildren() {
+        return children.values();
     }
 
     public void addChild(CommandNode<S> node) {

@@ -8,7 +8,7 @@ import java.util.function.Function;
 import com.tterrag.registrate.AbstractRegistrate;
 import com.tterrag.registrate.providers.DataGenContext;
 import com.tterrag.registrate.providers.RegistrateItemModelProvider;
-import com.tterrag.registrate.util.entry.RegistryEntry;
+import com.tterrag.registrate.util.entry.ItemEntry;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -56,9 +56,9 @@ public class ItemBuilder<T extends Item, P> {
         return parent;
     }
 
-    public RegistryEntry<Item, T> register() {
-        RegistryEntry<Item, T> entry = owner.simple(name, Registries.ITEM, () -> factory.apply(new Item.Properties()),
-                item -> ((Holder.Reference<Item>) BuiltInRegistries.ITEM.wrapAsHolder(item)).bindTags(tags));
+    public ItemEntry<T> register() {
+        ItemEntry<T> entry = new ItemEntry<>(owner.simple(name, Registries.ITEM, () -> factory.apply(new Item.Properties()),
+                item -> ((Holder.Reference<Item>) BuiltInRegistries.ITEM.wrapAsHolder(item)).bindTags(tags)).getKey());
         owner.addToCurrentTab(entry);
         return entry;
     }

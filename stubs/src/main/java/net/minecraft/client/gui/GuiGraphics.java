@@ -8,6 +8,9 @@ import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
 import org.joml.Vector3f;
@@ -17,12 +20,16 @@ import org.joml.Vector3f;
  * screen space (the current pose applied) so that they can be read back.
  */
 public class GuiGraphics {
-    /** Host: one recorded drawing; {@code kind} is text, fill, gradient or scissor, and {@code text} is empty for shapes. */
+    /** Host: one recorded drawing; {@code kind} is text, fill, gradient, outline or scissor, and {@code text} is empty for shapes. */
     public record Drawn(String kind, String text, int x0, int y0, int x1, int y1, int color) {}
 
     private final PoseStack pose = new PoseStack();
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private final List<Drawn> drawn = new ArrayList<>();
+
+    public GuiGraphics() {}
+
+    public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {}
 
     public PoseStack pose() {
         return pose;
@@ -42,6 +49,10 @@ public class GuiGraphics {
         return x + font.width(text) + (shadow ? 1 : 0);
     }
 
+    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
+        return drawString(font, text.getString(), x, y, color, shadow);
+    }
+
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
         return drawString(font, text.text(), x, y, color, shadow);
     }
@@ -49,6 +60,14 @@ public class GuiGraphics {
     public void drawCenteredString(Font font, String text, int x, int y, int color) {
         drawString(font, text, x - font.width(text) / 2, y, color, true);
     }
+
+    /** A one-pixel frame; recorded as an outline. */
+    public void renderOutline(int x, int y, int width, int height, int color) {
+        record("outline", "", x, y, x + width, y + height, color);
+    }
+
+    /** Draws what is buffered; everything here is recorded as it is drawn. */
+    public void flush() {}
 
     /** Clips to the rectangle, in screen coordinates (the pose is not applied), within the current clip. */
     public void enableScissor(int x0, int y0, int x1, int y1) {

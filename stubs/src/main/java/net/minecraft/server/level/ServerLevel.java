@@ -1,19 +1,35 @@
 package net.minecraft.server.level;
 
+import java.nio.file.Path;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.LevelResource;
 
-/** Stand-in: a server-side world. */
+/**
+ * Stand-in: a server-side world, with the saved data of its data folder. A block it sets reaches the level of the
+ * integrated server's client when that client is in this dimension, as the block update packet carries it.
+ */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
         this.server = server;
+        Path root = server.getWorldPath(LevelResource.ROOT);
+        Path folder = dimension == Level.OVERWORLD ? root
+                : root.resolve("dimensions").resolve(dimension.location().getNamespace()).resolve(dimension.location().getPath());
+        this.dataStorage = new DimensionDataStorage(folder.resolve("data"), server.registryAccess());
     }
 
     public MinecraftServer getServer() {
@@ -22,5 +38,24 @@ public class ServerLevel extends Level {
 
     public Iterable<Entity> getAllEntities() {
         return List.copyOf(entities);
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    /** One server tick of this level: its game time and its block entities. */
+    public void tick(BooleanSupplier hasTimeLeft) {
+        tickBlockEntities();
+    }
+
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        boolean set = super.setBlock(pos, state, flags);
+        ClientLevel client = Minecraft.getInstance().level;
+        if (client != null && client.dimension() == dimension() && Minecraft.getInstance().getSingleplayerServer() == server) {
+            client.setBlock(pos, state, flags);
+        }
+        return set;
     }
 }

@@ -14,7 +14,9 @@ import net.minecraft.world.entity.player.Player;
 /** Stand-in: a player connected to the server; the system messages sent to them are kept, as their chat shows them. */
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final List<Component> systemMessages = new ArrayList<>();
+    private final List<Component> actionBar = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -33,6 +35,23 @@ public class ServerPlayer extends Player implements CommandSource {
     @Override
     public void sendSystemMessage(Component message) {
         systemMessages.add(message);
+    }
+
+    @Override
+    public boolean hasPermissions(int level) {
+        return server.getProfilePermissions(getGameProfile()) >= level;
+    }
+
+    /** Chat messages are system messages; action-bar messages are kept apart. */
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        if (actionBar) this.actionBar.add(message);
+        else sendSystemMessage(message);
+    }
+
+    /** Host: the messages shown over the player's hotbar, in order. */
+    public List<Component> getActionBarMessages() {
+        return actionBar;
     }
 
     /** Host: the system messages the player's chat has shown. */

@@ -24,6 +24,15 @@ public class PlayerList {
         players.add(player);
     }
 
+    public ServerPlayer getPlayer(UUID id) {
+        return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
+    }
+
+    /** A player leaves. */
+    public void remove(ServerPlayer player) {
+        players.remove(player);
+    }
+
     /** Makes the profile an operator, as /op does. */
     public void op(GameProfile profile) {
         ops.add(profile.getId());

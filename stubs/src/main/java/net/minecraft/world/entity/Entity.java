@@ -3,6 +3,9 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -11,9 +14,47 @@ public abstract class Entity {
     private Level level;
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
+    private float yRot;
+    private boolean shiftKeyDown;
 
     protected Entity(Level level) {
         this.level = level;
+    }
+
+    protected Entity(EntityType<?> type, Level level) {
+        this(level);
+        defineSynchedData(new SynchedEntityData.Builder());
+    }
+
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+
+    protected void readAdditionalSaveData(CompoundTag tag) {}
+
+    protected void addAdditionalSaveData(CompoundTag tag) {}
+
+    public EntityDimensions getDimensions(Pose pose) {
+        return EntityDimensions.fixed(0.6F, 1.8F);
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
+    }
+
+    public float getYRot() {
+        return yRot;
+    }
+
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
+    }
+
+    /** The horizontal direction the entity faces. */
+    public Direction getDirection() {
+        return Direction.fromYRot(yRot);
     }
 
     public Level level() {

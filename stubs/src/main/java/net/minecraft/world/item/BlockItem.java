@@ -1,5 +1,10 @@
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.Block;
 
 /** Stand-in: the item that places a block. */
@@ -14,6 +19,20 @@ public class BlockItem extends Item {
 
     public Block getBlock() {
         return block;
+    }
+
+    /** Places the block against the clicked face (or in the clicked spot when it is air), by the player. */
+    @Override
+    public InteractionResult useOn(UseOnContext context) {
+        Level level = context.getLevel();
+        BlockPos pos = level.getBlockState(context.getClickedPos()).isAir()
+                ? context.getClickedPos() : context.getClickedPos().relative(context.getClickedFace());
+        if (!level.getBlockState(pos).isAir()) return InteractionResult.FAIL;
+        BlockState state = block.defaultBlockState();
+        level.setBlock(pos, state, 11);
+        block.setPlacedBy(level, pos, state, context.getPlayer(), context.getItemInHand());
+        if (context.getPlayer() == null || !context.getPlayer().isCreative()) context.getItemInHand().shrink(1);
+        return InteractionResult.sidedSuccess(level.isClientSide());
     }
 
     @Override

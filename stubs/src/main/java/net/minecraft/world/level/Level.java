@@ -1,17 +1,31 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.state.BlockState;
 
-/** Stand-in: a world that keeps its entities. */
-public abstract class Level {
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Stand-in: a world that keeps its blocks, the block entities of the blocks that have one (made, loaded and ticked
+ * as the level sets and ticks them), its entities and its game time. Unset blocks are air.
+ */
+public abstract class Level implements BlockGetter {
     public static final ResourceKey<Registry<Level>> DIMENSION_REGISTRY =
             ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension"));
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION_REGISTRY, ResourceLocation.withDefaultNamespace("overworld"));
@@ -21,6 +35,9 @@ public abstract class Level {
     private final ResourceKey<Level> dimension;
     public final boolean isClientSide;
     protected final List<Entity> entities = new ArrayList<>();
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private long gameTime;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -42,5 +59,72 @@ public abstract class Level {
     public boolean addFreshEntity(Entity entity) {
         entity.setLevel(this);
         return entities.add(entity);
+    }
+
+    public long getGameTime() {
+        return gameTime;
+    }
+
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    /** Sets a block; the block entity of the old block goes, and a block that keeps one gets a new one. */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        BlockPos at = pos.immutable();
+        removeBlockEntity(at);
+        if (state.isAir()) blocks.remove(at);
+        else blocks.put(at, state);
+        if (state.getBlock() instanceof EntityBlock block) {
+            BlockEntity entity = block.newBlockEntity(at, state);
+            if (entity != null) setBlockEntity(entity);
+        }
+        return true;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, 3);
+    }
+
+    public boolean removeBlock(BlockPos pos, boolean isMoving) {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    @Override
+    @Nullable
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    /** Keeps the block entity at its position, then loads it. */
+    public void setBlockEntity(BlockEntity entity) {
+        BlockPos pos = entity.getBlockPos();
+        removeBlockEntity(pos);
+        entity.setLevel(this);
+        entity.clearRemoved();
+        blockEntities.put(pos, entity);
+        entity.onLoad();
+    }
+
+    public void removeBlockEntity(BlockPos pos) {
+        BlockEntity old = blockEntities.remove(pos);
+        if (old != null) old.setRemoved();
+    }
+
+    /** Host: every block entity the level keeps, in the order they were set. */
+    public List<BlockEntity> blockEntities() {
+        return List.copyOf(blockEntities.values());
+    }
+
+    /** One game tick of the level's time and block entities. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void tickBlockEntities() {
+        gameTime++;
+        for (BlockEntity entity : blockEntities()) {
+            if (entity.isRemoved() || !(entity.getBlockState().getBlock() instanceof EntityBlock block)) continue;
+            BlockEntityTicker ticker = block.getTicker(this, entity.getBlockState(), null);
+            if (ticker != null) ticker.tick(this, entity.getBlockPos(), entity.getBlockState(), entity);
+        }
     }
 }

@@ -7,14 +7,18 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import com.gregtechceu.gtceu.api.block.MetaMachineBlock;
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
 import com.gregtechceu.gtceu.api.data.RotationState;
 import com.gregtechceu.gtceu.api.recipe.GTRecipeType;
 import com.gregtechceu.gtceu.api.recipe.modifier.RecipeModifier;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
 /** Stand-in for a GT machine definition: what its builder set, and the factory of its logic. */
@@ -44,9 +48,25 @@ public class MachineDefinition {
         return id.toLanguageKey("block");
     }
 
+    private MetaMachineBlock block;
+
     /** The machine's logic, as placing its block makes it. */
     public MetaMachine createMetaMachine() {
-        return machineFactory.apply(new BlockEntityCreationInfo(this, net.minecraft.core.BlockPos.ZERO));
+        return createMetaMachine(new BlockEntityCreationInfo(this, BlockPos.ZERO));
+    }
+
+    public MetaMachine createMetaMachine(BlockEntityCreationInfo info) {
+        return machineFactory.apply(info);
+    }
+
+    /** The machine's block, made when first asked for. */
+    public MetaMachineBlock getBlock() {
+        if (block == null) block = new MetaMachineBlock(BlockBehaviour.Properties.of().strength(5.0F, 6.0F), this);
+        return block;
+    }
+
+    public BlockState defaultBlockState() {
+        return getBlock().defaultBlockState();
     }
 
     public GTRecipeType[] getRecipeTypes() {

@@ -1,33 +1,49 @@
 package com.gregtechceu.gtceu.api.machine;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
+import com.gregtechceu.gtceu.api.sync_system.SyncDataHolder;
+import com.gregtechceu.gtceu.common.machine.owner.MachineOwner;
+import com.gregtechceu.gtceu.common.machine.owner.PlayerOwner;
+import com.gregtechceu.gtceu.utils.ExtendedUseOnContext;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.Level;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
-/** Stand-in for GTCEu's MetaMachine: the logic of a placed machine, made from its creation info, in a level, owned by who placed it. */
-public class MetaMachine {
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Stand-in for GTCEu's MetaMachine: a placed machine, the block entity its level keeps, made from its creation
+ * info, owned by who placed it, facing away from them; it runs its tick subscriptions on each server tick and syncs
+ * its marked fields to the client's copy.
+ */
+public class MetaMachine extends BlockEntity {
     protected final BlockEntityCreationInfo info;
-    private Level level;
     private UUID ownerUUID;
+    private Direction frontFacing = Direction.NORTH;
+    private final List<TickableSubscription> serverTicks = new ArrayList<>();
+    private final SyncDataHolder syncDataHolder = new SyncDataHolder(this);
+    private final int offset;
 
     public MetaMachine(BlockEntityCreationInfo info) {
+        super(null, info.pos(), info.definition() == null ? null : info.definition().defaultBlockState());
         this.info = info;
+        this.offset = Math.floorMod(info.pos().hashCode(), 20);
     }
 
-    public Level getLevel() {
-        return level;
+    @Nullable
+    public static MetaMachine getMachine(BlockGetter level, BlockPos pos) {
+        return level.getBlockEntity(pos) instanceof MetaMachine machine ? machine : null;
     }
 
-    /** Puts the machine in a level, as placing its block does. */
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
-    public BlockPos getBlockPos() {
-        return info.pos();
+    public MachineDefinition getDefinition() {
+        return info.definition();
     }
 
     /** The player who placed the machine, or null. */
@@ -40,6 +56,64 @@ public class MetaMachine {
         this.ownerUUID = ownerUUID;
     }
 
-    /** Host: one server tick of the machine. */
-    public void serverTick() {}
+    @Nullable
+    public MachineOwner getOwner() {
+        return ownerUUID == null ? null : new PlayerOwner(ownerUUID);
+    }
+
+    public Direction getFrontFacing() {
+        return frontFacing;
+    }
+
+    public void setFrontFacing(Direction frontFacing) {
+        this.frontFacing = frontFacing;
+    }
+
+    public boolean isRemote() {
+        return level != null && level.isClientSide();
+    }
+
+    /** The level's game time, offset per machine so that periodic work spreads over ticks. */
+    public long getOffsetTimer() {
+        return level == null ? offset : level.getGameTime() + offset;
+    }
+
+    public SyncDataHolder getSyncDataHolder() {
+        return syncDataHolder;
+    }
+
+    /** Runs the runnable on each server tick until unsubscribed; on the client nothing is subscribed. */
+    @Nullable
+    public TickableSubscription subscribeServerTick(Runnable runnable) {
+        if (isRemote()) return null;
+        TickableSubscription subscription = new TickableSubscription(runnable);
+        serverTicks.add(subscription);
+        return subscription;
+    }
+
+    /** A right-click on the machine's block; PASS lets the held item be used. */
+    public InteractionResult onUse(ExtendedUseOnContext context) {
+        return InteractionResult.PASS;
+    }
+
+    /** On the client the machine takes its synced fields from the server's as it loads. */
+    @Override
+    public void onLoad() {
+        if (isRemote()) syncDataHolder.loadFromServer();
+    }
+
+    /** Called as the machine leaves its level. */
+    public void onUnload() {}
+
+    @Override
+    public void setRemoved() {
+        super.setRemoved();
+        onUnload();
+    }
+
+    /** One server tick of the machine: its subscriptions run. */
+    public void serverTick() {
+        serverTicks.removeIf(s -> !s.stillSubscribed());
+        for (TickableSubscription s : List.copyOf(serverTicks)) s.run();
+    }
 }

@@ -2,15 +2,18 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 
-import net.minecraft.world.entity.Entity;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /** Stand-in: a player with an inventory. */
-public abstract class Player extends Entity {
+public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
+    private ItemStack offhand = ItemStack.EMPTY;
 
     protected Player(Level level, GameProfile gameProfile) {
         super(level);
@@ -37,4 +40,34 @@ public abstract class Player extends Entity {
     public boolean isCreative() {
         return false;
     }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : offhand;
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.selected, stack);
+        else offhand = stack;
+    }
+
+    public ItemStack getMainHandItem() {
+        return getItemInHand(InteractionHand.MAIN_HAND);
+    }
+
+    public ItemStack getOffhandItem() {
+        return getItemInHand(InteractionHand.OFF_HAND);
+    }
+
+    /** Sneaking: a use on a block with an item in hand goes to the item, past the block. */
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
+    /** Whether the player may run commands of the given permission level; none on the client's side. */
+    public boolean hasPermissions(int level) {
+        return false;
+    }
+
+    /** A message in the chat, or over the hotbar when {@code actionBar}; the player's side shows it. */
+    public void displayClientMessage(Component message, boolean actionBar) {}
 }

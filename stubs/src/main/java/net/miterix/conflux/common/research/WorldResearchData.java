@@ -41,6 +41,11 @@ public final class WorldResearchData {
         disciplines.put(team, discipline);
     }
 
+    /** Grants the team a flag, as another mod's milestone does. */
+    public void grantFlag(UUID team, String flag) {
+        unlockFlag(team, flag);
+    }
+
     /** Host: the team unlocks a flag, as completing a research node does. */
     public void unlockFlag(UUID team, String flag) {
         flags.computeIfAbsent(team, t -> new HashSet<>()).add(flag);

@@ -13,4 +13,5 @@ public record PartAbility(String name) {
     public static final PartAbility STEAM = new PartAbility("steam");
     public static final PartAbility STEAM_IMPORT_ITEMS = new PartAbility("steam_import_items");
     public static final PartAbility STEAM_EXPORT_ITEMS = new PartAbility("steam_export_items");
+    public static final PartAbility MAINTENANCE = new PartAbility("maintenance");
 }

@@ -1,10 +1,11 @@
 package com.gregtechceu.gtceu.api.machine.multiblock;
 
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
+import com.gregtechceu.gtceu.api.machine.feature.IRecipeLogicMachine;
 import com.gregtechceu.gtceu.api.machine.trait.recipe.RecipeLogic;
 
 /** Stand-in for GTCEu's recipe-running multiblock. */
-public class WorkableMultiblockMachine extends MultiblockControllerMachine {
+public class WorkableMultiblockMachine extends MultiblockControllerMachine implements IRecipeLogicMachine {
     private final RecipeLogic recipeLogic = new RecipeLogic(this);
 
     public WorkableMultiblockMachine(BlockEntityCreationInfo info) {

@@ -18,6 +18,11 @@ public class MultiblockPatternBuilder {
         this.directions = directions;
     }
 
+    /** Slices run right, rows up, columns back, as GT's default. */
+    public static MultiblockPatternBuilder start() {
+        return start(RelativeDirection.RIGHT, RelativeDirection.UP, RelativeDirection.BACK);
+    }
+
     public static MultiblockPatternBuilder start(RelativeDirection slice, RelativeDirection row, RelativeDirection column) {
         return new MultiblockPatternBuilder(List.of(slice, row, column));
     }

@@ -13,6 +13,7 @@ import com.gregtechceu.gtceu.api.registry.registrate.entry.MachineEntry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -96,9 +97,10 @@ public class MachineBuilder<D extends MachineDefinition> {
         return this;
     }
 
-    /** Queues the definition, and the machine's item (its block's item in the game). */
+    /** Queues the definition, the machine's block and the block's item. */
     public MachineEntry<D> register() {
-        registrate.simple(name, Registries.ITEM, () -> new Item(new Item.Properties()));
+        registrate.simple(name, Registries.BLOCK, definition::getBlock);
+        registrate.simple(name, Registries.ITEM, () -> new BlockItem(definition.getBlock(), new Item.Properties()));
         return new MachineEntry<>(registrate.simple(name, GTRegistries.MACHINES.key(), () -> definition).getKey());
     }
 }

@@ -25,6 +25,12 @@ public class MultiblockMachineBuilder extends MachineBuilder<MultiblockMachineDe
     }
 
     @Override
+    public MultiblockMachineBuilder tier(int tier) {
+        super.tier(tier);
+        return this;
+    }
+
+    @Override
     public MultiblockMachineBuilder langValue(String name) {
         super.langValue(name);
         return this;

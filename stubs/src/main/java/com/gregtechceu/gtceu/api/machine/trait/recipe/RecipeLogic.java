@@ -1,6 +1,7 @@
 package com.gregtechceu.gtceu.api.machine.trait.recipe;
 
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
+import com.gregtechceu.gtceu.api.machine.feature.IRecipeLogicMachine;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 
 /** Stand-in for GTCEu's recipe logic: runs one recipe at a time, a tick of progress per server tick while enabled. */
@@ -60,8 +61,9 @@ public class RecipeLogic {
         return true;
     }
 
-    /** Starts a recipe, as the recipe search does when it finds one the machine can run. */
+    /** Starts a recipe, as the recipe search does when it finds one the machine can run, if the machine allows it. */
     public void setupRecipe(GTRecipe recipe) {
+        if (machine instanceof IRecipeLogicMachine logicMachine && !logicMachine.beforeWorking(recipe)) return;
         lastRecipe = recipe;
         progress = 0;
         maxProgress = recipe.duration;

@@ -1,0 +1,72 @@
+package com.gregtechceu.gtceu.api.block;
+
+import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
+import com.gregtechceu.gtceu.api.machine.MachineDefinition;
+import com.gregtechceu.gtceu.api.machine.MetaMachine;
+import com.gregtechceu.gtceu.utils.ExtendedUseOnContext;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Stand-in: a machine's block. It keeps the machine as its block entity, ticks it on the server, hands it a
+ * right-click first, and gives it to the player placing it, facing them.
+ */
+public class MetaMachineBlock extends Block implements EntityBlock {
+    private final MachineDefinition definition;
+
+    public MetaMachineBlock(BlockBehaviour.Properties properties, MachineDefinition definition) {
+        super(properties);
+        this.definition = definition;
+    }
+
+    public MachineDefinition getDefinition() {
+        return definition;
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return definition.createMetaMachine(new BlockEntityCreationInfo(definition, pos));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        return level.isClientSide() ? null : (l, pos, s, entity) -> ((MetaMachine) entity).serverTick();
+    }
+
+    @Override
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+        MetaMachine machine = MetaMachine.getMachine(level, pos);
+        if (machine != null && placer != null) {
+            if (placer instanceof Player player) machine.setOwnerUUID(player.getUUID());
+            machine.setFrontFacing(placer.getDirection().getOpposite());
+        }
+    }
+
+    @Override
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
+            InteractionHand hand, BlockHitResult hit) {
+        MetaMachine machine = MetaMachine.getMachine(level, pos);
+        if (machine == null) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+        InteractionResult result = machine.onUse(new ExtendedUseOnContext(player, hand, hit));
+        return result.consumesAction() ? ItemInteractionResult.sidedSuccess(level.isClientSide())
+                : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    }
+}

@@ -1,0 +1,13 @@
+package com.gregtechceu.gtceu.api.machine.feature;
+
+import com.gregtechceu.gtceu.api.recipe.GTRecipe;
+
+import org.jetbrains.annotations.Nullable;
+
+/** Stand-in: a machine that runs recipes through its recipe logic. */
+public interface IRecipeLogicMachine {
+    /** Whether the machine may start the recipe; the recipe logic asks before it sets one up. */
+    default boolean beforeWorking(@Nullable GTRecipe recipe) {
+        return true;
+    }
+}

@@ -1,0 +1,60 @@
+package com.gregtechceu.gtceu.api.sync_system;
+
+import java.lang.reflect.Field;
+
+import com.gregtechceu.gtceu.api.machine.MetaMachine;
+import com.gregtechceu.gtceu.api.sync_system.annotations.SyncToClient;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+/**
+ * Stand-in: a machine's synced fields. The client's copy of the machine (in the integrated server's client level,
+ * at the same position) takes every synced field as it loads, and a field marked dirty on the server afterwards.
+ */
+public class SyncDataHolder {
+    private final MetaMachine machine;
+
+    public SyncDataHolder(MetaMachine machine) {
+        this.machine = machine;
+    }
+
+    public void markClientSyncFieldDirty(String name) {
+        Level client = Minecraft.getInstance().level;
+        if (machine.isRemote() || machine.getLevel() == null || client == null || client.dimension() != machine.getLevel().dimension()) {
+            return;
+        }
+        if (client.getBlockEntity(machine.getBlockPos()) instanceof MetaMachine copy && copy.getClass() == machine.getClass()) {
+            copy(machine, copy, name);
+        }
+    }
+
+    /** Host: on the client, the machine's copy takes the synced fields of the server's machine, as chunk data brings them. */
+    public void loadFromServer() {
+        MinecraftServer server = Minecraft.getInstance().getSingleplayerServer();
+        Level level = server == null || machine.getLevel() == null ? null : server.getLevel(machine.getLevel().dimension());
+        if (level != null && level.getBlockEntity(machine.getBlockPos()) instanceof MetaMachine original
+                && original.getClass() == machine.getClass()) {
+            copy(original, machine, null);
+        }
+    }
+
+    /** Copies the synced field of that name, or every synced field when the name is null. */
+    private static void copy(MetaMachine from, MetaMachine to, String name) {
+        boolean found = false;
+        for (Class<?> c = from.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (!field.isAnnotationPresent(SyncToClient.class) || (name != null && !field.getName().equals(name))) continue;
+                try {
+                    field.setAccessible(true);
+                    field.set(to, field.get(from));
+                    found = true;
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        if (name != null && !found) throw new IllegalArgumentException("No synced field " + name + " on " + from.getClass());
+    }
+}

@@ -1,0 +1,10 @@
+package com.mojang.blaze3d.shaders;
+
+/** Stand-in: a shader uniform; nothing is uploaded. */
+public class AbstractUniform {
+    public void set(float x) {}
+
+    public void set(float x, float y, float z) {}
+
+    public void set(float x, float y, float z, float w) {}
+}

@@ -1,0 +1,18 @@
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Matrix4f;
+
+/** Stand-in: where vertices are written. */
+public interface VertexConsumer {
+    VertexConsumer addVertex(float x, float y, float z);
+
+    VertexConsumer setColor(int argb);
+
+    default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
+        return addVertex(x, y, z);
+    }
+
+    default VertexConsumer setColor(float r, float g, float b, float a) {
+        return setColor((int) (a * 255) << 24 | (int) (r * 255) << 16 | (int) (g * 255) << 8 | (int) (b * 255));
+    }
+}

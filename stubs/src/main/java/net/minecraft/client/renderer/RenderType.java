@@ -1,0 +1,74 @@
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+/** Stand-in: a kind of geometry drawn with one render state; buffers are kept per type. */
+public abstract class RenderType extends RenderStateShard {
+    private final VertexFormat format;
+    private final VertexFormat.Mode mode;
+
+    public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling,
+            boolean sortOnUpload, Runnable setupState, Runnable clearState) {
+        super(name, setupState, clearState);
+        this.format = format;
+        this.mode = mode;
+    }
+
+    public static RenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
+            boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
+        return new RenderType(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> {}, () -> {}) {};
+    }
+
+    public String name() {
+        return name;
+    }
+
+    public VertexFormat format() {
+        return format;
+    }
+
+    public VertexFormat.Mode mode() {
+        return mode;
+    }
+
+    /** The render state pieces of a type. */
+    public static final class CompositeState {
+        private CompositeState() {}
+
+        public static Builder builder() {
+            return new Builder();
+        }
+
+        public static final class Builder {
+            private Builder() {}
+
+            public Builder setShaderState(RenderStateShard state) {
+                return this;
+            }
+
+            public Builder setTransparencyState(RenderStateShard state) {
+                return this;
+            }
+
+            public Builder setLayeringState(RenderStateShard state) {
+                return this;
+            }
+
+            public Builder setWriteMaskState(RenderStateShard state) {
+                return this;
+            }
+
+            public Builder setCullState(RenderStateShard state) {
+                return this;
+            }
+
+            public Builder setDepthTestState(RenderStateShard state) {
+                return this;
+            }
+
+            public CompositeState createCompositeState(boolean outline) {
+                return new CompositeState();
+            }
+        }
+    }
+}

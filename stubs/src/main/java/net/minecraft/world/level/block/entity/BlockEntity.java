@@ -1,0 +1,60 @@
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jetbrains.annotations.Nullable;
+
+/** Stand-in: the data and logic a level keeps for one block. */
+public abstract class BlockEntity {
+    protected final BlockPos worldPosition;
+    @Nullable
+    protected Level level;
+    private BlockState blockState;
+    private boolean remove;
+
+    protected BlockEntity(@Nullable BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.worldPosition = pos.immutable();
+        this.blockState = state;
+    }
+
+    @Nullable
+    public Level getLevel() {
+        return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    public boolean hasLevel() {
+        return level != null;
+    }
+
+    public BlockPos getBlockPos() {
+        return worldPosition;
+    }
+
+    public BlockState getBlockState() {
+        return blockState;
+    }
+
+    /** NeoForge: called once the level has the block entity. */
+    public void onLoad() {}
+
+    /** NeoForge: called as the chunk holding the block entity unloads. */
+    public void onChunkUnloaded() {}
+
+    public void setRemoved() {
+        remove = true;
+    }
+
+    public void clearRemoved() {
+        remove = false;
+    }
+
+    public boolean isRemoved() {
+        return remove;
+    }
+}
