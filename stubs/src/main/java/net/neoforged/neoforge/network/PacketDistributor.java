@@ -3,6 +3,7 @@ package net.neoforged.neoforge.network;
 import java.util.List;
 
 import io.netty.buffer.Unpooled;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -21,22 +22,27 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 /**
  * Stand-in: sends payloads within the one process. Each payload is written with its registered
  * STREAM_CODEC, read back, and handed to the handler registered for the receiving side. The client of
- * the integrated server is its first player.
+ * the integrated server is the player the host connected it as ({@link Minecraft#connect}), else its first player;
+ * a connected client gets only its own player's packets.
  */
 public final class PacketDistributor {
     private PacketDistributor() {}
 
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... more) {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        Minecraft client = Minecraft.getInstance();
+        MinecraftServer server = client.player != null ? client.getSingleplayerServer() : ServerLifecycleHooks.getCurrentServer();
         if (server == null || server.getPlayerList().getPlayers().isEmpty()) {
             throw new IllegalStateException("no server connection to send " + payload.type().id() + " on");
         }
-        ServerPlayer sender = server.getPlayerList().getPlayers().get(0);
+        ServerPlayer sender = client.player != null ? server.getPlayerList().getPlayer(client.player.getUUID())
+                : server.getPlayerList().getPlayers().get(0);
         deliver(payload, PacketFlow.SERVERBOUND, sender);
         for (CustomPacketPayload p : more) deliver(p, PacketFlow.SERVERBOUND, sender);
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... more) {
+        Minecraft client = Minecraft.getInstance();
+        if (client.player != null && !client.player.getUUID().equals(player.getUUID())) return;
         deliver(payload, PacketFlow.CLIENTBOUND, player);
         for (CustomPacketPayload p : more) deliver(p, PacketFlow.CLIENTBOUND, player);
     }

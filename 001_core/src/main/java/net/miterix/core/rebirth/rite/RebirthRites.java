@@ -77,7 +77,7 @@ public final class RebirthRites {
             case SUCCESS -> {
                 RebirthNetwork.Result bound = RebirthNetwork.bindCapstone(player, level, pos, machine);
                 SESSIONS.remove(player.getUUID());
-                S2CRitePacket.send(player, S2CRitePacket.of(capstone, pos, 1, s.rite.data(),
+                S2CRitePacket.send(player, S2CRitePacket.of(capstone, pos, bound.ok() ? 1 : 0, s.rite.data(),
                         reply.extra(), reply.message() + " " + bound.message()));
             }
             case FAIL -> {
