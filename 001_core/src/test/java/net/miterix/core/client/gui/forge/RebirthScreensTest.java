@@ -52,6 +52,7 @@ import net.miterix.core.rebirth.RebirthData;
 import net.miterix.core.rebirth.RebirthNetwork;
 import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
  * The rebirth on the client: binding rites won and lost by clicks on their screens, the Forge's ring and ignition,
@@ -64,6 +65,7 @@ class RebirthScreensTest {
     @AfterEach
     void leave() {
         if (MC.player != null) MC.disconnect();
+        ServerLifecycleHooks.setCurrentServer(TestHost.boot());
     }
 
     /** A player whose team has a Forge attuned, playing on this client. */
