@@ -76,6 +76,8 @@ import net.miterix.core.common.machine.multiblock.cinder.CinderForgeMachines;
 import net.miterix.core.common.registry.PhoenixRegistration;
 import net.miterix.core.configs.PhoenixConfigs;
 import net.miterix.core.integration.chronicles.ChroniclesLink;
+import net.miterix.core.common.machine.multiblock.forge.PhoenixForgeMachines;
+import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -83,6 +85,8 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /** The Phoenix core mod: joins every part of the pack's core to the game. */
 @Mod(PhoenixCore.MOD_ID)
@@ -115,10 +119,19 @@ public final class PhoenixCore {
             modBus.addListener(EntityRenderersEvent.RegisterRenderers.class,
                     event -> event.registerEntityRenderer(PhoenixEntities.PLACED_ITEM.get(), PlacedItemRenderer::new));
         }
+        RebirthRegistry.init();
+        PhoenixForgeMachines.init();
         GTCEu.registerAddon(new GTAddon());
+        modBus.addListener(RegisterPayloadHandlersEvent.class, PhoenixCore::registerPayloads);
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, CrystalRoseVeinHook::onAddReloadListeners);
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, RecipeBlacklist::onAddReloadListeners);
         modBus.addListener(FMLCommonSetupEvent.class, event -> ChroniclesLink.setup());
+    }
+
+    /** The core's payloads, each part's registrar in turn. */
+    private static void registerPayloads(RegisterPayloadHandlersEvent event) {
+        PayloadRegistrar registrar = event.registrar("1");
+        RebirthRegistry.registerPackets(registrar);
     }
 
     public static ResourceLocation id(String path) {

@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.ModLoader;
@@ -51,10 +52,15 @@ public final class TestHost {
         return player;
     }
 
-    /** The player whose client the tests act as, which PacketDistributor sends from: the server's first player. */
+    /** The player the client plays as, which PacketDistributor sends from: the one it is connected as, else a new one it connects as. */
     public static ServerPlayer client() {
         MinecraftServer s = boot();
-        return s.getPlayerList().getPlayers().isEmpty() ? player() : s.getPlayerList().getPlayers().get(0);
+        Minecraft client = Minecraft.getInstance();
+        ServerPlayer connected = client.player == null ? null : s.getPlayerList().getPlayer(client.player.getUUID());
+        if (connected != null && client.getSingleplayerServer() == s) return connected;
+        ServerPlayer player = player();
+        client.connect(s, player);
+        return player;
     }
 
     private static final class Tee extends OutputStream {

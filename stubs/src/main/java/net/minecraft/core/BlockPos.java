@@ -3,6 +3,7 @@ package net.minecraft.core;
 import io.netty.buffer.ByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.world.phys.Vec3;
 
 /** Stand-in: a block position. */
 public class BlockPos extends Vec3i {
@@ -22,10 +23,6 @@ public class BlockPos extends Vec3i {
         return containing(position.x(), position.y(), position.z());
     }
 
-    public BlockPos relative(Direction direction) {
-        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
-    }
-
     public BlockPos offset(int dx, int dy, int dz) {
         return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
     }
@@ -36,6 +33,20 @@ public class BlockPos extends Vec3i {
 
     public BlockPos below() {
         return offset(0, -1, 0);
+    }
+
+    public BlockPos relative(Direction direction) {
+        return relative(direction, 1);
+    }
+
+    public BlockPos relative(Direction direction, int steps) {
+        return offset(direction.getStepX() * steps, direction.getStepY() * steps, direction.getStepZ() * steps);
+    }
+
+    /** The squared distance from the block's centre to a point. */
+    public double distToCenterSqr(Vec3 point) {
+        double dx = getX() + 0.5 - point.x, dy = getY() + 0.5 - point.y, dz = getZ() + 0.5 - point.z;
+        return dx * dx + dy * dy + dz * dz;
     }
 
     public BlockPos immutable() {

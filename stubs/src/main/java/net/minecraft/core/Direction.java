@@ -1,22 +1,34 @@
 package net.minecraft.core;
 
-/** Stand-in: the six block faces, with the game's data values and steps. */
+/** Stand-in: the six block faces, with their unit steps and the game's data values. */
 public enum Direction {
     DOWN(0, -1, 0, -1, Axis.Y), UP(0, 1, 0, -1, Axis.Y), NORTH(0, 0, -1, 2, Axis.Z), SOUTH(0, 0, 1, 0, Axis.Z),
     WEST(-1, 0, 0, 1, Axis.X), EAST(1, 0, 0, 3, Axis.X);
 
-    private final int stepX;
-    private final int stepY;
-    private final int stepZ;
+    private final int x;
+    private final int y;
+    private final int z;
     private final int data2d;
     private final Axis axis;
 
-    Direction(int stepX, int stepY, int stepZ, int data2d, Axis axis) {
-        this.stepX = stepX;
-        this.stepY = stepY;
-        this.stepZ = stepZ;
+    Direction(int x, int y, int z, int data2d, Axis axis) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
         this.data2d = data2d;
         this.axis = axis;
+    }
+
+    public int getStepX() {
+        return x;
+    }
+
+    public int getStepY() {
+        return y;
+    }
+
+    public int getStepZ() {
+        return z;
     }
 
     public int get3DDataValue() {
@@ -31,20 +43,19 @@ public enum Direction {
         return data2d;
     }
 
-    public int getStepX() {
-        return stepX;
-    }
-
-    public int getStepY() {
-        return stepY;
-    }
-
-    public int getStepZ() {
-        return stepZ;
-    }
-
     public Axis getAxis() {
         return axis;
+    }
+
+    public Direction getOpposite() {
+        return switch (this) {
+            case DOWN -> UP;
+            case UP -> DOWN;
+            case NORTH -> SOUTH;
+            case SOUTH -> NORTH;
+            case WEST -> EAST;
+            case EAST -> WEST;
+        };
     }
 
     /** The horizontal face a quarter turn counter-clockwise, seen from above. */
@@ -56,6 +67,11 @@ public enum Direction {
             case EAST -> NORTH;
             default -> throw new IllegalStateException("Unable to get CCW facing of " + this);
         };
+    }
+
+    /** The horizontal direction a yaw (degrees, 0 facing south) looks towards. */
+    public static Direction fromYRot(double yaw) {
+        return new Direction[] {SOUTH, WEST, NORTH, EAST}[Math.floorMod((int) Math.floor(yaw / 90.0 + 0.5), 4)];
     }
 
     public enum Axis {

@@ -1,85 +1,130 @@
 package net.minecraft.nbt;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInput;
+import java.io.DataInputStream;
+import java.io.DataOutput;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/** Stand-in: named tags, the node of an NBT tree. Getters give the type's empty value for a missing or other-typed key. */
+/** Stand-in: named NBT values; a missing or mistyped key reads as zero, false or empty, as in the game. */
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
-
-    public Tag put(String key, Tag value) {
-        return tags.put(key, value);
-    }
-
-    public Tag get(String key) {
-        return tags.get(key);
-    }
-
-    public boolean contains(String key) {
-        return tags.containsKey(key);
-    }
-
-    public void remove(String key) {
-        tags.remove(key);
-    }
-
-    public Set<String> getAllKeys() {
-        return tags.keySet();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
-    public void putString(String key, String value) {
-        tags.put(key, StringTag.valueOf(value));
-    }
-
-    public String getString(String key) {
-        return tags.get(key) instanceof StringTag s ? s.value() : "";
-    }
-
-    public void putInt(String key, int value) {
-        tags.put(key, IntTag.valueOf(value));
-    }
-
-    public int getInt(String key) {
-        return tags.get(key) instanceof IntTag i ? i.value() : 0;
-    }
-
-    public void putUUID(String key, UUID value) {
-        putString(key, value.toString());
-    }
-
-    public UUID getUUID(String key) {
-        return UUID.fromString(getString(key));
-    }
-
-    public CompoundTag getCompound(String key) {
-        return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
-    public ListTag getList(String key, int elementType) {
-        return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.get(0).getId() == elementType) ? l : new ListTag();
-    }
 
     @Override
     public byte getId() {
         return TAG_COMPOUND;
     }
 
-    @Override
+    public Set<String> getAllKeys() {
+        return tags.keySet();
+    }
+
+    public boolean contains(String key) {
+        return tags.containsKey(key);
+    }
+
+    public Tag put(String key, Tag tag) {
+        return tags.put(key, tag);
+    }
+
+    public Tag get(String key) {
+        return tags.get(key);
+    }
+
+    public void remove(String key) {
+        tags.remove(key);
+    }
+
+    public boolean isEmpty() {
+        return tags.isEmpty();
+    }
+
+    /** A deep copy, made by writing the tree and reading it back. */
     public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((k, v) -> copy.tags.put(k, v.copy()));
-        return copy;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            write(new DataOutputStream(bytes));
+            return read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public void putBoolean(String key, boolean value) {
+        tags.put(key, new ByteTag((byte) (value ? 1 : 0)));
+    }
+
+    public void putInt(String key, int value) {
+        tags.put(key, new IntTag(value));
+    }
+
+    public void putLong(String key, long value) {
+        tags.put(key, new LongTag(value));
+    }
+
+    public void putString(String key, String value) {
+        tags.put(key, new StringTag(value));
+    }
+
+    public void putIntArray(String key, int[] value) {
+        tags.put(key, new IntArrayTag(value.clone()));
+    }
+
+    /** A UUID is kept as an array of four ints. */
+    public void putUUID(String key, UUID id) {
+        long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
+        putIntArray(key, new int[] {(int) (m >> 32), (int) m, (int) (l >> 32), (int) l});
+    }
+
+    public boolean getBoolean(String key) {
+        return tags.get(key) instanceof ByteTag b && b.value() != 0;
+    }
+
+    public int getInt(String key) {
+        return tags.get(key) instanceof IntTag t ? t.value() : 0;
+    }
+
+    public long getLong(String key) {
+        return tags.get(key) instanceof LongTag t ? t.value() : 0L;
+    }
+
+    public String getString(String key) {
+        return tags.get(key) instanceof StringTag t ? t.value() : "";
+    }
+
+    public int[] getIntArray(String key) {
+        return tags.get(key) instanceof IntArrayTag t ? t.value().clone() : new int[0];
+    }
+
+    public UUID getUUID(String key) {
+        int[] a = getIntArray(key);
+        return new UUID((long) a[0] << 32 | (a[1] & 0xFFFFFFFFL), (long) a[2] << 32 | (a[3] & 0xFFFFFFFFL));
+    }
+
+    public CompoundTag getCompound(String key) {
+        return tags.get(key) instanceof CompoundTag t ? t : new CompoundTag();
+    }
+
+    /** The list under the key if its elements are of the given type, else an empty list. */
+    public ListTag getList(String key, int type) {
+        return tags.get(key) instanceof ListTag t && (t.isEmpty() || t.getElementType() == type) ? t : new ListTag();
     }
 
     @Override
-    public String getAsString() {
-        return tags.toString();
+    public void write(DataOutput out) throws IOException {
+        for (Map.Entry<String, Tag> e : tags.entrySet()) {
+            out.writeByte(e.getValue().getId());
+            out.writeUTF(e.getKey());
+            e.getValue().write(out);
+        }
+        out.writeByte(0);
     }
 
     @Override
@@ -92,8 +137,12 @@ public class CompoundTag implements Tag {
         return tags.hashCode();
     }
 
-    @Override
-    public String toString() {
-        return getAsString();
+    static CompoundTag read(DataInput in) throws IOException {
+        CompoundTag tag = new CompoundTag();
+        for (byte id = in.readByte(); id != 0; id = in.readByte()) {
+            String key = in.readUTF();
+            tag.tags.put(key, Tag.read(id, in));
+        }
+        return tag;
     }
 }

@@ -1,15 +1,38 @@
 package net.minecraft.nbt;
 
-/** Stand-in: a value in an NBT tree. */
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+/** Stand-in for an NBT value: written and read in NBT's binary form, as the game saves it. */
 public interface Tag {
+    byte TAG_BYTE = 1;
     byte TAG_INT = 3;
+    byte TAG_LONG = 4;
     byte TAG_STRING = 8;
     byte TAG_LIST = 9;
     byte TAG_COMPOUND = 10;
+    byte TAG_INT_ARRAY = 11;
 
     byte getId();
 
-    Tag copy();
+    void write(DataOutput out) throws IOException;
 
-    String getAsString();
+    /** Reads the payload of a value of the given type. */
+    static Tag read(byte id, DataInput in) throws IOException {
+        return switch (id) {
+            case TAG_BYTE -> new ByteTag(in.readByte());
+            case TAG_INT -> new IntTag(in.readInt());
+            case TAG_LONG -> new LongTag(in.readLong());
+            case TAG_STRING -> new StringTag(in.readUTF());
+            case TAG_LIST -> ListTag.read(in);
+            case TAG_COMPOUND -> CompoundTag.read(in);
+            case TAG_INT_ARRAY -> {
+                int[] a = new int[in.readInt()];
+                for (int i = 0; i < a.length; i++) a[i] = in.readInt();
+                yield new IntArrayTag(a);
+            }
+            default -> throw new IOException("Unknown NBT type " + id);
+        };
+    }
 }

@@ -1,6 +1,6 @@
 package net.minecraft.world;
 
-/** Stand-in: an interaction's result with the object it leaves, such as the stack in hand. */
+/** Stand-in: a use's result and the stack left in the hand. */
 public class InteractionResultHolder<T> {
     private final InteractionResult result;
     private final T object;
@@ -18,7 +18,23 @@ public class InteractionResultHolder<T> {
         return object;
     }
 
+    public static <T> InteractionResultHolder<T> success(T object) {
+        return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
+    }
+
+    public static <T> InteractionResultHolder<T> consume(T object) {
+        return new InteractionResultHolder<>(InteractionResult.CONSUME, object);
+    }
+
     public static <T> InteractionResultHolder<T> pass(T object) {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
+    }
+
+    public static <T> InteractionResultHolder<T> fail(T object) {
+        return new InteractionResultHolder<>(InteractionResult.FAIL, object);
+    }
+
+    public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean clientSide) {
+        return clientSide ? success(object) : consume(object);
     }
 }

@@ -38,6 +38,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import com.mojang.blaze3d.vertex.MeshData;
+import com.mojang.blaze3d.vertex.VertexFormat;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
@@ -198,10 +199,10 @@ class CoreMixinsTest {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
         try {
-            assertFalse(call.run(new MeshData(new MeshData.DrawState(24))));
+            assertFalse(call.run(new MeshData(new MeshData.DrawState(24, VertexFormat.Mode.QUADS))));
             assertEquals(24, uploaded.invoke(buffer));
             for (int i = 0; i < 2; i++) {
-                MeshData freed = new MeshData(new MeshData.DrawState(8));
+                MeshData freed = new MeshData(new MeshData.DrawState(8, VertexFormat.Mode.QUADS));
                 freed.close();
                 assertTrue(call.run(freed));
                 assertTrue(freed.isClosed());

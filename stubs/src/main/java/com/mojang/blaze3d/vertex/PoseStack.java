@@ -38,6 +38,11 @@ public class PoseStack {
         last().pose().rotate(rotation);
     }
 
+    /** NeoForge: multiplies the top pose by a matrix. */
+    public void mulPose(Matrix4f matrix) {
+        last().pose().mul(matrix);
+    }
+
     public void scale(float x, float y, float z) {
         last().pose().scale(x, y, z);
     }

@@ -9,7 +9,6 @@ import com.tterrag.registrate.AbstractRegistrate;
 import com.tterrag.registrate.providers.DataGenContext;
 import com.tterrag.registrate.providers.RegistrateItemModelProvider;
 import com.tterrag.registrate.util.entry.ItemEntry;
-import com.tterrag.registrate.util.entry.RegistryEntry;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -58,9 +57,9 @@ public class ItemBuilder<T extends Item, P> {
     }
 
     public ItemEntry<T> register() {
-        RegistryEntry<Item, T> entry = owner.simple(name, Registries.ITEM, () -> factory.apply(new Item.Properties()),
-                item -> ((Holder.Reference<Item>) BuiltInRegistries.ITEM.wrapAsHolder(item)).bindTags(tags));
+        ItemEntry<T> entry = new ItemEntry<>(owner.simple(name, Registries.ITEM, () -> factory.apply(new Item.Properties()),
+                item -> ((Holder.Reference<Item>) BuiltInRegistries.ITEM.wrapAsHolder(item)).bindTags(tags)).getKey());
         owner.addToCurrentTab(entry);
-        return new ItemEntry<>(entry.getKey());
+        return entry;
     }
 }

@@ -47,25 +47,26 @@ public class ServerPlayer extends Player implements CommandSource {
         return gameMode.changeGameModeForPlayer(gameType);
     }
 
+    @Override
+    public void sendSystemMessage(Component message) {
+        systemMessages.add(message);
+    }
+
+    @Override
     public boolean hasPermissions(int level) {
         return server.getProfilePermissions(getGameProfile()) >= level;
     }
 
-    /** The message goes to the player's client: over the hotbar when {@code overlay}, else to chat. */
+    /** Chat messages are system messages; action-bar messages are kept apart. */
     @Override
-    public void displayClientMessage(Component message, boolean overlay) {
-        if (overlay) actionBar.add(message);
+    public void displayClientMessage(Component message, boolean actionBar) {
+        if (actionBar) this.actionBar.add(message);
         else sendSystemMessage(message);
     }
 
-    /** Host: the messages the player's client has shown over the hotbar. */
+    /** Host: the messages shown over the player's hotbar, in order. */
     public List<Component> getActionBarMessages() {
         return actionBar;
-    }
-
-    @Override
-    public void sendSystemMessage(Component message) {
-        systemMessages.add(message);
     }
 
     /** Host: the system messages the player's chat has shown. */

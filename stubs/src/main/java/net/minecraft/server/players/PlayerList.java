@@ -8,8 +8,6 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 
 /** Stand-in: the players on the server, and its operators. */
@@ -21,16 +19,18 @@ public class PlayerList {
         return players;
     }
 
+    /** Host: a player joins. */
+    public void placeNewPlayer(ServerPlayer player) {
+        players.add(player);
+    }
+
     public ServerPlayer getPlayer(UUID id) {
         return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
     }
 
-    /** Host: a player joins; the first is the client's own player. */
-    public void placeNewPlayer(ServerPlayer player) {
-        if (players.isEmpty() && Minecraft.getInstance().player == null) {
-            Minecraft.getInstance().player = new LocalPlayer(player.level(), player.getGameProfile());
-        }
-        players.add(player);
+    /** A player leaves. */
+    public void remove(ServerPlayer player) {
+        players.remove(player);
     }
 
     /** Makes the profile an operator, as /op does. */

@@ -4,6 +4,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -131,8 +132,17 @@ public abstract class Entity implements SyncedDataHolder {
         this.xRot = xRot;
     }
 
+    public float getYRot() {
+        return yRot;
+    }
+
     public void setYRot(float yRot) {
         this.yRot = yRot;
+    }
+
+    /** The horizontal direction the entity faces. */
+    public Direction getDirection() {
+        return Direction.fromYRot(yRot);
     }
 
     public boolean isShiftKeyDown() {
@@ -143,11 +153,16 @@ public abstract class Entity implements SyncedDataHolder {
         this.shiftKeyDown = shiftKeyDown;
     }
 
-    /** The box of the type's size standing at the position. */
+    /** The entity's size: its type's. */
+    public EntityDimensions getDimensions(Pose pose) {
+        return type == null ? EntityDimensions.fixed(0.6F, 1.8F) : type.getDimensions();
+    }
+
+    /** The box of the entity's size standing at the position. */
     protected AABB makeBoundingBox() {
-        double half = type == null ? 0 : type.getWidth() / 2.0;
-        double height = type == null ? 0 : type.getHeight();
-        return new AABB(position.x - half, position.y, position.z - half, position.x + half, position.y + height, position.z + half);
+        EntityDimensions size = getDimensions(Pose.STANDING);
+        double half = size.width() / 2.0;
+        return new AABB(position.x - half, position.y, position.z - half, position.x + half, position.y + size.height(), position.z + half);
     }
 
     public AABB getBoundingBox() {

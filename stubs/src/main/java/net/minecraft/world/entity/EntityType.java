@@ -4,26 +4,23 @@ import net.minecraft.world.level.Level;
 
 /** Stand-in: a kind of entity: how to make one, and its size. */
 public class EntityType<T extends Entity> {
-    private final EntityFactory<T> factory;
-    private final float width;
-    private final float height;
+    /** A vanilla type entities borrow; the stand-in makes no pigs. */
+    public static final EntityType<?> PIG = Builder.<Entity>of(null, MobCategory.CREATURE).sized(0.9F, 0.9F).build("pig");
 
-    private EntityType(EntityFactory<T> factory, float width, float height) {
+    private final EntityFactory<T> factory;
+    private final EntityDimensions dimensions;
+
+    private EntityType(EntityFactory<T> factory, EntityDimensions dimensions) {
         this.factory = factory;
-        this.width = width;
-        this.height = height;
+        this.dimensions = dimensions;
     }
 
     public T create(Level level) {
         return factory.create(this, level);
     }
 
-    public float getWidth() {
-        return width;
-    }
-
-    public float getHeight() {
-        return height;
+    public EntityDimensions getDimensions() {
+        return dimensions;
     }
 
     @FunctionalInterface
@@ -59,7 +56,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> build(String id) {
-            return new EntityType<>(factory, width, height);
+            return new EntityType<>(factory, EntityDimensions.fixed(width, height));
         }
     }
 }

@@ -1,8 +1,11 @@
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.Block;
 
 /** Stand-in: the item that places a block. */
@@ -15,21 +18,21 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    @Override
-    public InteractionResult useOn(UseOnContext context) {
-        return place(new BlockPlaceContext(context));
-    }
-
-    /** Puts the block where the context says, and takes one from the stack unless the player is in creative. */
-    public InteractionResult place(BlockPlaceContext context) {
-        if (!context.getLevel().getBlockState(context.getClickedPos()).isAir()) return InteractionResult.FAIL;
-        context.getLevel().setBlock(context.getClickedPos(), block.defaultBlockState(), 11);
-        if (context.getPlayer() == null || !context.getPlayer().isCreative()) context.getItemInHand().shrink(1);
-        return InteractionResult.sidedSuccess(context.getLevel().isClientSide());
-    }
-
     public Block getBlock() {
         return block;
+    }
+
+    /** Places the block against the clicked face (or in the clicked spot when it is air), by the player. */
+    @Override
+    public InteractionResult useOn(UseOnContext context) {
+        Level level = context.getLevel();
+        BlockPos pos = new BlockPlaceContext(context).getClickedPos();
+        if (!level.getBlockState(pos).isAir()) return InteractionResult.FAIL;
+        BlockState state = block.defaultBlockState();
+        level.setBlock(pos, state, 11);
+        block.setPlacedBy(level, pos, state, context.getPlayer(), context.getItemInHand());
+        if (context.getPlayer() == null || !context.getPlayer().isCreative()) context.getItemInHand().shrink(1);
+        return InteractionResult.sidedSuccess(level.isClientSide());
     }
 
     @Override

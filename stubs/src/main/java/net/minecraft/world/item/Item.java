@@ -61,14 +61,14 @@ public class Item implements ItemLike {
         return Component.translatable(getDescriptionId());
     }
 
-    /** Used in the air; the plain item does nothing. */
-    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        return InteractionResultHolder.pass(player.getItemInHand(hand));
-    }
-
-    /** Used on a block; the plain item does nothing. */
+    /** Using the item on a block, once the block's own use passed. */
     public InteractionResult useOn(UseOnContext context) {
         return InteractionResult.PASS;
+    }
+
+    /** Using the item in the air (or on a block that nothing answered). */
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
     public boolean isFoil(ItemStack stack) {

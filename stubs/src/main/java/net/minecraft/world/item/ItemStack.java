@@ -3,6 +3,12 @@ package net.minecraft.world.item;
 import java.util.Objects;
 import java.util.Optional;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
@@ -171,6 +177,7 @@ public final class ItemStack {
 
     /** Used on a block: on the server through NeoForge's placement hook. */
     public InteractionResult useOn(UseOnContext context) {
+        if (isEmpty()) return InteractionResult.PASS;
         return context.getLevel().isClientSide() ? getItem().useOn(context) : CommonHooks.onPlaceItemIntoWorld(context);
     }
 

@@ -2,6 +2,7 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,12 +18,18 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Stand-in: a world that keeps its blocks (air where none is set) and its entities. */
+/**
+ * Stand-in: a world that keeps its blocks, the block entities of the blocks that have one (made, loaded and ticked
+ * as the level sets and ticks them), its entities and its game time. Unset blocks are air. Nothing plays sound.
+ */
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Registry<Level>> DIMENSION_REGISTRY =
             ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension"));
@@ -34,6 +41,8 @@ public abstract class Level implements LevelAccessor {
     public final boolean isClientSide;
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private long gameTime;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -57,15 +66,43 @@ public abstract class Level implements LevelAccessor {
         return new RecipeManager();
     }
 
+    /** The stand-in world is all loaded. */
+    public boolean isLoaded(BlockPos pos) {
+        return true;
+    }
+
+    /** The entities of the class, not removed, whose boxes meet {@code area}. */
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area) {
+        return entities.stream().filter(e -> type.isInstance(e) && !e.isRemoved() && e.getBoundingBox().intersects(area)).map(type::cast).toList();
+    }
+
+    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public boolean addFreshEntity(Entity entity) {
+        entity.setLevel(this);
+        return entities.add(entity);
+    }
+
+    public long getGameTime() {
+        return gameTime;
+    }
+
     @Override
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
 
+    /** Sets a block; the block entity of the old block goes, and a block that keeps one gets a new one. */
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        if (state.isAir()) blocks.remove(pos);
-        else blocks.put(pos.immutable(), state);
+        BlockPos at = pos.immutable();
+        removeBlockEntity(at);
+        if (state.isAir()) blocks.remove(at);
+        else blocks.put(at, state);
+        if (state.getBlock() instanceof EntityBlock block) {
+            BlockEntity entity = block.newBlockEntity(at, state);
+            if (entity != null) setBlockEntity(entity);
+        }
         return true;
     }
 
@@ -77,21 +114,40 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
-    /** The stand-in world is all loaded. */
-    public boolean isLoaded(BlockPos pos) {
-        return true;
+    @Override
+    @Nullable
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return blockEntities.get(pos);
     }
 
-    /** The entities of the class, not removed, whose boxes meet {@code area}. */
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area) {
-        return entities.stream().filter(e -> type.isInstance(e) && !e.isRemoved() && e.getBoundingBox().intersects(area)).map(type::cast).toList();
-    }
-
-    /** Nothing plays sound on the stand-in host. */
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
-    public boolean addFreshEntity(Entity entity) {
+    /** Keeps the block entity at its position, then loads it. */
+    public void setBlockEntity(BlockEntity entity) {
+        BlockPos pos = entity.getBlockPos();
+        removeBlockEntity(pos);
         entity.setLevel(this);
-        return entities.add(entity);
+        entity.clearRemoved();
+        blockEntities.put(pos, entity);
+        entity.onLoad();
+    }
+
+    public void removeBlockEntity(BlockPos pos) {
+        BlockEntity old = blockEntities.remove(pos);
+        if (old != null) old.setRemoved();
+    }
+
+    /** Host: every block entity the level keeps, in the order they were set. */
+    public List<BlockEntity> blockEntities() {
+        return List.copyOf(blockEntities.values());
+    }
+
+    /** One game tick of the level's time and block entities. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void tickBlockEntities() {
+        gameTime++;
+        for (BlockEntity entity : blockEntities()) {
+            if (entity.isRemoved() || !(entity.getBlockState().getBlock() instanceof EntityBlock block)) continue;
+            BlockEntityTicker ticker = block.getTicker(this, entity.getBlockState(), null);
+            if (ticker != null) ticker.tick(this, entity.getBlockPos(), entity.getBlockState(), entity);
+        }
     }
 }

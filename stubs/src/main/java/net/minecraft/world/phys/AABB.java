@@ -20,12 +20,22 @@ public class AABB {
         this.maxZ = Math.max(z1, z2);
     }
 
+    /** The box of one block. */
     public AABB(BlockPos pos) {
         this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
     }
 
     public AABB inflate(double amount) {
-        return new AABB(minX - amount, minY - amount, minZ - amount, maxX + amount, maxY + amount, maxZ + amount);
+        return inflate(amount, amount, amount);
+    }
+
+    public AABB inflate(double x, double y, double z) {
+        return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
+    }
+
+    public AABB expandTowards(double x, double y, double z) {
+        return new AABB(minX + Math.min(0, x), minY + Math.min(0, y), minZ + Math.min(0, z),
+                maxX + Math.max(0, x), maxY + Math.max(0, y), maxZ + Math.max(0, z));
     }
 
     public boolean intersects(AABB o) {

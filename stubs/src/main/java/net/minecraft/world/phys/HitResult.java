@@ -1,6 +1,6 @@
 package net.minecraft.world.phys;
 
-/** Stand-in: where a look or a click lands. */
+/** Stand-in: where a player's look hits. */
 public abstract class HitResult {
     protected final Vec3 location;
 

@@ -4,7 +4,7 @@ import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 
 /** Stand-in: a double vector. */
-public class Vec3 implements Position {
+public final class Vec3 implements Position {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
 
     public final double x;

@@ -127,7 +127,7 @@ class PlacedItemTest {
     private static Matrix4f drawn(PlacedItemEntity entity) {
         EntityRenderer<PlacedItemEntity> renderer = (EntityRenderer<PlacedItemEntity>) Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(entity);
         assertTrue(renderer instanceof PlacedItemRenderer);
-        renderer.render(entity, 0, 0, new PoseStack(), new MultiBufferSource() {}, 0xF000F0);
+        renderer.render(entity, 0, 0, new PoseStack(), new MultiBufferSource.BufferSource(), 0xF000F0);
         List<ItemRenderer.Rendered> rendered = Minecraft.getInstance().getItemRenderer().rendered();
         ItemRenderer.Rendered last = rendered.get(rendered.size() - 1);
         assertEquals(ItemDisplayContext.FIXED, last.context());

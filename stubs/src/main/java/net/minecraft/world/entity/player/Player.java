@@ -8,12 +8,13 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /** Stand-in: a player with an inventory. */
-public abstract class Player extends Entity {
+public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
 
@@ -69,9 +70,6 @@ public abstract class Player extends Entity {
         return true;
     }
 
-    /** Shows a message in chat, or over the hotbar when {@code overlay}. */
-    public void displayClientMessage(Component message, boolean overlay) {}
-
     /** The player uses an entity with the item in {@code hand}, as the server does on the client's interact packet. */
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
         return entity.interact(this, hand);
@@ -81,4 +79,17 @@ public abstract class Player extends Entity {
     public void attack(Entity target) {
         if (target.isAttackable() && !target.skipAttackInteraction(this)) target.hurt(new DamageSource(this), 1.0f);
     }
+
+    /** Sneaking: a use on a block with an item in hand goes to the item, past the block. */
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
+    /** Whether the player may run commands of the given permission level; none on the client's side. */
+    public boolean hasPermissions(int level) {
+        return false;
+    }
+
+    /** A message in the chat, or over the hotbar when {@code actionBar}; the player's side shows it. */
+    public void displayClientMessage(Component message, boolean actionBar) {}
 }

@@ -9,36 +9,27 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** Stand-in: an item used on a block by a player. */
+import org.jetbrains.annotations.Nullable;
+
+/** Stand-in: a player's use of the item in a hand on a block. */
 public class UseOnContext {
+    @Nullable
     private final Player player;
     private final InteractionHand hand;
     private final BlockHitResult hitResult;
+    private final Level level;
+    private final ItemStack itemStack;
 
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
+        this(player.level(), player, hand, player.getItemInHand(hand), hitResult);
+    }
+
+    protected UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
         this.player = player;
         this.hand = hand;
         this.hitResult = hitResult;
-    }
-
-    protected BlockHitResult getHitResult() {
-        return hitResult;
-    }
-
-    public Level getLevel() {
-        return player.level();
-    }
-
-    public Player getPlayer() {
-        return player;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public ItemStack getItemInHand() {
-        return player.getItemInHand(hand);
+        this.itemStack = itemStack;
+        this.level = level;
     }
 
     public BlockPos getClickedPos() {
@@ -51,5 +42,26 @@ public class UseOnContext {
 
     public Vec3 getClickLocation() {
         return hitResult.getLocation();
+    }
+
+    public ItemStack getItemInHand() {
+        return itemStack;
+    }
+
+    @Nullable
+    public Player getPlayer() {
+        return player;
+    }
+
+    public InteractionHand getHand() {
+        return hand;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    protected BlockHitResult getHitResult() {
+        return hitResult;
     }
 }

@@ -7,19 +7,25 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.datafix.DataFixTypes;
 
-import org.jetbrains.annotations.Nullable;
-
-/** Stand-in: data a level keeps with the world, written to NBT when it is saved. */
+/** Stand-in: data a level keeps beside its chunks, saved to its data folder when dirty. */
 public abstract class SavedData {
     private boolean dirty;
 
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
     public void setDirty() {
-        dirty = true;
+        setDirty(true);
     }
 
-    /** How to make fresh data, and how to read saved data back. */
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    /** How a kind of saved data is made new and read back. */
     public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,
-                                               @Nullable DataFixTypes type) {}
+                                               DataFixTypes type) {}
 }

@@ -1,6 +1,9 @@
 package net.miterix.core.common.item.cinder;
 
+import java.util.Collections;
+
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 import net.miterix.core.util.StackNbt;
@@ -14,7 +17,6 @@ public final class CinderAtlasUpgrades {
     public static int getLoadoutCapacity(ItemStack atlas) {
         CompoundTag tag = StackNbt.getTag(atlas);
         if (tag == null) return 1;
-        return 1 + (int) tag.getList(UPGRADES, Tag.TAG_STRING).stream()
-                .filter(t -> t.getAsString().equals(CinderAtlasUpgradeType.LOADOUT_EXPANSION.name())).count();
+        return 1 + Collections.frequency(tag.getList(UPGRADES, Tag.TAG_STRING), StringTag.valueOf(CinderAtlasUpgradeType.LOADOUT_EXPANSION.name()));
     }
 }
