@@ -76,9 +76,17 @@ import net.miterix.core.common.machine.multiblock.cinder.CinderForgeMachines;
 import net.miterix.core.common.registry.PhoenixRegistration;
 import net.miterix.core.configs.PhoenixConfigs;
 import net.miterix.core.integration.chronicles.ChroniclesLink;
+import net.miterix.core.integration.gregpacks.common.fluid.GregPacksCapabilityHandler;
+import net.miterix.core.integration.gregpacks.common.inventory.GregPacksMenus;
+import net.miterix.core.integration.gregpacks.common.registry.GregPacksRegistry;
+import net.miterix.core.integration.gregpacks.datagen.GregPacksDatagen;
+import net.miterix.core.integration.gregvaults.common.multiblock.VaultMachine;
+import net.miterix.core.integration.gregvaults.datagen.VaultDatagen;
+import net.miterix.core.integration.gregvaults.network.VaultNetwork;
 import net.miterix.core.common.machine.multiblock.forge.PhoenixForgeMachines;
 import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
@@ -121,6 +129,12 @@ public final class PhoenixCore {
         }
         RebirthRegistry.init();
         PhoenixForgeMachines.init();
+        GregPacksRegistry.init();
+        GregPacksMenus.init();
+        VaultMachine.init();
+        modBus.addListener(RegisterCapabilitiesEvent.class, GregPacksCapabilityHandler::register);
+        GregPacksDatagen.init();
+        VaultDatagen.init();
         GTCEu.registerAddon(new GTAddon());
         modBus.addListener(RegisterPayloadHandlersEvent.class, PhoenixCore::registerPayloads);
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, CrystalRoseVeinHook::onAddReloadListeners);
@@ -132,6 +146,7 @@ public final class PhoenixCore {
     private static void registerPayloads(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("1");
         RebirthRegistry.registerPackets(registrar);
+        VaultNetwork.register(registrar);
     }
 
     public static ResourceLocation id(String path) {

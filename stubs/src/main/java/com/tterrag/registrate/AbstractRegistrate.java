@@ -11,7 +11,12 @@ import java.util.function.Supplier;
 import com.tterrag.registrate.builders.BlockBuilder;
 import com.tterrag.registrate.builders.ItemBuilder;
 import com.tterrag.registrate.builders.NoConfigBuilder;
+import com.tterrag.registrate.providers.ProviderType;
+import com.tterrag.registrate.providers.RegistrateBlockstateProvider;
+import com.tterrag.registrate.providers.RegistrateLangProvider;
+import com.tterrag.registrate.providers.RegistrateRecipeProvider;
 import com.tterrag.registrate.util.entry.RegistryEntry;
+import com.tterrag.registrate.util.nullness.NonNullConsumer;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
@@ -19,19 +24,27 @@ import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Stand-in for Registrate: a mod's registrations, queued by registry and added when that registry's
  * RegisterEvent fires on the mod bus. Language entries go straight into the loaded language, as the
  * generated language file would; items remember the creative tab that was current when they were made.
+ * The data generators added run as if their output were in the mod: language and block states at common setup,
+ * recipes on each server data load.
  */
 public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
     private record Registration<R>(ResourceLocation id, Supplier<? extends R> factory, Consumer<Object> onRegister) {}
@@ -40,6 +53,7 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
     private final Map<ResourceKey<? extends Registry<?>>, List<Registration<?>>> registrations = new LinkedHashMap<>();
     private final Map<ResourceLocation, List<Supplier<? extends ItemLike>>> tabContents = new LinkedHashMap<>();
     protected Supplier<? extends RegistryEntry<CreativeModeTab, CreativeModeTab>> currentTab;
+    private final Map<ProviderType<?>, List<NonNullConsumer<?>>> dataGenerators = new LinkedHashMap<>();
 
     protected AbstractRegistrate(String modid) {
         this.modid = modid;
@@ -56,7 +70,38 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
 
     public S registerEventListeners(IEventBus bus) {
         bus.addListener(RegisterEvent.class, this::onRegister);
+        bus.addListener(FMLCommonSetupEvent.class, event -> {
+            generate(ProviderType.LANG, new RegistrateLangProvider());
+            generate(ProviderType.BLOCKSTATE, createBlockstateProvider());
+        });
+        NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, event -> {
+            if (dataGenerators.containsKey(ProviderType.RECIPE)) event.addListener(generatedRecipes(event.getServerResources().getRecipeManager()));
+        });
         return self();
+    }
+
+    public <T> S addDataGenerator(ProviderType<T> type, NonNullConsumer<? extends T> generator) {
+        dataGenerators.computeIfAbsent(type, k -> new ArrayList<>()).add(generator);
+        return self();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> void generate(ProviderType<T> type, T provider) {
+        for (NonNullConsumer<?> generator : dataGenerators.getOrDefault(type, List.of())) ((NonNullConsumer<T>) generator).accept(provider);
+    }
+
+    /** The provider the block-state generators are handed. */
+    protected RegistrateBlockstateProvider createBlockstateProvider() {
+        return new RegistrateBlockstateProvider(modid);
+    }
+
+    /** The recipe generators' recipes, added to each data load's recipes. */
+    private PreparableReloadListener generatedRecipes(RecipeManager recipeManager) {
+        return (barrier, resources, prepareProfiler, reloadProfiler, background, game) -> barrier.wait(null).thenRunAsync(() -> {
+            List<RecipeHolder<?>> recipes = new ArrayList<>(recipeManager.getRecipes());
+            generate(ProviderType.RECIPE, new RegistrateRecipeProvider((id, recipe, advancement) -> recipes.add(new RecipeHolder<>(id, recipe))));
+            recipeManager.replaceRecipes(recipes);
+        }, game);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -20,6 +20,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.RecipesUpdatedEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.jetbrains.annotations.Nullable;
@@ -27,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Stand-in: the client, with its font, HUD, window, renderers, sounds and the open screen. It plays on the integrated
  * server once the host connects it as one of the server's players: its level is then that player's dimension, with
- * the blocks the server has there.
+ * the blocks the server has there, and the server's recipes (RecipesUpdatedEvent).
  */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -105,6 +106,7 @@ public class Minecraft {
         level = new ClientLevel(as.level().dimension());
         player = new LocalPlayer(level, new GameProfile(as.getUUID(), as.getGameProfile().getName()));
         for (BlockEntity entity : as.level().blockEntities()) level.setBlock(entity.getBlockPos(), entity.getBlockState(), 3);
+        NeoForge.EVENT_BUS.post(new RecipesUpdatedEvent(server.getRecipeManager()));
     }
 
     /** Leaves the world: the logging-out event, then no level, player or screen. */

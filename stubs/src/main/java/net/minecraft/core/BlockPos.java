@@ -35,6 +35,11 @@ public class BlockPos extends Vec3i {
         return offset(0, -1, 0);
     }
 
+    /** The middle of the block. */
+    public Vec3 getCenter() {
+        return Vec3.atCenterOf(this);
+    }
+
     public BlockPos relative(Direction direction) {
         return relative(direction, 1);
     }

@@ -30,6 +30,11 @@ public class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
+    /** Whether the key holds a value of the given type. */
+    public boolean contains(String key, int type) {
+        return tags.get(key) != null && tags.get(key).getId() == type;
+    }
+
     public Tag put(String key, Tag tag) {
         return tags.put(key, tag);
     }
@@ -61,6 +66,10 @@ public class CompoundTag implements Tag {
         tags.put(key, new ByteTag((byte) (value ? 1 : 0)));
     }
 
+    public void putByte(String key, byte value) {
+        tags.put(key, new ByteTag(value));
+    }
+
     public void putInt(String key, int value) {
         tags.put(key, new IntTag(value));
     }
@@ -85,6 +94,10 @@ public class CompoundTag implements Tag {
 
     public boolean getBoolean(String key) {
         return tags.get(key) instanceof ByteTag b && b.value() != 0;
+    }
+
+    public byte getByte(String key) {
+        return tags.get(key) instanceof ByteTag b ? b.value() : 0;
     }
 
     public int getInt(String key) {

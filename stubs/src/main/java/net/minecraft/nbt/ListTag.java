@@ -40,6 +40,11 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return list.set(index, tag);
     }
 
+    /** The string at the index, or an empty one for another type or an index out of range. */
+    public String getString(int index) {
+        return index >= 0 && index < size() && get(index) instanceof StringTag t ? t.value() : "";
+    }
+
     /** The compound at the index, or an empty one for another type or an index out of range. */
     public CompoundTag getCompound(int index) {
         return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? c : new CompoundTag();

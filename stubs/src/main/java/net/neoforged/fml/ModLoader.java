@@ -3,6 +3,7 @@ package net.neoforged.fml;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URISyntaxException;
@@ -58,6 +59,8 @@ public final class ModLoader {
         net.miterix.conflux.PhoenixConflux.init(OUTSIDE_MODS);
         net.miterix.continuum.PhoenixContinuum.init(OUTSIDE_MODS);
         net.miterix.phoenix_fission.PhoenixFission.init(OUTSIDE_MODS);
+        dev.emi.emi.runtime.EmiReloadManager.init();
+        mezz.jei.library.startup.JeiStarter.init();
     }
 
     private ModLoader() {}
@@ -101,7 +104,7 @@ public final class ModLoader {
 
     /** Finds the classes beside the mod class marked @EventBusSubscriber for this mod and registers them. */
     private static void injectSubscribers(ModContainer container, Class<?> modClass) {
-        for (String name : classesBeside(modClass)) {
+        for (String name : classesBeside(modClass, EventBusSubscriber.class)) {
             Class<?> cls;
             try {
                 cls = Class.forName(name, false, modClass.getClassLoader());
@@ -116,8 +119,25 @@ public final class ModLoader {
         }
     }
 
-    private static List<String> classesBeside(Class<?> modClass) {
-        byte[] marker = "Lnet/neoforged/fml/common/EventBusSubscriber;".getBytes(StandardCharsets.UTF_8);
+    /** Host: the constructed mods' classes marked with the annotation, as FML's scan data lists them to the mods that look. */
+    public static List<Class<?>> annotatedClasses(Class<? extends Annotation> annotation) {
+        List<Class<?>> out = new ArrayList<>();
+        for (ModContainer container : ModList.get().getSortedMods()) {
+            Class<?> modClass = container.getMod().getClass();
+            for (String name : classesBeside(modClass, annotation)) {
+                try {
+                    Class<?> cls = Class.forName(name, false, modClass.getClassLoader());
+                    if (cls.isAnnotationPresent(annotation) && !out.contains(cls)) out.add(cls);
+                } catch (ClassNotFoundException | LinkageError e) {
+                    // a class that cannot load is skipped, as FML's scan skips it
+                }
+            }
+        }
+        return out;
+    }
+
+    private static List<String> classesBeside(Class<?> modClass, Class<? extends Annotation> annotation) {
+        byte[] marker = ("L" + annotation.getName().replace('.', '/') + ";").getBytes(StandardCharsets.UTF_8);
         List<String> out = new ArrayList<>();
         try {
             Path root = Paths.get(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());

@@ -19,10 +19,33 @@ public class PhoenixConfigs {
     public static PhoenixConfigs INSTANCE;
 
     public Features features = new Features();
+    public UpgradeConfigs ModuleValues = new UpgradeConfigs();
 
     public static class Features {
         /** The Prismatic Paint a Chameleon Spray Can holds, in mB. */
         public int chameleonSprayCanCapacity = 8000;
+    }
+
+    /** What each OmniPack upgrade module adds. */
+    public static class UpgradeConfigs {
+        /** Pack slots an item capacity module adds. */
+        public int itemModule1Bonus = 9;
+        public int itemModule2Bonus = 18;
+        public int itemModule3Bonus = 27;
+        /** What a fluid capacity module multiplies the pack's tank by. */
+        public double fluidModule1Bonus = 1.5;
+        public double fluidModule2Bonus = 2.0;
+        public double fluidModule3Bonus = 4.0;
+        /** What an energy capacity module multiplies the pack's energy store by. */
+        public double energyModule1Bonus = 1.5;
+        public double energyModule2Bonus = 2.0;
+        public double energyModule3Bonus = 4.0;
+        /** The magnet's pull radius, in blocks; Magnet II's range can be set up to its radius. */
+        public int magnetModule1Radius = 5;
+        public int magnetModule2Radius = 16;
+        /** EU a tick of flight costs; Jetpack II scales its cost with its speed and thrust. */
+        public int jetpackModule1EUCost = 32;
+        public int jetpackModule2EUCost = 64;
     }
 
     public static void init() {

@@ -50,9 +50,10 @@ public class ServerLevel extends Level {
         return dataStorage;
     }
 
-    /** One server tick of this level: its game time and its block entities, then each entity; the removed ones leave. */
+    /** One server tick of this level: its game time and its block entities, then its players and each entity; the removed ones leave. */
     public void tick(BooleanSupplier hasTimeLeft) {
         tickBlockEntities();
+        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) if (player.level() == this) player.tick();
         for (Entity entity : List.copyOf(entities)) {
             if (entity.isRemoved()) continue;
             entity.tickCount++;

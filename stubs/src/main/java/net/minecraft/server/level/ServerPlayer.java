@@ -2,14 +2,23 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.OptionalInt;
+import java.util.function.Consumer;
 
 import com.mojang.authlib.GameProfile;
 
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 
 /** Stand-in: a player connected to the server; the system messages sent to them are kept, as their chat shows them. */
@@ -18,6 +27,7 @@ public class ServerPlayer extends Player implements CommandSource {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final List<Component> systemMessages = new ArrayList<>();
     private final List<Component> actionBar = new ArrayList<>();
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -31,6 +41,44 @@ public class ServerPlayer extends Player implements CommandSource {
     /** The source the player's chat commands run as, at the permission level the server gives their profile. */
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, server, server.getProfilePermissions(getGameProfile()));
+    }
+
+    /**
+     * Opens the provider's menu, closing the open one. The host's client, when it plays as this player, shows the same
+     * menu object: the stand-in copies no menus or slots to the client.
+     */
+    public OptionalInt openMenu(MenuProvider provider) {
+        if (provider == null) return OptionalInt.empty();
+        if (containerMenu != null) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        containerMenu = menu;
+        LocalPlayer client = Minecraft.getInstance().player;
+        if (client != null && client.getUUID().equals(getUUID())) client.containerMenu = menu;
+        return OptionalInt.of(containerCounter);
+    }
+
+    /**
+     * NeoForge: opens the menu, writing the extra data its client side is made from; the host's client shows the
+     * server's menu, so the data is written and goes no further.
+     */
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
+        extraDataWriter.accept(new RegistryFriendlyByteBuf(Unpooled.buffer(), registryAccess()));
+        return openMenu(provider);
+    }
+
+    @Override
+    public void closeContainer() {
+        super.closeContainer();
+        LocalPlayer client = Minecraft.getInstance().player;
+        if (client != null && client.getUUID().equals(getUUID())) client.containerMenu = null;
+    }
+
+    /** Each server tick: a menu that is no longer valid for the player closes. */
+    @Override
+    public void tick() {
+        if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
     }
 
     @Override

@@ -44,6 +44,8 @@ public abstract class Entity implements SyncedDataHolder {
     protected final SynchedEntityData entityData;
     public boolean noPhysics;
     public int tickCount;
+    public float fallDistance;
+    private Vec3 deltaMovement = Vec3.ZERO;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -102,6 +104,18 @@ public abstract class Entity implements SyncedDataHolder {
     public void setPos(Vec3 pos) {
         position = pos;
         bb = makeBoundingBox();
+    }
+
+    public Vec3 getDeltaMovement() {
+        return deltaMovement;
+    }
+
+    public void setDeltaMovement(Vec3 motion) {
+        this.deltaMovement = motion;
+    }
+
+    public void setDeltaMovement(double x, double y, double z) {
+        setDeltaMovement(new Vec3(x, y, z));
     }
 
     public double getX() {

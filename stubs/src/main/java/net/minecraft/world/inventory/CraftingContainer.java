@@ -7,14 +7,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingInput;
 
 /** Stand-in: the slots of a crafting grid. */
-public interface CraftingContainer extends Container {
+public interface CraftingContainer extends Container, StackedContentsCompatible {
     int getWidth();
 
     int getHeight();
 
     List<ItemStack> getItems();
-
-    ItemStack removeItem(int slot, int amount);
 
     default CraftingInput asCraftInput() {
         return CraftingInput.of(getWidth(), getHeight(), getItems());

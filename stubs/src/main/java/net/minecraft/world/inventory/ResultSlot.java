@@ -8,23 +8,22 @@ import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeType;
 
 /** Stand-in: the result slot of a crafting grid; taking the result uses up one item a slot and puts back what the recipe leaves. */
-public class ResultSlot {
+public class ResultSlot extends Slot {
     private final Player player;
     private final CraftingContainer craftSlots;
-    private final Container container;
-    private final int slot;
 
     public ResultSlot(Player player, CraftingContainer craftSlots, Container container, int slot, int x, int y) {
+        super(container, slot, x, y);
         this.player = player;
         this.craftSlots = craftSlots;
-        this.container = container;
-        this.slot = slot;
     }
 
-    public ItemStack getItem() {
-        return container.getItem(slot);
+    @Override
+    public boolean mayPlace(ItemStack stack) {
+        return false;
     }
 
+    @Override
     public void onTake(Player player, ItemStack stack) {
         CraftingInput input = craftSlots.asCraftInput();
         NonNullList<ItemStack> remaining = player.level().getRecipeManager().getRemainingItemsFor(RecipeType.CRAFTING, input, player.level());

@@ -1,6 +1,8 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.StackedContents;
+import net.minecraft.world.item.ItemStack;
 
 /** Stand-in: a crafting grid's slots, kept while its menu is open. */
 public class TransientCraftingContainer extends SimpleContainer implements CraftingContainer {
@@ -21,5 +23,10 @@ public class TransientCraftingContainer extends SimpleContainer implements Craft
     @Override
     public int getHeight() {
         return height;
+    }
+
+    @Override
+    public void fillStackedContents(StackedContents contents) {
+        for (ItemStack stack : getItems()) contents.accountSimpleStack(stack);
     }
 }

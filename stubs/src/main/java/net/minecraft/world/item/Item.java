@@ -1,6 +1,7 @@
 package net.minecraft.world.item;
 
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentMap;
@@ -71,6 +72,9 @@ public class Item implements ItemLike {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
+    /** The lines the item adds to a stack's tooltip, under its name. */
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {}
+
     public boolean isFoil(ItemStack stack) {
         return false;
     }
@@ -78,6 +82,15 @@ public class Item implements ItemLike {
     @Override
     public String toString() {
         return BuiltInRegistries.ITEM.getKey(this).toString();
+    }
+
+    /** Stand-in: what a tooltip is gathered in: the level's registries, when there is a level. */
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {};
+
+        static TooltipContext of(Level level) {
+            return new TooltipContext() {};
+        }
     }
 
     public static class Properties {

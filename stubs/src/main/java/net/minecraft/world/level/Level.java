@@ -23,6 +23,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.capabilities.BlockCapability;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -128,6 +129,12 @@ public abstract class Level implements LevelAccessor {
         entity.clearRemoved();
         blockEntities.put(pos, entity);
         entity.onLoad();
+    }
+
+    /** NeoForge: the capability of the block at the position, asked with the context (such as a side), or null. */
+    @Nullable
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable C context) {
+        return capability.getCapability(this, pos, null, null, context);
     }
 
     public void removeBlockEntity(BlockPos pos) {

@@ -4,7 +4,7 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
 /** Stand-in: an item handler backed by a list of stacks; subclasses say what each slot takes. */
-public class ItemStackHandler implements IItemHandler {
+public class ItemStackHandler implements IItemHandlerModifiable {
     protected final NonNullList<ItemStack> stacks;
 
     public ItemStackHandler(int size) {
@@ -19,6 +19,11 @@ public class ItemStackHandler implements IItemHandler {
     @Override
     public ItemStack getStackInSlot(int slot) {
         return stacks.get(slot);
+    }
+
+    @Override
+    public void setStackInSlot(int slot, ItemStack stack) {
+        stacks.set(slot, stack);
     }
 
     public boolean isItemValid(int slot, ItemStack stack) {

@@ -16,6 +16,7 @@ import com.gregtechceu.gtceu.api.recipe.modifier.RecipeModifier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -63,6 +64,11 @@ public class MachineDefinition {
     public MetaMachineBlock getBlock() {
         if (block == null) block = new MetaMachineBlock(BlockBehaviour.Properties.of().strength(5.0F, 6.0F), this);
         return block;
+    }
+
+    /** A stack of the machine's item. */
+    public ItemStack asStack() {
+        return new ItemStack(getBlock());
     }
 
     public BlockState defaultBlockState() {

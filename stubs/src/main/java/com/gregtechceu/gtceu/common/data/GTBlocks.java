@@ -20,6 +20,7 @@ public final class GTBlocks {
     public static final BlockEntry<Block> HIGH_POWER_CASING = casing("high_power_casing", "High Power Casing");
     public static final BlockEntry<Block> SUPERCONDUCTING_COIL = casing("superconducting_coil", "Superconducting Coil Block");
     public static final BlockEntry<Block> FUSION_GLASS = casing("fusion_glass", "Fusion Glass");
+    public static final BlockEntry<Block> CASING_STEEL_SOLID = casing("solid_machine_casing", "Solid Steel Machine Casing");
 
     static {
         // Named by id in the project's multiblock patterns.

@@ -10,6 +10,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -17,6 +18,8 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
+    /** The menu the player has open; null while none is (the stand-in keeps no menu of the player's own inventory). */
+    public AbstractContainerMenu containerMenu;
 
     protected Player(Level level, GameProfile gameProfile) {
         super(level);
@@ -88,6 +91,12 @@ public abstract class Player extends LivingEntity {
     /** Whether the player may run commands of the given permission level; none on the client's side. */
     public boolean hasPermissions(int level) {
         return false;
+    }
+
+    /** Closes the open menu. */
+    public void closeContainer() {
+        if (containerMenu != null) containerMenu.removed(this);
+        containerMenu = null;
     }
 
     /** A message in the chat, or over the hotbar when {@code actionBar}; the player's side shows it. */

@@ -3,9 +3,10 @@ package net.minecraft.world.item.crafting;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
-/** Stand-in: a crafting-table recipe laid out in a pattern. */
-public class ShapedRecipe implements Recipe<RecipeInput> {
+/** Stand-in: a crafting-table recipe laid out in a pattern; it matches a grid holding the pattern anywhere, or its mirror. */
+public class ShapedRecipe implements CraftingRecipe {
     private final String group;
     private final CraftingBookCategory category;
     private final ShapedRecipePattern pattern;
@@ -19,8 +20,21 @@ public class ShapedRecipe implements Recipe<RecipeInput> {
     }
 
     @Override
-    public RecipeType<?> getType() {
-        return RecipeType.CRAFTING;
+    public CraftingBookCategory category() {
+        return category;
+    }
+
+    @Override
+    public boolean matches(CraftingInput input, Level level) {
+        return pattern.matches(input);
+    }
+
+    public int getWidth() {
+        return pattern.width();
+    }
+
+    public int getHeight() {
+        return pattern.height();
     }
 
     /** The grid's slots, row by row (the recipe's own list). */

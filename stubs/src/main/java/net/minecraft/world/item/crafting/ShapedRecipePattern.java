@@ -35,4 +35,27 @@ public record ShapedRecipePattern(int width, int height, NonNullList<Ingredient>
         if (!unused.isEmpty()) throw new IllegalArgumentException("Key defines symbols that aren't used in pattern: " + unused);
         return new ShapedRecipePattern(width, pattern.size(), ingredients);
     }
+
+    /** Whether the grid holds the pattern at some offset, as it is or mirrored, with nothing else in it. */
+    public boolean matches(CraftingInput input) {
+        for (int dx = 0; dx <= input.width() - width; dx++) {
+            for (int dy = 0; dy <= input.height() - height; dy++) {
+                if (matches(input, dx, dy, false) || matches(input, dx, dy, true)) return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean matches(CraftingInput input, int dx, int dy, boolean mirrored) {
+        for (int x = 0; x < input.width(); x++) {
+            for (int y = 0; y < input.height(); y++) {
+                int px = x - dx;
+                int py = y - dy;
+                Ingredient ingredient = px < 0 || py < 0 || px >= width || py >= height ? Ingredient.EMPTY
+                        : ingredients.get((mirrored ? width - 1 - px : px) + py * width);
+                if (!ingredient.test(input.getItem(x + y * input.width()))) return false;
+            }
+        }
+        return true;
+    }
 }

@@ -9,8 +9,10 @@ import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
 import com.gregtechceu.gtceu.api.recipe.GTRecipeType;
 import com.gregtechceu.gtceu.api.registry.GTRegistries;
+import com.gregtechceu.gtceu.api.registry.registrate.provider.GTBlockstateProvider;
 import com.gregtechceu.gtceu.api.registry.registrate.entry.GTRecipeTypeEntry;
 import com.tterrag.registrate.AbstractRegistrate;
+import com.tterrag.registrate.providers.RegistrateBlockstateProvider;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
 import net.minecraft.resources.ResourceLocation;
@@ -38,6 +40,11 @@ public class GTRegistrate extends AbstractRegistrate<GTRegistrate> {
 
     public MultiblockMachineBuilder multiblock(String name, Function<BlockEntityCreationInfo, ? extends MetaMachine> factory) {
         return new MultiblockMachineBuilder(this, name, new MultiblockMachineDefinition(id(name), factory));
+    }
+
+    @Override
+    protected RegistrateBlockstateProvider createBlockstateProvider() {
+        return new GTBlockstateProvider(getModid());
     }
 
     /** Queues a GT recipe type of this mod. */

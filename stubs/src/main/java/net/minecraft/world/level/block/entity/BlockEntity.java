@@ -40,6 +40,9 @@ public abstract class BlockEntity {
         return blockState;
     }
 
+    /** Marks the block entity's data changed, for its chunk to be saved; the stand-in level keeps it in memory. */
+    public void setChanged() {}
+
     /** NeoForge: called once the level has the block entity. */
     public void onLoad() {}
 

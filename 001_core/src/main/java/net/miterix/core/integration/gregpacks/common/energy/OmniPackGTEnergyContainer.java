@@ -30,7 +30,7 @@ public class OmniPackGTEnergyContainer implements IEnergyContainer {
         long actualAmperage = (long) Math.ceil((double) actualEU / voltage);
         actualAmperage = Math.min(actualAmperage, amperage);
 
-        long newStored = be.getStoredEU() + (actualAmperage * voltage);
+        long newStored = be.getStoredEU() + actualEU;
         be.setStoredEUDirect(newStored);
 
         return actualAmperage;
