@@ -15,6 +15,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
 import net.miterix.core.api.RecipeBlacklist;
 import net.miterix.core.client.renderer.entity.PlacedItemRenderer;
+import net.miterix.core.client.fx.FxThemeLoader;
+import net.miterix.core.client.particle.PhoenixParticles;
 import net.miterix.core.common.block.PhoenixBlocks;
 import net.miterix.core.common.block.PrismariteBlocks;
 import net.miterix.core.common.data.CountDisplayExampleRecipes;
@@ -73,16 +75,27 @@ import net.miterix.core.common.item.cinder.CinderRecipes;
 import net.miterix.core.common.machine.PftChargers;
 import net.miterix.core.common.machine.PftMachines;
 import net.miterix.core.common.machine.multiblock.cinder.CinderForgeMachines;
+import net.miterix.core.common.machine.multiblock.collider.AntimatterColliderMachines;
+import net.miterix.core.common.machine.multiblock.collider.ColliderPackets;
+import net.miterix.core.common.machine.multiblock.cortex.S2CCortexOpenPacket;
+import net.miterix.core.common.machine.multiblock.cortex.SculkCortexMachines;
+import net.miterix.core.common.machine.multiblock.electric.AetherCrucibleMachines;
+import net.miterix.core.common.machine.multiblock.electric.honey.HoneyCrystallizationChamberMachines;
+import net.miterix.core.common.machine.multiblock.electric.honey.HoneyNetwork;
+import net.miterix.core.common.machine.multiblock.electric.plasma.PlasmaArcFurnaceMachines;
+import net.miterix.core.common.machine.multiblock.forge.PhoenixForgeMachines;
+import net.miterix.core.common.machine.multiblock.infuser.InfuserPackets;
+import net.miterix.core.common.machine.multiblock.infuser.PhoenixInfuserMachines;
 import net.miterix.core.common.registry.PhoenixRegistration;
 import net.miterix.core.configs.PhoenixConfigs;
 import net.miterix.core.integration.chronicles.ChroniclesLink;
-import net.miterix.core.common.machine.multiblock.forge.PhoenixForgeMachines;
 import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -121,6 +134,14 @@ public final class PhoenixCore {
         }
         RebirthRegistry.init();
         PhoenixForgeMachines.init();
+        AntimatterColliderMachines.init();
+        SculkCortexMachines.init();
+        PlasmaArcFurnaceMachines.init();
+        HoneyCrystallizationChamberMachines.init();
+        PhoenixInfuserMachines.init();
+        AetherCrucibleMachines.init();
+        PhoenixParticles.init(modBus);
+        if (FMLEnvironment.dist.isClient()) modBus.addListener(RegisterClientReloadListenersEvent.class, FxThemeLoader::register);
         GTCEu.registerAddon(new GTAddon());
         modBus.addListener(RegisterPayloadHandlersEvent.class, PhoenixCore::registerPayloads);
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, CrystalRoseVeinHook::onAddReloadListeners);
@@ -132,6 +153,11 @@ public final class PhoenixCore {
     private static void registerPayloads(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("1");
         RebirthRegistry.registerPackets(registrar);
+        ColliderPackets.register(registrar);
+        S2CCortexOpenPacket.register(registrar);
+        HoneyNetwork.register(registrar);
+        PlasmaArcFurnaceMachines.registerPackets(registrar);
+        InfuserPackets.register(registrar);
     }
 
     public static ResourceLocation id(String path) {

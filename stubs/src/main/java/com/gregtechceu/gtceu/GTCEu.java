@@ -4,11 +4,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import com.gregtechceu.gtceu.api.addon.IGTAddon;
+import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.gregtechceu.gtceu.api.registry.GTRegistries;
 import com.gregtechceu.gtceu.api.registry.registrate.GTRegistrate;
 import com.gregtechceu.gtceu.common.data.GTBlocks;
@@ -20,6 +22,7 @@ import com.gregtechceu.gtceu.common.data.GTMaterials;
 import com.gregtechceu.gtceu.common.data.GTOres;
 import com.gregtechceu.gtceu.common.data.GTRecipeConditions;
 import com.gregtechceu.gtceu.common.data.GTRecipeTypes;
+import com.gregtechceu.gtceu.common.data.machines.GTMachines;
 import com.gregtechceu.gtceu.common.data.machines.GTMultiMachines;
 import com.gregtechceu.gtceu.data.recipe.GTCraftingComponents;
 
@@ -30,6 +33,7 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -66,12 +70,21 @@ public final class GTCEu {
         GTRecipeConditions.init();
         GTBlocks.init();
         GTItems.init();
+        GTMachines.init();
         GTMultiMachines.init();
         GTOres.init();
         outsideMods.addListener(RegisterEvent.class, GTCEu::loadMaterials);
         outsideMods.addListener(RegisterEvent.class, GTCEu::registerContent);
         REGISTRATE.registerEventListeners(outsideMods);
+        outsideMods.addListener(RegisterClientReloadListenersEvent.class, event -> event.registerReloadListener(machineModels()));
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, event -> event.addListener(recipes(event.getServerResources().getRecipeManager())));
+    }
+
+    /** GT's step of each client resource reload: baking the machine models makes each model's dynamic renders. */
+    private static PreparableReloadListener machineModels() {
+        return (barrier, resources, prepareProfiler, reloadProfiler, background, game) -> barrier.wait(null).thenRunAsync(() -> {
+            for (MachineDefinition definition : GTRegistries.MACHINES) definition.getDynamicRenders().forEach(Supplier::get);
+        }, game);
     }
 
     /** GT's step of each data reload: the crafting components, then the recipes, added to the loaded ones. */

@@ -16,6 +16,11 @@ public class MapCodec<A> {
         this.defaultValue = defaultValue;
     }
 
+    /** A codec of no fields that always gives the one value. */
+    public static <A> MapCodec<A> unit(A value) {
+        return new MapCodec<>("", null, value);
+    }
+
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return new RecordCodecBuilder<>(this, getter);
     }

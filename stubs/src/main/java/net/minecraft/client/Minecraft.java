@@ -1,5 +1,7 @@
 package net.minecraft.client;
 
+import java.util.concurrent.CompletableFuture;
+
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.pipeline.TextureTarget;
@@ -17,9 +19,12 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.jetbrains.annotations.Nullable;
@@ -43,6 +48,8 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(itemRenderer);
+    private final ReloadableResourceManager resourceManager = new ReloadableResourceManager(PackType.CLIENT_RESOURCES);
+    public final Options options = new Options();
     private final RenderTarget mainRenderTarget = new TextureTarget(window.getWidth(), window.getHeight(), true, ON_OSX);
     @Nullable
     public ClientLevel level;
@@ -79,6 +86,22 @@ public class Minecraft {
 
     public RenderTarget getMainRenderTarget() {
         return mainRenderTarget;
+    }
+
+    /** The client's resource packs, and the steps a reload of them runs. */
+    public ReloadableResourceManager getResourceManager() {
+        return resourceManager;
+    }
+
+    /** Reloads the resource packs: each registered step runs over them. */
+    public CompletableFuture<Void> reloadResourcePacks() {
+        return resourceManager.reload();
+    }
+
+    /** One client tick: the tick events before and after it. */
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
     /** Frames a second; the stand-in's frames are as fast as the host draws them, counted as 60. */

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -35,6 +36,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.ModifyDefaultComponentsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -177,8 +179,11 @@ public final class ModLoader {
         postModBusEvent(new FMLCommonSetupEvent());
     }
 
+    /** The client's start: the mods add their resource reload steps and the first reload runs; then client setup. */
     public static void clientSetup() {
         if (!FMLEnvironment.dist.isClient()) return;
+        postModBusEvent(new RegisterClientReloadListenersEvent(Minecraft.getInstance().getResourceManager()));
+        Minecraft.getInstance().reloadResourcePacks().join();
         postModBusEvent(new FMLClientSetupEvent());
         postModBusEvent(new EntityRenderersEvent.RegisterRenderers());
     }

@@ -21,7 +21,7 @@ import org.lwjgl.system.MemoryUtil;
  * Sets the game window (taskbar / alt-tab) icon from the bundled
  * {@code window_icon.png} during client setup. Registered for the client dist only.
  */
-@EventBusSubscriber(modid = "phoenixcore", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "phoenixcore", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class PhoenixWindowIcon {
 
     private static final String ICON = "/assets/phoenixcore/textures/gui/window_icon.png";

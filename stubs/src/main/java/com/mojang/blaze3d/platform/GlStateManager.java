@@ -6,5 +6,5 @@ public final class GlStateManager {
 
     public enum SourceFactor { ONE, SRC_ALPHA }
 
-    public enum DestFactor { ONE }
+    public enum DestFactor { ONE, ONE_MINUS_SRC_ALPHA }
 }

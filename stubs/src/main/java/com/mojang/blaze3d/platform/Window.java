@@ -35,4 +35,9 @@ public class Window {
     public int getGuiScaledHeight() {
         return (int) Math.ceil(height / guiScale);
     }
+
+    /** The window's GLFW handle; the host opens no window, so it is NULL (0). */
+    public long getWindow() {
+        return 0L;
+    }
 }

@@ -13,6 +13,8 @@ import net.minecraft.world.item.enchantment.EnchantmentInstance;
 public final class DataComponents {
     public static final DataComponentType<Integer> MAX_STACK_SIZE = DataComponentType.<Integer>builder().named("max_stack_size").build();
     public static final DataComponentType<Unit> FIRE_RESISTANT = DataComponentType.<Unit>builder().named("fire_resistant").build();
+    public static final DataComponentType<Integer> MAX_DAMAGE = DataComponentType.<Integer>builder().named("max_damage").build();
+    public static final DataComponentType<Integer> DAMAGE = DataComponentType.<Integer>builder().named("damage").build();
     public static final DataComponentType<Rarity> RARITY = DataComponentType.<Rarity>builder().named("rarity").build();
     public static final DataComponentType<FoodProperties> FOOD = DataComponentType.<FoodProperties>builder().named("food").build();
     public static final DataComponentType<PotionContents> POTION_CONTENTS = DataComponentType.<PotionContents>builder().named("potion_contents").build();

@@ -46,6 +46,12 @@ public class ServerLevel extends Level {
         return server.getRecipeManager();
     }
 
+    /** The server's players in this level. */
+    @Override
+    public List<ServerPlayer> players() {
+        return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
+    }
+
     public DimensionDataStorage getDataStorage() {
         return dataStorage;
     }

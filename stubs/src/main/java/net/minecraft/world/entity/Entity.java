@@ -20,6 +20,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -118,6 +119,10 @@ public abstract class Entity implements SyncedDataHolder {
 
     public BlockPos blockPosition() {
         return BlockPos.containing(position.x(), position.y(), position.z());
+    }
+
+    public ChunkPos chunkPosition() {
+        return new ChunkPos(blockPosition());
     }
 
     public double distanceToSqr(double x, double y, double z) {

@@ -57,6 +57,10 @@ public class Item implements ItemLike {
         return "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
 
+    public Component getDescription() {
+        return Component.translatable(getDescriptionId());
+    }
+
     public Component getName(ItemStack stack) {
         return Component.translatable(getDescriptionId());
     }
@@ -94,6 +98,11 @@ public class Item implements ItemLike {
             return component(DataComponents.MAX_STACK_SIZE, max);
         }
 
+        /** A tool's uses: it no longer stacks, and starts undamaged. */
+        public Properties durability(int maxDamage) {
+            return component(DataComponents.MAX_DAMAGE, maxDamage).component(DataComponents.DAMAGE, 0).stacksTo(1);
+        }
+
         public Properties rarity(Rarity rarity) {
             return component(DataComponents.RARITY, rarity);
         }
@@ -105,5 +114,10 @@ public class Item implements ItemLike {
         public Properties food(FoodProperties food) {
             return component(DataComponents.FOOD, food);
         }
+    }
+
+    /** Stand-in: what a tooltip is made with (the registries, the map's data); the host's tooltips need none of it. */
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {};
     }
 }

@@ -1,5 +1,7 @@
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 
@@ -34,7 +36,11 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.neoforged.neoforge.capabilities.ItemCapability;
 import net.neoforged.neoforge.common.CommonHooks;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.EventHooks;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
+
+import org.jetbrains.annotations.Nullable;
 
 /** Stand-in: an amount of an item, with its own component changes over the item's defaults. */
 public final class ItemStack {
@@ -153,6 +159,30 @@ public final class ItemStack {
         patch.remove(type);
         built = null;
         return old;
+    }
+
+    /** The tooltip's lines: the name, then what mods add through {@link ItemTooltipEvent}. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(getHoverName());
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
+        return lines;
+    }
+
+    public boolean isDamageableItem() {
+        return has(DataComponents.MAX_DAMAGE);
+    }
+
+    public boolean isDamaged() {
+        return isDamageableItem() && getDamageValue() > 0;
+    }
+
+    public int getDamageValue() {
+        return getOrDefault(DataComponents.DAMAGE, 0);
+    }
+
+    public void setDamageValue(int damage) {
+        set(DataComponents.DAMAGE, Math.max(0, Math.min(getOrDefault(DataComponents.MAX_DAMAGE, 0), damage)));
     }
 
     public int getMaxStackSize() {

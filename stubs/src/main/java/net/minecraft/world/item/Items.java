@@ -27,6 +27,12 @@ public final class Items {
     public static final Item CALCITE = register("calcite", new Item(new Item.Properties()));
     public static final Item POTION = register("potion", new Item(new Item.Properties().stacksTo(1)));
     public static final Item BOOK = register("book", new Item(new Item.Properties()));
+    public static final Item SCULK = register("sculk", new Item(new Item.Properties()));
+    public static final Item SCULK_CATALYST = register("sculk_catalyst", new Item(new Item.Properties().rarity(Rarity.RARE)));
+    public static final Item ECHO_SHARD = register("echo_shard", new Item(new Item.Properties().rarity(Rarity.UNCOMMON)));
+    public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item(new Item.Properties()));
+    public static final Item NETHER_STAR = register("nether_star", new Item(new Item.Properties().rarity(Rarity.UNCOMMON)));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(new Item.Properties().durability(250)));
     public static final Item ENCHANTED_BOOK = register("enchanted_book", new Item(new Item.Properties().stacksTo(1)));
 
     private Items() {}

@@ -1,6 +1,7 @@
 package com.gregtechceu.gtceu.api.block;
 
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
+import com.gregtechceu.gtceu.api.data.RotationState;
 import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.utils.ExtendedUseOnContext;
@@ -38,6 +39,10 @@ public class MetaMachineBlock extends Block implements EntityBlock {
 
     public MachineDefinition getDefinition() {
         return definition;
+    }
+
+    public RotationState getRotationState() {
+        return definition.getRotationState();
     }
 
     @Override

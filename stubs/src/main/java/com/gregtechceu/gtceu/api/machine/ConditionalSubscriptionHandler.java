@@ -22,6 +22,11 @@ public class ConditionalSubscriptionHandler {
         if (level instanceof ServerLevel) updateSubscription();
     }
 
+    public void unsubscribe() {
+        if (subscription != null) subscription.unsubscribe();
+        subscription = null;
+    }
+
     /** Subscribes while the condition holds, unsubscribes once it does not. */
     public void updateSubscription() {
         if (condition.get()) {

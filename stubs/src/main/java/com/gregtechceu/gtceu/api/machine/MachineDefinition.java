@@ -12,6 +12,7 @@ import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
 import com.gregtechceu.gtceu.api.data.RotationState;
 import com.gregtechceu.gtceu.api.recipe.GTRecipeType;
 import com.gregtechceu.gtceu.api.recipe.modifier.RecipeModifier;
+import com.gregtechceu.gtceu.client.renderer.machine.DynamicRender;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -30,6 +31,7 @@ public class MachineDefinition {
     private final Map<Property<?>, Object> modelProperties = new LinkedHashMap<>();
     private final List<ResourceLocation> models = new ArrayList<>();
     private final List<Component> tooltips = new ArrayList<>();
+    private final List<Supplier<DynamicRender<?, ?>>> dynamicRenders = new ArrayList<>();
     private int tier;
     private RotationState rotationState = RotationState.NON_Y_AXIS;
     private boolean alwaysTryModifyRecipe;
@@ -88,6 +90,11 @@ public class MachineDefinition {
     /** The model locations set: a charger model, or a hull or casing and its overlay. */
     public List<ResourceLocation> getModels() {
         return models;
+    }
+
+    /** The dynamic renders the machine's model names; the client makes them as it bakes the model. */
+    public List<Supplier<DynamicRender<?, ?>>> getDynamicRenders() {
+        return dynamicRenders;
     }
 
     public List<Component> getTooltips() {

@@ -28,7 +28,7 @@ public class MetaMachine extends BlockEntity {
     private UUID ownerUUID;
     private Direction frontFacing = Direction.NORTH;
     private final List<TickableSubscription> serverTicks = new ArrayList<>();
-    private final SyncDataHolder syncDataHolder = new SyncDataHolder(this);
+    protected final SyncDataHolder syncDataHolder = new SyncDataHolder(this);
     private final int offset;
 
     public MetaMachine(BlockEntityCreationInfo info) {

@@ -24,6 +24,8 @@ public class GTRecipe implements Recipe<RecipeInput> {
     public final List<RecipeCondition<?>> conditions;
     public final Map<String, Object> data;
     public final int duration;
+    /** How many runs of the recipe go at once. */
+    public int parallels = 1;
     private final EnergyStack inputEUt;
 
     public GTRecipe(EnergyStack inputEUt, int duration) {
@@ -39,6 +41,13 @@ public class GTRecipe implements Recipe<RecipeInput> {
         this.data = data;
         this.inputEUt = inputEUt;
         this.duration = duration;
+    }
+
+    /** The same recipe, running for the given ticks. */
+    public GTRecipe copy(int duration) {
+        GTRecipe copy = new GTRecipe(recipeType, inputs, outputs, conditions, data, inputEUt, duration);
+        copy.parallels = parallels;
+        return copy;
     }
 
     public List<Content> getInputContents(RecipeCapability<?> capability) {

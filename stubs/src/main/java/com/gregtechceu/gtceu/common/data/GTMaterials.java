@@ -17,6 +17,9 @@ public final class GTMaterials {
     public static final MaterialRegistryEntry Cobalt = entry("cobalt");
     public static final MaterialRegistryEntry Iridium = entry("iridium");
     public static final MaterialRegistryEntry Neutronium = entry("neutronium");
+    public static final MaterialRegistryEntry Naquadah = entry("naquadah");
+    public static final MaterialRegistryEntry Naquadria = entry("naquadria");
+    public static final MaterialRegistryEntry NetherStar = entry("nether_star");
     public static final MaterialRegistryEntry HSLASteel = entry("hsla_steel");
     public static final MaterialRegistryEntry RutheniumTriniumAmericiumNeutronate = entry("ruthenium_trinium_americium_neutronate");
     public static final MaterialRegistryEntry Diamond = entry("diamond");
@@ -47,7 +50,7 @@ public final class GTMaterials {
             oxygen fluid
             cobalt ingot ore
             iridium ingot
-            neutronium ingot
+            neutronium ingot plate
             hsla_steel ingot
             ruthenium_trinium_americium_neutronate ingot
             diamond gem ore
@@ -131,6 +134,7 @@ public final class GTMaterials {
             molybdenum ingot
             naquadah ingot ore
             naquadah_alloy ingot
+            naquadria ingot
             nickel ingot
             niobium ingot
             niobium_titanium ingot fine_wire

@@ -9,6 +9,8 @@ import com.gregtechceu.gtceu.api.recipe.modifier.RecipeModifier;
  */
 public final class GTRecipeModifiers {
     public static final RecipeModifier OC_NON_PERFECT = (machine, recipe) -> ModifierFunction.IDENTITY;
+    /** Parallel runs from a parallel hatch; the stand-in has no parallel hatch, so none. */
+    public static final RecipeModifier PARALLEL_HATCH = (machine, recipe) -> ModifierFunction.IDENTITY;
     public static final RecipeModifier BATCH_MODE = (machine, recipe) -> ModifierFunction.IDENTITY;
 
     private GTRecipeModifiers() {}

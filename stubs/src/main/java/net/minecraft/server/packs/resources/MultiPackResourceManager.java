@@ -18,23 +18,31 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.PackType;
 
 /**
- * Stand-in: the server's data packs. Each mod's {@code data/} folder is a pack; here they are the {@code data/}
- * folders on the classpath (the mods' jars and, in tests, the test resources), in classpath order.
+ * Stand-in: the server's data packs, or the client's resource packs. Each mod's {@code data/} (or {@code assets/})
+ * folder is a pack; here they are those folders on the classpath (the mods' jars and, in tests, the test resources),
+ * in classpath order.
  */
 public class MultiPackResourceManager implements ResourceManager {
     private final List<Path> packs = new ArrayList<>();
 
     public MultiPackResourceManager() {
+        this(PackType.SERVER_DATA);
+    }
+
+    /** The packs of the kind: each mod's {@code assets/} or {@code data/} folder on the classpath. */
+    public MultiPackResourceManager(PackType type) {
+        String folder = type.getDirectory();
         try {
-            for (URL url : Collections.list(MultiPackResourceManager.class.getClassLoader().getResources("data"))) {
+            for (URL url : Collections.list(MultiPackResourceManager.class.getClassLoader().getResources(folder))) {
                 if (url.getProtocol().equals("jar")) {
                     String jar = url.toString().substring(0, url.toString().indexOf("!/") + 2);
                     try {
-                        packs.add(FileSystems.newFileSystem(java.net.URI.create(jar), Map.of()).getPath("/data"));
+                        packs.add(FileSystems.newFileSystem(java.net.URI.create(jar), Map.of()).getPath("/" + folder));
                     } catch (FileSystemAlreadyExistsException e) {
-                        packs.add(FileSystems.getFileSystem(java.net.URI.create(jar)).getPath("/data"));
+                        packs.add(FileSystems.getFileSystem(java.net.URI.create(jar)).getPath("/" + folder));
                     }
                 } else {
                     packs.add(Paths.get(url.toURI()));

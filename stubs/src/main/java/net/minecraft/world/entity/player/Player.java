@@ -17,6 +17,7 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
 
     protected Player(Level level, GameProfile gameProfile) {
         super(level);
@@ -26,6 +27,10 @@ public abstract class Player extends LivingEntity {
 
     public GameProfile getGameProfile() {
         return gameProfile;
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
     }
 
     public Inventory getInventory() {

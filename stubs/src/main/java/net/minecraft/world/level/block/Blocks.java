@@ -12,6 +12,7 @@ public final class Blocks {
     public static final Block POPPY = register("poppy", BlockBehaviour.Properties.of().noCollission().instabreak());
     public static final Block IRON_BLOCK = register("iron_block", BlockBehaviour.Properties.of().strength(5.0F, 6.0F));
     public static final Block WATER = register("water", BlockBehaviour.Properties.of().noCollission().noLootTable());
+    public static final Block SCULK = register("sculk", BlockBehaviour.Properties.of().strength(0.2F));
     public static final Block MOSS_BLOCK = register("moss_block", BlockBehaviour.Properties.of().strength(0.1F));
     public static final Block AMETHYST_CLUSTER = register("amethyst_cluster",
             BlockBehaviour.Properties.of().noOcclusion().strength(1.5F).sound(SoundType.AMETHYST_CLUSTER));

@@ -2,6 +2,7 @@ package com.gregtechceu.gtceu.api.data.chemical;
 
 import com.gregtechceu.gtceu.api.data.chemical.material.Material;
 import com.gregtechceu.gtceu.api.data.tag.TagPrefix;
+import com.gregtechceu.gtceu.api.registry.registrate.entry.MaterialRegistryEntry;
 import com.gregtechceu.gtceu.common.data.GTMaterialItems;
 
 import net.minecraft.world.item.ItemStack;
@@ -14,5 +15,9 @@ public final class ChemicalHelper {
     public static ItemStack get(TagPrefix prefix, Material material, int count) {
         var item = GTMaterialItems.MATERIAL_ITEMS.get(prefix, material);
         return item == null ? ItemStack.EMPTY : new ItemStack(item.get(), count);
+    }
+
+    public static ItemStack get(TagPrefix prefix, MaterialRegistryEntry material, int count) {
+        return get(prefix, material.get(), count);
     }
 }

@@ -1,6 +1,7 @@
 package com.gregtechceu.gtceu.api.registry.registrate;
 
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import com.gregtechceu.gtceu.api.data.RotationState;
@@ -9,6 +10,7 @@ import com.gregtechceu.gtceu.api.recipe.modifier.RecipeModifier;
 import com.gregtechceu.gtceu.api.registry.GTRegistries;
 import com.gregtechceu.gtceu.api.registry.registrate.entry.GTRecipeTypeEntry;
 import com.gregtechceu.gtceu.api.registry.registrate.entry.MachineEntry;
+import com.gregtechceu.gtceu.client.model.machine.MachineModelBuilder;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -84,6 +86,17 @@ public class MachineBuilder<D extends MachineDefinition> {
         return this;
     }
 
+    /** The model made by the initializer, textures and dynamic renders. */
+    public MachineBuilder<D> model(ModelInitializer model) {
+        model.configureModel(new MachineModelBuilder<>(definition));
+        return this;
+    }
+
+    /** Whether the machine has a block-entity renderer; the stand-in's client draws every machine's dynamic renders. */
+    public MachineBuilder<D> hasBER(boolean hasBER) {
+        return this;
+    }
+
     public MachineBuilder<D> workableTieredHullModel(ResourceLocation overlay) {
         return model(overlay);
     }
@@ -95,6 +108,19 @@ public class MachineBuilder<D extends MachineDefinition> {
     public MachineBuilder<D> tooltips(Component... tooltips) {
         definition.getTooltips().addAll(List.of(tooltips));
         return this;
+    }
+
+    /** Sets up a machine's model. */
+    @FunctionalInterface
+    public interface ModelInitializer {
+        void configureModel(MachineModelBuilder<?> builder);
+
+        default ModelInitializer andThen(Consumer<MachineModelBuilder<?>> after) {
+            return builder -> {
+                configureModel(builder);
+                after.accept(builder);
+            };
+        }
     }
 
     /** Queues the definition, the machine's block and the block's item. */

@@ -1,5 +1,8 @@
 package net.minecraft.world.level.block.state;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
@@ -12,14 +15,28 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
 /** Stand-in: a block in a given state. */
 public class BlockState {
     private final Block block;
+    private final Map<Property<?>, Comparable<?>> values;
 
     public BlockState(Block block) {
+        this(block, Map.of());
+    }
+
+    private BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
         this.block = block;
+        this.values = values;
+    }
+
+    /** This block in the state that differs from this one in the property's value. */
+    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
+        Map<Property<?>, Comparable<?>> next = new HashMap<>(values);
+        next.put(property, value);
+        return new BlockState(block, Map.copyOf(next));
     }
 
     public Block getBlock() {

@@ -1,7 +1,9 @@
-package com.gregtechceu.gtceu.api.machine.trait;
+package com.gregtechceu.gtceu.api.machine.trait.notifiable;
+
+import com.gregtechceu.gtceu.api.capability.IEnergyContainer;
 
 /** Stand-in: a machine's energy buffer, filled by cables up to its voltage and amperage. */
-public class NotifiableEnergyContainer {
+public class NotifiableEnergyContainer implements IEnergyContainer {
     private final long capacity;
     private final long inputVoltage;
     private final long inputAmperage;
@@ -21,8 +23,22 @@ public class NotifiableEnergyContainer {
         return amps;
     }
 
+    @Override
     public long getEnergyStored() {
         return stored;
+    }
+
+    @Override
+    public long getEnergyCapacity() {
+        return capacity;
+    }
+
+    @Override
+    public long changeEnergy(long differenceAmount) {
+        long next = Math.max(0, Math.min(capacity, stored + differenceAmount));
+        long changed = next - stored;
+        stored = next;
+        return changed;
     }
 
     public long removeEnergy(long amount) {
