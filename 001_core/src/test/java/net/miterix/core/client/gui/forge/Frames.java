@@ -6,15 +6,20 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 
 /** The open cinematic screen, drawn and clicked as the game's render loop and mouse do, on wall time. */
-final class Frames {
+public final class Frames {
     private Frames() {}
 
-    static CineScreen screen() {
+    public static CineScreen screen() {
         return (CineScreen) Minecraft.getInstance().screen;
     }
 
+    /** The open screen's scale, from its stage to the window. */
+    public static float fit() {
+        return screen().fit;
+    }
+
     /** Draws frames for about the given wall time; the last frame's drawing. */
-    static GuiGraphics draw(double seconds) {
+    public static GuiGraphics draw(double seconds) {
         long end = System.nanoTime() + (long) (seconds * 1e9);
         GuiGraphics g;
         do {
@@ -30,28 +35,28 @@ final class Frames {
     }
 
     /** A click skips the intro; the buttons answer once the UI has faded in, about a second later. */
-    static GuiGraphics skipIntro() {
+    public static GuiGraphics skipIntro() {
         draw(0.05);
         screen().mouseClicked(2, 2, 0);
         return draw(1.1);
     }
 
-    static Optional<GuiGraphics.Drawn> text(GuiGraphics g, String text) {
+    public static Optional<GuiGraphics.Drawn> text(GuiGraphics g, String text) {
         return g.drawn().stream().filter(d -> d.kind().equals("text") && d.text().equals(text)).findFirst();
     }
 
-    static boolean drew(GuiGraphics g, String text) {
+    public static boolean drew(GuiGraphics g, String text) {
         return text(g, text).isPresent();
     }
 
     /** Clicks the middle of a label the last frame drew. */
-    static void click(GuiGraphics g, String label) {
+    public static void click(GuiGraphics g, String label) {
         GuiGraphics.Drawn d = text(g, label).orElseThrow(() -> new AssertionError("no " + label + " on screen"));
         screen().mouseClicked((d.x0() + d.x1()) / 2.0, (d.y0() + d.y1()) / 2.0, 0);
     }
 
     /** Clicks the middle of the screen's n-th clickable area of the last frame. */
-    static void click(int hit) {
+    public static void click(int hit) {
         CineScreen s = screen();
         CineScreen.Hit h = s.hits.get(hit);
         s.mouseClicked((h.x() + h.w() / 2.0) * s.fit, (h.y() + h.h() / 2.0) * s.fit, 0);
