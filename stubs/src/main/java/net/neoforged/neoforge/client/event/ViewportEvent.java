@@ -6,19 +6,13 @@ import net.neoforged.bus.api.Event;
 /** Stand-in: posted on the game bus as the renderer sets up the view of a frame, for mods to change it. */
 public abstract class ViewportEvent extends Event {
     private final Camera camera;
-    private final double partialTick;
 
     protected ViewportEvent(Camera camera, double partialTick) {
         this.camera = camera;
-        this.partialTick = partialTick;
     }
 
     public Camera getCamera() {
         return camera;
-    }
-
-    public double getPartialTick() {
-        return partialTick;
     }
 
     /** The field of view, in degrees. */

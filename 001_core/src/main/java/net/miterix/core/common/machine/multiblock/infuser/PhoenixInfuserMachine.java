@@ -2,7 +2,6 @@ package net.miterix.core.common.machine.multiblock.infuser;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
 import com.gregtechceu.gtceu.api.capability.IEnergyContainer;
@@ -139,11 +138,11 @@ public class PhoenixInfuserMachine extends MultiblockControllerMachine {
         return true;
     }
 
-    /** Takes one item from the input buses that the test accepts. */
-    private ItemStack takeOne(Predicate<ItemStack> accept) {
+    /** Takes one item from the input buses. */
+    private ItemStack takeOne() {
         for (NotifiableItemStackHandler inv : buses(IO.IN)) {
             for (int slot = 0; slot < inv.getSlots(); slot++) {
-                if (accept.test(inv.getStackInSlot(slot))) return inv.extractItem(slot, 1, false);
+                if (!inv.getStackInSlot(slot).isEmpty()) return inv.extractItem(slot, 1, false);
             }
         }
         return ItemStack.EMPTY;
@@ -178,7 +177,7 @@ public class PhoenixInfuserMachine extends MultiblockControllerMachine {
     }
 
     private void burn() {
-        if (takeOne(s -> !s.isEmpty()).isEmpty()) return;
+        if (takeOne().isEmpty()) return;
         heatX10 = Math.min(1000, heatX10 + 50);
         ash = Math.min(ASH_CAP, ash + 1);
         reserve += EU_PER_ITEM;
