@@ -28,7 +28,7 @@ import net.miterix.core.TestHost;
 /**
  * The crucible's discipline recipes: a machine runs one only when its owner's team has that discipline, as GT's
  * recipe logic checks a recipe's conditions; the viewer hides one unless it is the client's discipline or Conflux
- * is set to show the others. (The Aether Crucible machine itself is not in the build: a plain machine stands in.)
+ * is set to show the others. (A plain machine stands in for the crucible here; the Aether Crucible has its own test.)
  */
 class DisciplineConditionTest {
     private static GTRecipe commonOres(MinecraftServer server, String discipline) {
