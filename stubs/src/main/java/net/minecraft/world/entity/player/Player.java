@@ -20,6 +20,7 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     /** The menu the player has open; null while none is (the stand-in keeps no menu of the player's own inventory). */
     public AbstractContainerMenu containerMenu;
+    private final Abilities abilities = new Abilities();
 
     protected Player(Level level, GameProfile gameProfile) {
         super(level);
@@ -29,6 +30,10 @@ public abstract class Player extends LivingEntity {
 
     public GameProfile getGameProfile() {
         return gameProfile;
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
     }
 
     public Inventory getInventory() {
