@@ -82,6 +82,12 @@ class VaultTerminalTest {
     }
 
     @Test
+    void theVaultsRecipeAndTerminalTitleComeFromItsDataGenerators() {
+        assertTrue(server.getRecipeManager().byKey(PhoenixCore.id("vault_controller")).isPresent());
+        assertEquals("Vault Terminal", Component.translatable("phoenixcore.vault.terminal").getString());
+    }
+
+    @Test
     void shiftClicksMoveBetweenTheVaultThePlayerAndTheGrid() {
         ServerPlayer player = TestHost.player();
         VaultSession session = open(player, new BlockPos(300, 64, 300)).session();
