@@ -76,6 +76,7 @@ import net.miterix.core.common.machine.multiblock.cinder.CinderForgeMachines;
 import net.miterix.core.common.registry.PhoenixRegistration;
 import net.miterix.core.configs.PhoenixConfigs;
 import net.miterix.core.integration.chronicles.ChroniclesLink;
+import net.miterix.core.integration.drone.DroneItems;
 import net.miterix.core.common.machine.multiblock.forge.PhoenixForgeMachines;
 import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.bus.api.IEventBus;
@@ -120,6 +121,7 @@ public final class PhoenixCore {
                     event -> event.registerEntityRenderer(PhoenixEntities.PLACED_ITEM.get(), PlacedItemRenderer::new));
         }
         RebirthRegistry.init();
+        DroneItems.init();
         PhoenixForgeMachines.init();
         GTCEu.registerAddon(new GTAddon());
         modBus.addListener(RegisterPayloadHandlersEvent.class, PhoenixCore::registerPayloads);

@@ -2,6 +2,7 @@ package net.minecraft.client;
 
 import net.minecraft.world.phys.Vec3;
 
+import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 /** Stand-in: the point the level is rendered from, looking along -Z with +Y up unless the host turns it. */
@@ -17,6 +18,11 @@ public class Camera {
     /** Host: moves the camera, as the player's eyes move it. */
     public void setPosition(Vec3 position) {
         this.position = position;
+    }
+
+    /** The camera's turn, as its billboards face it. */
+    public Quaternionf rotation() {
+        return new Quaternionf();
     }
 
     public Vector3f getLeftVector() {

@@ -7,6 +7,7 @@ import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.components.toasts.ToastComponent;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -40,6 +41,7 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer();
     private final Window window = new Window();
     private final SoundManager soundManager = new SoundManager();
+    private final ToastComponent toasts = new ToastComponent();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(itemRenderer);
@@ -67,6 +69,10 @@ public class Minecraft {
 
     public EntityRenderDispatcher getEntityRenderDispatcher() {
         return entityRenderDispatcher;
+    }
+
+    public ToastComponent getToasts() {
+        return toasts;
     }
 
     public SoundManager getSoundManager() {

@@ -49,6 +49,10 @@ public class BlockPos extends Vec3i {
         return dx * dx + dy * dy + dz * dz;
     }
 
+    public double distToCenterSqr(double x, double y, double z) {
+        return distToCenterSqr(new Vec3(x, y, z));
+    }
+
     public BlockPos immutable() {
         return this;
     }

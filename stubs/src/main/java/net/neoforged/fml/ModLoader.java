@@ -175,6 +175,7 @@ public final class ModLoader {
 
     public static void commonSetup() {
         postModBusEvent(new FMLCommonSetupEvent());
+        postModBusEvent(new net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent());
     }
 
     public static void clientSetup() {

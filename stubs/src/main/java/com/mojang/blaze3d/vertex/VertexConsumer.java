@@ -12,6 +12,18 @@ public interface VertexConsumer {
         return addVertex(x, y, z);
     }
 
+    default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
+        return addVertex(pose.pose(), x, y, z);
+    }
+
+    default VertexConsumer setNormal(float x, float y, float z) {
+        return this;
+    }
+
+    default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
+        return setNormal(x, y, z);
+    }
+
     default VertexConsumer setColor(float r, float g, float b, float a) {
         return setColor((int) (a * 255) << 24 | (int) (r * 255) << 16 | (int) (g * 255) << 8 | (int) (b * 255));
     }

@@ -3,8 +3,11 @@ package net.minecraft.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
+
+import org.joml.Matrix4f;
 
 /** Stand-in: the GUI font, measuring every character at a fixed {@link #CHAR_WIDTH}. */
 public class Font {
@@ -12,6 +15,21 @@ public class Font {
     public static final int CHAR_WIDTH = 6;
 
     public final int lineHeight = 9;
+
+    /** Host: the text drawn in a batch (world labels), in order. */
+    private final List<String> drawnInBatch = new ArrayList<>();
+
+    /** Buffers the text at the matrix; here it records the text and returns the x after it. */
+    public int drawInBatch(String text, float x, float y, int color, boolean dropShadow, Matrix4f matrix,
+            MultiBufferSource buffer, DisplayMode mode, int backgroundColor, int packedLight) {
+        drawnInBatch.add(text);
+        return (int) x + width(text);
+    }
+
+    /** Host: the texts drawn in a batch since the host last cleared the list. */
+    public List<String> drawnInBatch() {
+        return drawnInBatch;
+    }
 
     public int width(String text) {
         return text.length() * CHAR_WIDTH;
@@ -43,4 +61,7 @@ public class Font {
         }
         return lines;
     }
+
+    /** How text in the world is drawn against what is in front of it. */
+    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
 }

@@ -19,6 +19,19 @@ public abstract class RenderType extends RenderStateShard {
         return new RenderType(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> {}, () -> {}) {};
     }
 
+    private static final RenderType LINES = create("lines", com.mojang.blaze3d.vertex.DefaultVertexFormat.POSITION_COLOR_NORMAL,
+            VertexFormat.Mode.LINES, 1536, false, false, null);
+    private static final RenderType DEBUG_FILLED_BOX = create("debug_filled_box",
+            com.mojang.blaze3d.vertex.DefaultVertexFormat.POSITION_COLOR, VertexFormat.Mode.TRIANGLE_STRIP, 1536, false, true, null);
+
+    public static RenderType lines() {
+        return LINES;
+    }
+
+    public static RenderType debugFilledBox() {
+        return DEBUG_FILLED_BOX;
+    }
+
     public String name() {
         return name;
     }

@@ -4,6 +4,10 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
+import it.unimi.dsi.fastutil.longs.LongSet;
+import it.unimi.dsi.fastutil.longs.LongSets;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
@@ -11,6 +15,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -23,6 +28,7 @@ import net.minecraft.world.level.storage.LevelResource;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
+    private final LongSet forcedChunks = new LongOpenHashSet();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -48,6 +54,16 @@ public class ServerLevel extends Level {
 
     public DimensionDataStorage getDataStorage() {
         return dataStorage;
+    }
+
+    /** Keeps a chunk loaded (or lets it go); whether that changed anything. */
+    public boolean setChunkForced(int chunkX, int chunkZ, boolean add) {
+        long chunk = ChunkPos.asLong(chunkX, chunkZ);
+        return add ? forcedChunks.add(chunk) : forcedChunks.remove(chunk);
+    }
+
+    public LongSet getForcedChunks() {
+        return LongSets.unmodifiable(forcedChunks);
     }
 
     /** One server tick of this level: its game time and its block entities, then each entity; the removed ones leave. */

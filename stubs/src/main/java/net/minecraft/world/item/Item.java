@@ -1,6 +1,7 @@
 package net.minecraft.world.item;
 
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentMap;
@@ -71,6 +72,9 @@ public class Item implements ItemLike {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
+    /** The lines an item adds under its name in its tooltip. */
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
+
     public boolean isFoil(ItemStack stack) {
         return false;
     }
@@ -78,6 +82,11 @@ public class Item implements ItemLike {
     @Override
     public String toString() {
         return BuiltInRegistries.ITEM.getKey(this).toString();
+    }
+
+    /** Where a tooltip is asked for: the level, if any. */
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {};
     }
 
     public static class Properties {

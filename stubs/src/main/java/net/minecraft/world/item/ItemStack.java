@@ -1,5 +1,7 @@
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 
@@ -35,6 +37,8 @@ import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.neoforged.neoforge.capabilities.ItemCapability;
 import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.event.EventHooks;
+
+import org.jetbrains.annotations.Nullable;
 
 /** Stand-in: an amount of an item, with its own component changes over the item's defaults. */
 public final class ItemStack {
@@ -169,6 +173,15 @@ public final class ItemStack {
 
     public Component getHoverName() {
         return getItem().getName(this);
+    }
+
+    /** The tooltip: the name, then the lines the item adds. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player,
+            TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(getHoverName());
+        if (!isEmpty()) getItem().appendHoverText(this, context, lines, flag);
+        return lines;
     }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
