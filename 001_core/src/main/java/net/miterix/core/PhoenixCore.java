@@ -15,6 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
 import net.miterix.core.api.RecipeBlacklist;
 import net.miterix.core.client.renderer.entity.PlacedItemRenderer;
+import net.miterix.core.common.GtHooks;
 import net.miterix.core.common.block.PhoenixBlocks;
 import net.miterix.core.common.block.PrismariteBlocks;
 import net.miterix.core.common.data.CountDisplayExampleRecipes;
@@ -72,9 +73,15 @@ import net.miterix.core.common.item.cinder.CinderItems;
 import net.miterix.core.common.item.cinder.CinderRecipes;
 import net.miterix.core.common.machine.PftChargers;
 import net.miterix.core.common.machine.PftMachines;
+import net.miterix.core.common.machine.PhoenixMachines;
 import net.miterix.core.common.machine.multiblock.cinder.CinderForgeMachines;
 import net.miterix.core.common.registry.PhoenixRegistration;
 import net.miterix.core.configs.PhoenixConfigs;
+import net.miterix.core.integration.ars_nouveau.api.capability.ISourceProviderCapability;
+import net.miterix.core.integration.ars_nouveau.common.data.multiblock.source.SourceTankMachines;
+import net.miterix.core.integration.ars_nouveau.conflux.ConfluxProducerMachines;
+import net.miterix.core.integration.ars_nouveau.logistics.SourceLogistics;
+import net.miterix.core.integration.ars_nouveau.logistics.SourceLogisticsRecipes;
 import net.miterix.core.integration.chronicles.ChroniclesLink;
 import net.miterix.core.integration.drone.DroneItems;
 import net.miterix.core.common.machine.multiblock.forge.PhoenixForgeMachines;
@@ -83,6 +90,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
@@ -122,6 +130,15 @@ public final class PhoenixCore {
         }
         RebirthRegistry.init();
         DroneItems.init();
+        PhoenixMachines.init();
+        SourceLogistics.register(modBus);
+        SourceLogistics.init();
+        SourceTankMachines.init();
+        ConfluxProducerMachines.init();
+        GtHooks.registerModifiers();
+        modBus.addListener(RegisterCapabilitiesEvent.class, ISourceProviderCapability::register);
+        modBus.addListener(RegisterCapabilitiesEvent.class, SourceLogistics::registerCapabilities);
+        modBus.addListener(RegisterCapabilitiesEvent.class, ConfluxProducerMachines::registerCapabilities);
         PhoenixForgeMachines.init();
         GTCEu.registerAddon(new GTAddon());
         modBus.addListener(RegisterPayloadHandlersEvent.class, PhoenixCore::registerPayloads);
@@ -205,6 +222,7 @@ public final class PhoenixCore {
             PftViewerStressRecipes.init(own);
             PftXtonesRecipes.init(own);
             CountDisplayExampleRecipes.init(own);
+            SourceLogisticsRecipes.init(own);
             if (!PftRecipe.reported().isEmpty()) {
                 LOGGER.warn("[PFT] {} recipes skipped for missing items, fluids or types", PftRecipe.reported().size());
             }

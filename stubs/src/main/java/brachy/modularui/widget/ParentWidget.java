@@ -22,6 +22,11 @@ public class ParentWidget<W extends ParentWidget<W>> extends Widget<W> {
         return getThis();
     }
 
+    /** Sizes itself to its children; nothing is laid out here. */
+    public W coverChildren() {
+        return getThis();
+    }
+
     public List<IWidget> getChildren() {
         return Collections.unmodifiableList(children);
     }

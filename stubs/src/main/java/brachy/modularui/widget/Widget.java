@@ -9,6 +9,7 @@ import brachy.modularui.api.widget.IWidget;
 import brachy.modularui.screen.ModularPanel;
 import brachy.modularui.screen.viewport.ModularGuiContext;
 import brachy.modularui.theme.WidgetThemeEntry;
+import brachy.modularui.utils.Alignment;
 import brachy.modularui.widget.sizer.Area;
 
 /**
@@ -57,6 +58,11 @@ public class Widget<W extends Widget<W>> implements IWidget {
         return getThis();
     }
 
+    /** Layers painted in order under the widget; the first is kept as its background. */
+    public W background(IDrawable... layers) {
+        return background(layers.length == 0 ? null : layers[0]);
+    }
+
     public IDrawable getBackground() {
         return background;
     }
@@ -80,6 +86,43 @@ public class Widget<W extends Widget<W>> implements IWidget {
 
     public W top(int y) {
         area.y = y;
+        return getThis();
+    }
+
+    public W height(int height) {
+        area.height = height;
+        return getThis();
+    }
+
+    public W widthRel(float rel) {
+        return getThis();
+    }
+
+    public W leftRel(float rel) {
+        return getThis();
+    }
+
+    public W posRel(Alignment alignment) {
+        return getThis();
+    }
+
+    public W center() {
+        return getThis();
+    }
+
+    public W margin(int horizontal, int vertical) {
+        return getThis();
+    }
+
+    public W marginLeft(int margin) {
+        return getThis();
+    }
+
+    public W marginTop(int margin) {
+        return getThis();
+    }
+
+    public W marginBottom(int margin) {
         return getThis();
     }
 

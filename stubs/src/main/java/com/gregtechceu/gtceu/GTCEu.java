@@ -66,6 +66,7 @@ public final class GTCEu {
         GTRecipeConditions.init();
         GTBlocks.init();
         GTItems.init();
+        com.gregtechceu.gtceu.common.data.GTMachines.init();
         GTMultiMachines.init();
         GTOres.init();
         outsideMods.addListener(RegisterEvent.class, GTCEu::loadMaterials);

@@ -69,6 +69,10 @@ public class CompoundTag implements Tag {
         tags.put(key, new LongTag(value));
     }
 
+    public void putFloat(String key, float value) {
+        tags.put(key, new FloatTag(value));
+    }
+
     public void putString(String key, String value) {
         tags.put(key, new StringTag(value));
     }
@@ -93,6 +97,13 @@ public class CompoundTag implements Tag {
 
     public long getLong(String key) {
         return tags.get(key) instanceof LongTag t ? t.value() : 0L;
+    }
+
+    public float getFloat(String key) {
+        Tag tag = tags.get(key);
+        if (tag instanceof FloatTag t) return t.value();
+        if (tag instanceof IntTag t) return t.value();
+        return tag instanceof LongTag t ? t.value() : 0f;
     }
 
     public String getString(String key) {

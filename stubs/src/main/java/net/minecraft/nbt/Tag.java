@@ -9,6 +9,7 @@ public interface Tag {
     byte TAG_BYTE = 1;
     byte TAG_INT = 3;
     byte TAG_LONG = 4;
+    byte TAG_FLOAT = 5;
     byte TAG_STRING = 8;
     byte TAG_LIST = 9;
     byte TAG_COMPOUND = 10;
@@ -24,6 +25,7 @@ public interface Tag {
             case TAG_BYTE -> new ByteTag(in.readByte());
             case TAG_INT -> new IntTag(in.readInt());
             case TAG_LONG -> new LongTag(in.readLong());
+            case TAG_FLOAT -> new FloatTag(in.readFloat());
             case TAG_STRING -> new StringTag(in.readUTF());
             case TAG_LIST -> ListTag.read(in);
             case TAG_COMPOUND -> CompoundTag.read(in);

@@ -15,5 +15,6 @@ public final class PhoenixConflux {
     public static void init(IEventBus outsideMods) {
         REGISTRATE.multiblock("conflux_panoptic_engine", WorkableElectricMultiblockMachine::new).langValue("Panoptic Engine").register();
         REGISTRATE.registerEventListeners(outsideMods);
+        net.miterix.conflux.common.pipe.ConfluxDataPipe.init(outsideMods);
     }
 }

@@ -58,6 +58,8 @@ public final class ModLoader {
         net.miterix.conflux.PhoenixConflux.init(OUTSIDE_MODS);
         net.miterix.continuum.PhoenixContinuum.init(OUTSIDE_MODS);
         net.miterix.phoenix_fission.PhoenixFission.init(OUTSIDE_MODS);
+        com.hollingsworth.arsnouveau.ArsNouveau.init(OUTSIDE_MODS);
+        appeng.core.definitions.AEItems.init(OUTSIDE_MODS);
     }
 
     private ModLoader() {}

@@ -19,10 +19,18 @@ public class PhoenixConfigs {
     public static PhoenixConfigs INSTANCE;
 
     public Features features = new Features();
+    public SourceHatch sourceHatch = new SourceHatch();
 
     public static class Features {
         /** The Prismatic Paint a Chameleon Spray Can holds, in mB. */
         public int chameleonSprayCanCapacity = 8000;
+        /** Whether an Expanded ME Pattern Buffer keeps its chunk loaded while a proxy is linked to it. */
+        public boolean expandedBufferKeepsChunkLoaded = true;
+    }
+
+    public static class SourceHatch {
+        /** How far (in blocks, each way) a Source hatch reaches the jars it draws from or fills. */
+        public int sourceJarCheckRadius = 8;
     }
 
     public static void init() {

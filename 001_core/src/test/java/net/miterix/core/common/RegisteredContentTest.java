@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Supplier;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -129,10 +130,10 @@ class RegisteredContentTest {
             assertEquals(charger, GTRegistries.MACHINES.get(charger.getId()));
         }
         assertEquals(List.of("phoenixcore:lv_earth_sieve", "phoenixcore:mv_earth_sieve", "phoenixcore:hv_earth_sieve"),
-                Arrays.stream(PftMachines.EARTH_SIEVE).map(e -> e.get().getId().toString()).toList());
+                Arrays.stream(PftMachines.EARTH_SIEVE).filter(Objects::nonNull).map(e -> e.get().getId().toString()).toList());
         assertEquals(List.of(1, 2, 3, 5, 6, 7, 1, 2, 3, 1, 2, 3, 0), Arrays.stream(new MachineEntry<?>[][] {PftMachines.THERMO_GENERATOR,
                 PftMachines.CONFECTIONERY_FABRICATOR, PftMachines.EMBER_IGNITER, PftMachines.LAPIDARY, PftMachines.WATER_SOURCE})
-                .flatMap(Arrays::stream).map(e -> e.get().getTier()).toList());
+                .flatMap(Arrays::stream).filter(Objects::nonNull).map(e -> e.get().getTier()).toList());
         assertEquals("phoenixcore:lapidary", PftMachines.LAPIDARY[2].get().getRecipeTypes()[0].toString());
         assertEquals("phoenixcore:greenhouse", PftMachines.GREENHOUSE.get().getRecipeTypes()[0].toString());
         assertEquals("phoenixcore:construction_core", PftMachines.CONSTRUCTION_CORE.get().getRecipeTypes()[0].toString());

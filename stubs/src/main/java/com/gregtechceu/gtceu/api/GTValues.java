@@ -6,6 +6,9 @@ import net.minecraft.ChatFormatting;
 
 /** Stand-in for GTCEu's voltage tiers: ULV (0) to MAX (14). */
 public final class GTValues {
+    /** The amount of a material in one unit of it (an ingot, a dust). */
+    public static final long M = 3628800;
+
     public static final int ULV = 0, LV = 1, MV = 2, HV = 3, EV = 4, IV = 5, LuV = 6, ZPM = 7, UV = 8, UHV = 9,
             UEV = 10, UIV = 11, UXV = 12, OpV = 13, MAX = 14;
 

@@ -52,6 +52,12 @@ public class ServerLevel extends Level {
         return server.getRecipeManager();
     }
 
+    /** The server's players in this level. */
+    @Override
+    protected List<? extends Entity> nearbyPlayers() {
+        return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
+    }
+
     public DimensionDataStorage getDataStorage() {
         return dataStorage;
     }

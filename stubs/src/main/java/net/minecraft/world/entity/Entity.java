@@ -149,6 +149,15 @@ public abstract class Entity implements SyncedDataHolder {
         return shiftKeyDown;
     }
 
+    /** Crouching: the stand-in's entities crouch while their sneak key is down. */
+    public boolean isCrouching() {
+        return shiftKeyDown;
+    }
+
+    public boolean isSpectator() {
+        return false;
+    }
+
     public void setShiftKeyDown(boolean shiftKeyDown) {
         this.shiftKeyDown = shiftKeyDown;
     }

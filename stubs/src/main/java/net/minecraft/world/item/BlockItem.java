@@ -18,6 +18,12 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
+    @Override
+    public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<net.minecraft.network.chat.Component> tooltip,
+            TooltipFlag flag) {
+        getBlock().appendHoverText(stack, context, tooltip, flag);
+    }
+
     public Block getBlock() {
         return block;
     }

@@ -5,8 +5,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -17,12 +20,16 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.capabilities.BlockCapability;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -92,10 +99,15 @@ public abstract class Level implements LevelAccessor {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
 
-    /** Sets a block; the block entity of the old block goes, and a block that keeps one gets a new one. */
+    /**
+     * Sets a block; the old block hears it is replaced and its block entity goes, a block that keeps one gets a new
+     * one, the new block hears it is placed, and with flag 1 the neighbours are told.
+     */
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockPos at = pos.immutable();
+        BlockState old = getBlockState(at);
+        if (old.getBlock() != state.getBlock()) old.onRemove(this, at, state, false);
         removeBlockEntity(at);
         if (state.isAir()) blocks.remove(at);
         else blocks.put(at, state);
@@ -103,7 +115,58 @@ public abstract class Level implements LevelAccessor {
             BlockEntity entity = block.newBlockEntity(at, state);
             if (entity != null) setBlockEntity(entity);
         }
+        if (old.getBlock() != state.getBlock()) state.onPlace(this, at, old, false);
+        if ((flags & 1) != 0) updateNeighborsAt(at, state.getBlock());
         return true;
+    }
+
+    /** Tells the six neighbours that the block at {@code pos} changed. */
+    public void updateNeighborsAt(BlockPos pos, Block block) {
+        for (Direction side : Direction.values()) {
+            BlockPos neighbour = pos.relative(side);
+            BlockState state = getBlockState(neighbour);
+            if (!state.isAir()) state.handleNeighborChanged(this, neighbour, block, pos, false);
+        }
+    }
+
+    /** Sends a changed block to the clients watching it; the stand-in's client copies blocks as they are set. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
+
+    /** The biome at a position: the stand-in world is plains everywhere. */
+    public Holder<Biome> getBiome(BlockPos pos) {
+        return new Holder.Reference<>(Biomes.PLAINS, null);
+    }
+
+    /** The block capability at a position, for a context (a side), or null. */
+    @Nullable
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
+        return capability.getCapability(this, pos, null, null, context);
+    }
+
+    @Nullable
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable BlockState state,
+            @Nullable BlockEntity blockEntity, C context) {
+        return capability.getCapability(this, pos, state, blockEntity, context);
+    }
+
+    /** The nearest player within {@code distance} (any distance when negative) that the predicate takes, or null. */
+    @Nullable
+    public Player getNearestPlayer(double x, double y, double z, double distance, Predicate<Entity> predicate) {
+        Player nearest = null;
+        double best = distance < 0 ? Double.MAX_VALUE : distance * distance;
+        for (Entity entity : nearbyPlayers()) {
+            double d = entity.distanceToSqr(x, y, z);
+            if (entity instanceof Player player && predicate.test(player) && d <= best) {
+                best = d;
+                nearest = player;
+            }
+        }
+        return nearest;
+    }
+
+    /** The players that may be near: those among the level's entities. */
+    protected List<? extends Entity> nearbyPlayers() {
+        return entities.stream().filter(Player.class::isInstance).toList();
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {

@@ -49,12 +49,16 @@ public final class Vec3 implements Position {
         return add(o.x, o.y, o.z);
     }
 
-    public Vec3 subtract(double dx, double dy, double dz) {
-        return add(-dx, -dy, -dz);
+    public double distanceTo(Vec3 o) {
+        return Math.sqrt(distanceToSqr(o));
     }
 
     public Vec3 subtract(Vec3 o) {
         return subtract(o.x, o.y, o.z);
+    }
+
+    public Vec3 subtract(double dx, double dy, double dz) {
+        return add(-dx, -dy, -dz);
     }
 
     public Vec3 lerp(Vec3 to, double delta) {

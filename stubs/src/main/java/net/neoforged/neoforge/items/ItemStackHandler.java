@@ -11,6 +11,10 @@ public class ItemStackHandler implements IItemHandler {
         this.stacks = NonNullList.withSize(size, ItemStack.EMPTY);
     }
 
+    public ItemStackHandler(NonNullList<ItemStack> stacks) {
+        this.stacks = stacks;
+    }
+
     @Override
     public int getSlots() {
         return stacks.size();

@@ -22,6 +22,7 @@ public final class PhoenixBlocks {
             casing("phoenix_enriched_neutronium_casing", "Phoenix Enriched Neutronium Casing");
     public static final BlockEntry<Block> GLITCHED_FUSION_CASING = casing("glitched_fusion_casing", "Glitched Fusion Casing");
     public static final BlockEntry<Block> CONDUCTIVE_HONEY_COIL = casing("conductive_honey_coil", "Conductive Honey Coil Block");
+    public static final BlockEntry<Block> SOURCE_FIBER_MACHINE_CASING = casing("source_fiber_machine_casing", "Source Fiber Machine Casing");
 
     private PhoenixBlocks() {}
 

@@ -102,7 +102,7 @@ class PftRecipesTest {
         GTRecipe sculk = (GTRecipe) recipe("phoenixcore:aether_crucible/crucible/sculk/common_ores");
         assertEquals(List.of("18x minecraft:raw_iron", "12x gtceu:raw_cassiterite"), items(sculk.getOutputContents(ItemRecipeCapability.CAP)).subList(0, 2));
         assertEquals(List.of("2000 gtceu:distilled_water"), fluids(sculk.getInputContents(FluidRecipeCapability.CAP)));
-        assertEquals(2, sculk.data.get("circuit"));
+        assertEquals(2, sculk.data.getInt("circuit"));
         assertEquals(960, sculk.getInputEUt().voltage());
 
         // "2x #c:foils/polycaprolactam": a tag taken twice; "sponge": a Minecraft item.

@@ -1,6 +1,7 @@
 package com.gregtechceu.gtceu.api.block;
 
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
+import com.gregtechceu.gtceu.api.data.RotationState;
 import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.utils.ExtendedUseOnContext;
@@ -40,6 +41,10 @@ public class MetaMachineBlock extends Block implements EntityBlock {
         return definition;
     }
 
+    public RotationState getRotationState() {
+        return definition.getRotationState();
+    }
+
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return definition.createMetaMachine(new BlockEntityCreationInfo(definition, pos));
@@ -58,6 +63,24 @@ public class MetaMachineBlock extends Block implements EntityBlock {
             if (placer instanceof Player player) machine.setOwnerUUID(player.getUUID());
             machine.setFrontFacing(placer.getDirection().getOpposite());
         }
+    }
+
+    /** Broken or replaced, the machine hears it first. */
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        MetaMachine machine = MetaMachine.getMachine(level, pos);
+        if (machine != null && !movedByPiston) machine.onMachineDestroyed();
+    }
+
+    @Override
+    protected boolean hasAnalogOutputSignal(BlockState state) {
+        return true;
+    }
+
+    @Override
+    protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
+        MetaMachine machine = MetaMachine.getMachine(level, pos);
+        return machine == null ? 0 : machine.getAnalogOutputSignal();
     }
 
     @Override

@@ -5,4 +5,7 @@ public interface IEnergyContainer {
     long getEnergyStored();
 
     long getEnergyCapacity();
+
+    /** Adds (or, negative, takes) energy; returns how much changed. */
+    long changeEnergy(long differenceAmount);
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.UUID;
 
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
+import com.gregtechceu.gtceu.api.machine.trait.MachineTrait;
 import com.gregtechceu.gtceu.api.sync_system.SyncDataHolder;
 import com.gregtechceu.gtceu.common.machine.owner.MachineOwner;
 import com.gregtechceu.gtceu.common.machine.owner.PlayerOwner;
@@ -12,6 +13,10 @@ import com.gregtechceu.gtceu.utils.ExtendedUseOnContext;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -24,11 +29,15 @@ import org.jetbrains.annotations.Nullable;
  * its marked fields to the client's copy.
  */
 public class MetaMachine extends BlockEntity {
+    /** The items GT treats as screwdrivers. */
+    public static final TagKey<Item> SCREWDRIVERS = TagKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath("c", "tools/screwdriver"));
+
     protected final BlockEntityCreationInfo info;
     private UUID ownerUUID;
     private Direction frontFacing = Direction.NORTH;
     private final List<TickableSubscription> serverTicks = new ArrayList<>();
-    private final SyncDataHolder syncDataHolder = new SyncDataHolder(this);
+    private final List<Object> traits = new ArrayList<>();
+    protected final SyncDataHolder syncDataHolder = new SyncDataHolder(this);
     private final int offset;
 
     public MetaMachine(BlockEntityCreationInfo info) {
@@ -91,10 +100,48 @@ public class MetaMachine extends BlockEntity {
         return subscription;
     }
 
-    /** A right-click on the machine's block; PASS lets the held item be used. */
+    /** Subscribes the runnable unless the given subscription still runs; the subscription that runs it. */
+    @Nullable
+    public TickableSubscription subscribeServerTick(@Nullable TickableSubscription last, Runnable runnable) {
+        return last != null && last.stillSubscribed() ? last : subscribeServerTick(runnable);
+    }
+
+    /** Attaches a trait (a store, a slot, a tank) to the machine; the trait is handed back. */
+    public <T> T attachTrait(T trait) {
+        if (trait instanceof MachineTrait machineTrait) machineTrait.setMachine(this);
+        traits.add(trait);
+        return trait;
+    }
+
+    /** Attaches a trait saved with the machine under the name. */
+    public <T> T attachPersistentTrait(String name, T trait) {
+        return attachTrait(trait);
+    }
+
+    public List<Object> getTraits() {
+        return traits;
+    }
+
+    /**
+     * A right-click on the machine's block; PASS lets the held item be used. A screwdriver (an item tagged
+     * {@code c:tools/screwdriver}) goes to {@link #onScrewdriverClick}.
+     */
     public InteractionResult onUse(ExtendedUseOnContext context) {
+        if (context.getItemInHand().is(SCREWDRIVERS)) return onScrewdriverClick(context);
         return InteractionResult.PASS;
     }
+
+    protected InteractionResult onScrewdriverClick(ExtendedUseOnContext context) {
+        return InteractionResult.PASS;
+    }
+
+    /** The signal a comparator reads from the machine, 0 to 15. */
+    public int getAnalogOutputSignal() {
+        return 0;
+    }
+
+    /** Called as the machine's block is broken or replaced. */
+    public void onMachineDestroyed() {}
 
     /** On the client the machine takes its synced fields from the server's as it loads. */
     @Override

@@ -21,4 +21,15 @@ public class EnergyContainerList implements IEnergyContainer {
     public long getEnergyCapacity() {
         return containers.stream().mapToLong(IEnergyContainer::getEnergyCapacity).sum();
     }
+
+    /** Spreads the change over the containers in turn. */
+    @Override
+    public long changeEnergy(long differenceAmount) {
+        long done = 0;
+        for (IEnergyContainer c : containers) {
+            if (done == differenceAmount) break;
+            done += c.changeEnergy(differenceAmount - done);
+        }
+        return done;
+    }
 }

@@ -9,6 +9,7 @@ import com.gregtechceu.gtceu.api.machine.trait.recipe.RecipeLogic;
 import com.gregtechceu.gtceu.api.recipe.content.Content;
 
 import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeInput;
@@ -22,16 +23,18 @@ public class GTRecipe implements Recipe<RecipeInput> {
     public final Map<RecipeCapability<?>, List<Content>> inputs;
     public final Map<RecipeCapability<?>, List<Content>> outputs;
     public final List<RecipeCondition<?>> conditions;
-    public final Map<String, Object> data;
+    public final CompoundTag data;
     public final int duration;
+    /** How many runs of the recipe go at once. */
+    public int parallels = 1;
     private final EnergyStack inputEUt;
 
     public GTRecipe(EnergyStack inputEUt, int duration) {
-        this(null, new LinkedHashMap<>(), new LinkedHashMap<>(), List.of(), Map.of(), inputEUt, duration);
+        this(null, new LinkedHashMap<>(), new LinkedHashMap<>(), List.of(), new CompoundTag(), inputEUt, duration);
     }
 
     public GTRecipe(GTRecipeType recipeType, Map<RecipeCapability<?>, List<Content>> inputs, Map<RecipeCapability<?>, List<Content>> outputs,
-            List<RecipeCondition<?>> conditions, Map<String, Object> data, EnergyStack inputEUt, int duration) {
+            List<RecipeCondition<?>> conditions, CompoundTag data, EnergyStack inputEUt, int duration) {
         this.recipeType = recipeType;
         this.inputs = inputs;
         this.outputs = outputs;
@@ -39,6 +42,13 @@ public class GTRecipe implements Recipe<RecipeInput> {
         this.data = data;
         this.inputEUt = inputEUt;
         this.duration = duration;
+    }
+
+    /** The same recipe, running for the given ticks. */
+    public GTRecipe copy(int duration) {
+        GTRecipe copy = new GTRecipe(recipeType, inputs, outputs, conditions, data, inputEUt, duration);
+        copy.parallels = parallels;
+        return copy;
     }
 
     public List<Content> getInputContents(RecipeCapability<?> capability) {

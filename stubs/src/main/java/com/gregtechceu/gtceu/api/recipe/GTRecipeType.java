@@ -1,5 +1,6 @@
 package com.gregtechceu.gtceu.api.recipe;
 
+import com.gregtechceu.gtceu.GTCEu;
 import com.gregtechceu.gtceu.data.recipe.builder.GTRecipeBuilder;
 
 import net.minecraft.resources.ResourceLocation;
@@ -11,6 +12,11 @@ public class GTRecipeType implements RecipeType<GTRecipe> {
 
     public GTRecipeType(ResourceLocation id) {
         this.id = id;
+    }
+
+    /** A recipe under GT's namespace, as GT names recipes made from a plain id. */
+    public GTRecipeBuilder recipeBuilder(String id) {
+        return recipeBuilder(GTCEu.id(id));
     }
 
     public GTRecipeBuilder recipeBuilder(ResourceLocation recipeId) {

@@ -12,12 +12,20 @@ import net.minecraft.world.level.Level;
 /**
  * Stand-in: a machine's synced fields. The client's copy of the machine (in the integrated server's client level,
  * at the same position) takes every synced field as it loads, and a field marked dirty on the server afterwards.
+ * A trait's holder syncs the trait's fields into the same trait of the copy.
  */
 public class SyncDataHolder {
     private final MetaMachine machine;
+    private final Object owner;
 
     public SyncDataHolder(MetaMachine machine) {
+        this(machine, machine);
+    }
+
+    /** The synced fields of {@code owner}, the machine or one of its traits. */
+    public SyncDataHolder(MetaMachine machine, Object owner) {
         this.machine = machine;
+        this.owner = owner;
     }
 
     public void markClientSyncFieldDirty(String name) {
@@ -26,7 +34,7 @@ public class SyncDataHolder {
             return;
         }
         if (client.getBlockEntity(machine.getBlockPos()) instanceof MetaMachine copy && copy.getClass() == machine.getClass()) {
-            copy(machine, copy, name);
+            copy(owner, owner == machine ? copy : copy.getTraits().get(machine.getTraits().indexOf(owner)), name);
         }
     }
 
@@ -37,11 +45,12 @@ public class SyncDataHolder {
         if (level != null && level.getBlockEntity(machine.getBlockPos()) instanceof MetaMachine original
                 && original.getClass() == machine.getClass()) {
             copy(original, machine, null);
+            for (int i = 0; i < machine.getTraits().size(); i++) copy(original.getTraits().get(i), machine.getTraits().get(i), null);
         }
     }
 
     /** Copies the synced field of that name, or every synced field when the name is null. */
-    private static void copy(MetaMachine from, MetaMachine to, String name) {
+    private static void copy(Object from, Object to, String name) {
         boolean found = false;
         for (Class<?> c = from.getClass(); c != null; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {

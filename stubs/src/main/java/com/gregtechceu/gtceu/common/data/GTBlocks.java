@@ -20,6 +20,10 @@ public final class GTBlocks {
     public static final BlockEntry<Block> HIGH_POWER_CASING = casing("high_power_casing", "High Power Casing");
     public static final BlockEntry<Block> SUPERCONDUCTING_COIL = casing("superconducting_coil", "Superconducting Coil Block");
     public static final BlockEntry<Block> FUSION_GLASS = casing("fusion_glass", "Fusion Glass");
+    public static final BlockEntry<Block> CASING_TITANIUM_STABLE = casing("stable_machine_casing", "Stable Titanium Machine Casing");
+    public static final BlockEntry<Block> CASING_TITANIUM_PIPE = casing("titanium_pipe_casing", "Titanium Pipe Casing");
+    public static final BlockEntry<Block> CASING_TUNGSTENSTEEL_ROBUST = casing("robust_machine_casing", "Robust Tungstensteel Machine Casing");
+    public static final BlockEntry<Block> CASING_TUNGSTENSTEEL_PIPE = casing("tungstensteel_pipe_casing", "Tungstensteel Pipe Casing");
 
     static {
         // Named by id in the project's multiblock patterns.

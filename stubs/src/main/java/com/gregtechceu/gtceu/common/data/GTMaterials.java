@@ -28,6 +28,10 @@ public final class GTMaterials {
     public static final MaterialRegistryEntry Topaz = entry("topaz");
     public static final MaterialRegistryEntry BlueTopaz = entry("blue_topaz");
     public static final MaterialRegistryEntry Opal = entry("opal");
+    public static final MaterialRegistryEntry Bronze = entry("bronze");
+    public static final MaterialRegistryEntry Gold = entry("gold");
+    public static final MaterialRegistryEntry Platinum = entry("platinum");
+    public static final MaterialRegistryEntry Iron = entry("iron");
 
     private GTMaterials() {}
 
@@ -124,6 +128,7 @@ public final class GTMaterials {
             copper ingot wire
             annealed_copper ingot wire
             gold ingot wire
+            bronze ingot
             iron ingot rotor
             lead ingot
             magnesium ingot

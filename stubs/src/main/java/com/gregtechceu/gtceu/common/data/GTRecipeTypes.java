@@ -12,6 +12,8 @@ public final class GTRecipeTypes {
 
     public static final GTRecipeTypeEntry ASSEMBLER_RECIPES = GTCEu.REGISTRATE.recipeType("assembler");
     public static final GTRecipeTypeEntry CENTRIFUGE_RECIPES = GTCEu.REGISTRATE.recipeType("centrifuge");
+    /** The type of machines that run no recipes (tanks, storage). */
+    public static final GTRecipeTypeEntry DUMMY_RECIPES = GTCEu.REGISTRATE.recipeType("dummy");
 
     private GTRecipeTypes() {}
 

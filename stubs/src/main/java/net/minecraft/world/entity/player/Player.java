@@ -44,6 +44,7 @@ public abstract class Player extends LivingEntity {
         return false;
     }
 
+    @Override
     public boolean isSpectator() {
         return false;
     }

@@ -9,6 +9,7 @@ public final class Blocks {
     public static final Block AIR = register("air", BlockBehaviour.Properties.of().noCollission().noLootTable());
     public static final Block STONE = register("stone", BlockBehaviour.Properties.of().strength(1.5F, 6.0F));
     public static final Block DIRT = register("dirt", BlockBehaviour.Properties.of().strength(0.5F));
+    public static final Block GRASS_BLOCK = register("grass_block", BlockBehaviour.Properties.of().strength(0.6F));
     public static final Block POPPY = register("poppy", BlockBehaviour.Properties.of().noCollission().instabreak());
     public static final Block IRON_BLOCK = register("iron_block", BlockBehaviour.Properties.of().strength(5.0F, 6.0F));
     public static final Block WATER = register("water", BlockBehaviour.Properties.of().noCollission().noLootTable());

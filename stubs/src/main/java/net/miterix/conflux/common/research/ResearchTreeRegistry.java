@@ -35,6 +35,11 @@ public final class ResearchTreeRegistry {
         return "recipe:" + recipe;
     }
 
+    /** The flag a multiblock unlock hands out for that multiblock. */
+    public static String multiblockFlag(String multiblock) {
+        return "multiblock:" + multiblock;
+    }
+
     public List<ResearchTree> getAllTrees() {
         return data().trees();
     }

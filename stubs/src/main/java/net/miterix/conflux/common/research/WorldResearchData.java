@@ -7,6 +7,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 
@@ -34,6 +35,11 @@ public final class WorldResearchData {
 
     public boolean hasFlag(UUID team, String flag) {
         return flags.getOrDefault(team, Set.of()).contains(flag);
+    }
+
+    /** Whether the team researched the node that lets the multiblock form. */
+    public boolean canFormMultiblock(UUID team, ResourceLocation multiblock) {
+        return hasFlag(team, ResearchTreeRegistry.multiblockFlag(multiblock.toString()));
     }
 
     /** Host: the team commits to a discipline, as the research terminal does. */

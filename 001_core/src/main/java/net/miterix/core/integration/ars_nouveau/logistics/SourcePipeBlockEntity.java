@@ -142,7 +142,7 @@ public class SourcePipeBlockEntity extends PipeBlockEntity<SourcePipeTier, Sourc
                     route.pass(time, drawn);
                     left -= drawn;
                     // The stream only plays when something actually arrived.
-                    if (put > 0 && time % 10 == 0) {
+                    if (put > 0 && (time + (getBlockPos().asLong() & (PERIOD - 1))) % 10 == 0) {
                         ParticleUtil.spawnFollowProjectile(serverLevel, source.pos(), dest.pos(),
                                 ParticleColor.defaultParticleColor());
                     }

@@ -10,4 +10,9 @@ public interface IRecipeLogicMachine {
     default boolean beforeWorking(@Nullable GTRecipe recipe) {
         return true;
     }
+
+    /** Each tick of a running recipe; false stops the recipe. */
+    default boolean onWorking() {
+        return true;
+    }
 }

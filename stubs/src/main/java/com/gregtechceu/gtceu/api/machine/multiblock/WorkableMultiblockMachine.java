@@ -15,4 +15,11 @@ public class WorkableMultiblockMachine extends MultiblockControllerMachine imple
     public RecipeLogic getRecipeLogic() {
         return recipeLogic;
     }
+
+    /** The machine's subscriptions, then a tick of its recipe logic. */
+    @Override
+    public void serverTick() {
+        super.serverTick();
+        recipeLogic.serverTick();
+    }
 }

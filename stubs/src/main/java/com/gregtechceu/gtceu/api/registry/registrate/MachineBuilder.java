@@ -88,6 +88,11 @@ public class MachineBuilder<D extends MachineDefinition> {
         return model(overlay);
     }
 
+    /** A tier's hull with an overlay on its front. */
+    public MachineBuilder<D> overlayTieredHullModel(ResourceLocation overlay) {
+        return model(overlay);
+    }
+
     public MachineBuilder<D> workableCasingModel(ResourceLocation casing, ResourceLocation overlay) {
         return model(casing).model(overlay);
     }

@@ -8,13 +8,19 @@ import java.util.Map;
 import com.gregtechceu.gtceu.api.capability.recipe.FluidRecipeCapability;
 import com.gregtechceu.gtceu.api.capability.recipe.ItemRecipeCapability;
 import com.gregtechceu.gtceu.api.capability.recipe.RecipeCapability;
+import com.gregtechceu.gtceu.api.data.chemical.ChemicalHelper;
+import com.gregtechceu.gtceu.api.data.tag.TagPrefix;
+import com.gregtechceu.gtceu.api.registry.registrate.entry.MaterialRegistryEntry;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.api.recipe.GTRecipeType;
 import com.gregtechceu.gtceu.api.recipe.RecipeCondition;
 import com.gregtechceu.gtceu.api.recipe.content.Content;
 
 import net.minecraft.data.recipes.RecipeOutput;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.ItemLike;
@@ -34,7 +40,7 @@ public class GTRecipeBuilder {
     private final Map<RecipeCapability<?>, List<Content>> inputs = new LinkedHashMap<>();
     private final Map<RecipeCapability<?>, List<Content>> outputs = new LinkedHashMap<>();
     private final List<RecipeCondition<?>> conditions = new ArrayList<>();
-    private final Map<String, Object> data = new LinkedHashMap<>();
+    private final CompoundTag data = new CompoundTag();
     private long eut;
     private int duration;
 
@@ -50,6 +56,19 @@ public class GTRecipeBuilder {
 
     public GTRecipeBuilder inputItems(ItemLike item, int count) {
         return inputItems(Ingredient.of(item), count);
+    }
+
+    public GTRecipeBuilder inputItems(ItemStack stack) {
+        return inputItems(Ingredient.of(stack), stack.getCount());
+    }
+
+    public GTRecipeBuilder inputItems(TagKey<Item> tag, int count) {
+        return inputItems(Ingredient.of(tag), count);
+    }
+
+    /** The prefix's item of the material, as GT made it. */
+    public GTRecipeBuilder inputItems(TagPrefix prefix, MaterialRegistryEntry material, int count) {
+        return inputItems(ChemicalHelper.get(prefix, material, count));
     }
 
     public GTRecipeBuilder inputItems(Ingredient ingredient, int count) {
@@ -90,8 +109,28 @@ public class GTRecipeBuilder {
         return addData("ebf_temp", temperature);
     }
 
-    public GTRecipeBuilder addData(String key, Object value) {
-        data.put(key, value);
+    public GTRecipeBuilder addData(String key, int value) {
+        data.putInt(key, value);
+        return this;
+    }
+
+    public GTRecipeBuilder addData(String key, long value) {
+        data.putLong(key, value);
+        return this;
+    }
+
+    public GTRecipeBuilder addData(String key, float value) {
+        data.putFloat(key, value);
+        return this;
+    }
+
+    public GTRecipeBuilder addData(String key, String value) {
+        data.putString(key, value);
+        return this;
+    }
+
+    public GTRecipeBuilder addData(String key, boolean value) {
+        data.putBoolean(key, value);
         return this;
     }
 
@@ -111,7 +150,7 @@ public class GTRecipeBuilder {
     }
 
     public GTRecipe buildRawRecipe() {
-        return new GTRecipe(recipeType, inputs, outputs, List.copyOf(conditions), data, new GTRecipe.EnergyStack(eut, 1), duration);
+        return new GTRecipe(recipeType, inputs, outputs, List.copyOf(conditions), data.copy(), new GTRecipe.EnergyStack(eut, 1), duration);
     }
 
     public void save(RecipeOutput output) {

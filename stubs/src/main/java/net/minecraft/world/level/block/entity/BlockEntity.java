@@ -43,6 +43,9 @@ public abstract class BlockEntity {
     /** NeoForge: called once the level has the block entity. */
     public void onLoad() {}
 
+    /** Marks the block entity's data changed, for the chunk to be saved; the stand-in's level saves no chunks. */
+    public void setChanged() {}
+
     /** NeoForge: called as the chunk holding the block entity unloads. */
     public void onChunkUnloaded() {}
 

@@ -10,7 +10,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -37,6 +39,25 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
+    /** The block was placed where {@code oldState} stood. */
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {}
+
+    /** The block is being replaced by {@code newState}. */
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {}
+
+    /** A neighbour at {@code fromPos} changed. */
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos fromPos,
+            boolean movedByPiston) {}
+
+    protected boolean hasAnalogOutputSignal(BlockState state) {
+        return false;
+    }
+
+    /** The signal a comparator reads from the block, 0 to 15. */
+    protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
+        return 0;
+    }
+
     public enum OffsetType { NONE, XZ, XYZ }
 
     /** A test on a block state that takes one more argument, such as an entity type. */
@@ -49,6 +70,7 @@ public abstract class BlockBehaviour {
         public float destroyTime;
         public float explosionResistance;
         public boolean hasCollision = true;
+        public MapColor mapColor = MapColor.NONE;
         public boolean noLootTable;
         public boolean canOcclude = true;
         public SoundType soundType = SoundType.STONE;
@@ -75,6 +97,16 @@ public abstract class BlockBehaviour {
             p.lightEmission = from.lightEmission;
             p.isValidSpawn = from.isValidSpawn;
             return p;
+        }
+
+        public Properties mapColor(MapColor mapColor) {
+            this.mapColor = mapColor;
+            return this;
+        }
+
+        /** The block's shape changes with its state (a pipe's arms); collisions are not modelled here. */
+        public Properties dynamicShape() {
+            return this;
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {

@@ -51,6 +51,22 @@ public class BlockState {
         return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
 
+    public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        block.onPlace(this, level, pos, oldState, movedByPiston);
+    }
+
+    public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        block.onRemove(this, level, pos, newState, movedByPiston);
+    }
+
+    public void handleNeighborChanged(Level level, BlockPos pos, Block neighborBlock, BlockPos fromPos, boolean movedByPiston) {
+        block.neighborChanged(this, level, pos, neighborBlock, fromPos, movedByPiston);
+    }
+
+    public int getAnalogOutputSignal(Level level, BlockPos pos) {
+        return block.getAnalogOutputSignal(this, level, pos);
+    }
+
     @Override
     public String toString() {
         return "Block{" + block + "}";

@@ -1,12 +1,27 @@
 package com.gregtechceu.gtceu.api.machine.trait.recipe;
 
+import java.util.Locale;
+
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.feature.IRecipeLogicMachine;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
+import com.gregtechceu.gtceu.api.events.MachineRecipeFinishedEvent;
+import com.gregtechceu.gtceu.api.recipe.modifier.GlobalRecipeModifiers;
+import com.gregtechceu.gtceu.api.recipe.modifier.RecipeModifier;
+
+import net.minecraft.util.StringRepresentable;
+import net.neoforged.neoforge.common.NeoForge;
 
 /** Stand-in for GTCEu's recipe logic: runs one recipe at a time, a tick of progress per server tick while enabled. */
 public class RecipeLogic {
-    public enum Status { IDLE, WORKING, WAITING, SUSPEND }
+    public enum Status implements StringRepresentable {
+        IDLE, WORKING, WAITING, SUSPEND;
+
+        @Override
+        public String getSerializedName() {
+            return name().toLowerCase(Locale.ROOT);
+        }
+    }
 
     private final MetaMachine machine;
     private Status status = Status.IDLE;
@@ -57,8 +72,21 @@ public class RecipeLogic {
      */
     public boolean checkMatchedRecipeAvailable(GTRecipe match) {
         if (!match.checkConditions(this)) return false;
-        setupRecipe(match);
+        setupRecipe(modify(match));
         return true;
+    }
+
+    /** The recipe as the machine's definition's modifiers change it, in their order, then GT's global ones. */
+    private GTRecipe modify(GTRecipe recipe) {
+        if (machine.getDefinition() != null) {
+            for (RecipeModifier modifier : machine.getDefinition().getRecipeModifiers()) {
+                recipe = modifier.getModifier(machine, recipe).apply(recipe);
+            }
+        }
+        for (RecipeModifier modifier : GlobalRecipeModifiers.getModifiers()) {
+            recipe = modifier.getModifier(machine, recipe).apply(recipe);
+        }
+        return recipe;
     }
 
     /** Starts a recipe, as the recipe search does when it finds one the machine can run, if the machine allows it. */
@@ -70,12 +98,18 @@ public class RecipeLogic {
         status = Status.WORKING;
     }
 
-    /** One server tick: a working, enabled logic advances its recipe, and goes idle when it is done. */
+    /** One server tick: a working, enabled logic asks the machine to go on, advances its recipe, and goes idle when it is done. */
     public void serverTick() {
         if (status != Status.WORKING || !workingEnabled) return;
+        if (machine instanceof IRecipeLogicMachine logicMachine && !logicMachine.onWorking()) {
+            progress = 0;
+            status = Status.IDLE;
+            return;
+        }
         if (++progress >= maxProgress) {
             progress = 0;
             status = Status.IDLE;
+            NeoForge.EVENT_BUS.post(new MachineRecipeFinishedEvent(machine, lastRecipe));
         }
     }
 }

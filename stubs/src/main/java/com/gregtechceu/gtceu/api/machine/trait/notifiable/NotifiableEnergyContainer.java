@@ -1,7 +1,9 @@
-package com.gregtechceu.gtceu.api.machine.trait;
+package com.gregtechceu.gtceu.api.machine.trait.notifiable;
+
+import com.gregtechceu.gtceu.api.capability.IEnergyContainer;
 
 /** Stand-in: a machine's energy buffer, filled by cables up to its voltage and amperage. */
-public class NotifiableEnergyContainer {
+public class NotifiableEnergyContainer implements IEnergyContainer {
     private final long capacity;
     private final long inputVoltage;
     private final long inputAmperage;
@@ -13,6 +15,11 @@ public class NotifiableEnergyContainer {
         this.inputAmperage = inputAmperage;
     }
 
+    /** A buffer that only takes energy in, from cables. */
+    public static NotifiableEnergyContainer receiverContainer(long capacity, long inputVoltage, long inputAmperage) {
+        return new NotifiableEnergyContainer(capacity, inputVoltage, inputAmperage);
+    }
+
     /** A cable offers amperage amps at a voltage; returns the amps taken (none above the input voltage). */
     public long acceptEnergyFromNetwork(long voltage, long amperage) {
         if (voltage > inputVoltage) return 0;
@@ -21,8 +28,22 @@ public class NotifiableEnergyContainer {
         return amps;
     }
 
+    @Override
     public long getEnergyStored() {
         return stored;
+    }
+
+    @Override
+    public long getEnergyCapacity() {
+        return capacity;
+    }
+
+    @Override
+    public long changeEnergy(long differenceAmount) {
+        long next = Math.max(0, Math.min(capacity, stored + differenceAmount));
+        long changed = next - stored;
+        stored = next;
+        return changed;
     }
 
     public long removeEnergy(long amount) {
