@@ -48,7 +48,9 @@ public class ServerPlayerGameMode {
         if (gameModeForPlayer == GameType.SPECTATOR) return InteractionResult.PASS;
         BlockState state = level.getBlockState(hit.getBlockPos());
         boolean holding = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();
-        if (!(player.isSecondaryUseActive() && holding)) {
+        boolean bypass = player.getMainHandItem().doesSneakBypassUse(level, hit.getBlockPos(), player)
+                && player.getOffhandItem().doesSneakBypassUse(level, hit.getBlockPos(), player);
+        if (!(player.isSecondaryUseActive() && holding) || bypass) {
             ItemInteractionResult withItem = state.useItemOn(stack, level, player, hand, hit);
             if (withItem.consumesAction()) return withItem.result();
             if (withItem == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {

@@ -5,7 +5,13 @@ import com.gregtechceu.gtceu.api.GTValues;
 import com.gregtechceu.gtceu.api.item.ElectricItem;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
+import com.gregtechceu.gtceu.api.machine.MetaMachine;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.LevelReader;
 
 /** Stand-in: GTCEu's rechargeable batteries. */
 public final class GTItems {
@@ -13,6 +19,16 @@ public final class GTItems {
             .item("lv_sodium_battery", p -> new ElectricItem(p, 80_000L, GTValues.LV)).lang("Small Sodium Battery").register();
     public static final RegistryEntry<Item, ElectricItem> BATTERY_HV_SODIUM = GTCEu.REGISTRATE
             .item("hv_sodium_battery", p -> new ElectricItem(p, 1_200_000L, GTValues.HV)).lang("Large Sodium Battery").register();
+
+    /** A screwdriver: a tool, so a sneaking player's right-click with it still reaches the machine. */
+    public static final RegistryEntry<Item, Item> STEEL_SCREWDRIVER = GTCEu.REGISTRATE
+            .<Item>item("steel_screwdriver", p -> new Item(p.stacksTo(1)) {
+                @Override
+                public boolean doesSneakBypassUse(ItemStack stack, LevelReader level, BlockPos pos, Player player) {
+                    return true;
+                }
+            })
+            .tag(MetaMachine.SCREWDRIVERS).lang("Steel Screwdriver").register();
 
     private GTItems() {}
 

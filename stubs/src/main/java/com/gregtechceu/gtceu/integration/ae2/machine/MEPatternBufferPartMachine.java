@@ -86,13 +86,13 @@ public class MEPatternBufferPartMachine extends MultiblockPartMachine implements
     /** The fork's hook: a proxy asks for the slot, about to pull from it. */
     protected void onSlotWanted(int slotIndex, @Nullable MEPatternBufferProxyPartMachine requester) {}
 
-    /** The internal slots holding inputs that a proxy asks for and may pull from, as its recipe handler reads them. */
+    /** The internal slots holding inputs that a proxy may pull from, each asked for, as its recipe handler reads them. */
     List<InternalSlot> slotsFor(MEPatternBufferProxyPartMachine proxy) {
         List<InternalSlot> slots = new ArrayList<>();
         for (int i = 0; i < internalInventory.length; i++) {
-            if (internalInventory[i].isEmpty()) continue;
+            if (internalInventory[i].isEmpty() || !mayUseSlot(i, proxy)) continue;
             onSlotWanted(i, proxy);
-            if (mayUseSlot(i, proxy)) slots.add(internalInventory[i]);
+            slots.add(internalInventory[i]);
         }
         return slots;
     }

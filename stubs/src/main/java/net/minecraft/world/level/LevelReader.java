@@ -1,0 +1,4 @@
+package net.minecraft.world.level;
+
+/** Stand-in: a world that can be read. */
+public interface LevelReader extends BlockGetter {}
