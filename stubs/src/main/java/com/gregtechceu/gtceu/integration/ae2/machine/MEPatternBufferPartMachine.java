@@ -55,6 +55,13 @@ public class MEPatternBufferPartMachine extends MultiblockPartMachine implements
         internalInventory[index].pattern = patternInventory.getStackInSlot(index);
     }
 
+    /** AE2 pushes a craft's inputs for the pattern in the slot; false when the slot holds no pattern. */
+    public boolean pushPattern(int index, List<ItemStack> inputs) {
+        if (patternInventory.getStackInSlot(index).isEmpty()) return false;
+        internalInventory[index].pushPattern(inputs);
+        return true;
+    }
+
     /** Whether an internal slot holds inputs that could be given back. */
     public boolean canRefund() {
         for (InternalSlot slot : internalInventory) if (!slot.isEmpty()) return true;
