@@ -54,7 +54,7 @@ public class ServerLevel extends Level {
 
     /** The server's players in this level. */
     @Override
-    protected List<? extends Entity> nearbyPlayers() {
+    public List<ServerPlayer> players() {
         return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
     }
 

@@ -38,7 +38,9 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.neoforged.neoforge.capabilities.ItemCapability;
 import net.neoforged.neoforge.common.CommonHooks;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.EventHooks;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -161,6 +163,31 @@ public final class ItemStack {
         return old;
     }
 
+    /** The tooltip's lines: the name, the item's own lines, then what mods add through {@link ItemTooltipEvent}. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(getHoverName());
+        if (!isEmpty()) getItem().appendHoverText(this, context, lines, flag);
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
+        return lines;
+    }
+
+    public boolean isDamageableItem() {
+        return has(DataComponents.MAX_DAMAGE);
+    }
+
+    public boolean isDamaged() {
+        return isDamageableItem() && getDamageValue() > 0;
+    }
+
+    public int getDamageValue() {
+        return getOrDefault(DataComponents.DAMAGE, 0);
+    }
+
+    public void setDamageValue(int damage) {
+        set(DataComponents.DAMAGE, Math.max(0, Math.min(getOrDefault(DataComponents.MAX_DAMAGE, 0), damage)));
+    }
+
     public int getMaxStackSize() {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
     }
@@ -175,15 +202,6 @@ public final class ItemStack {
 
     public Component getHoverName() {
         return getItem().getName(this);
-    }
-
-    /** The tooltip: the name, then the lines the item adds. */
-    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player,
-            TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName());
-        if (!isEmpty()) getItem().appendHoverText(this, context, lines, flag);
-        return lines;
     }
 
     /** An empty hand lets the use through; else the item says. */

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -23,6 +24,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -46,6 +48,7 @@ public abstract class Level implements LevelAccessor {
 
     private final ResourceKey<Level> dimension;
     public final boolean isClientSide;
+    public final RandomSource random = RandomSource.create();
     protected final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
@@ -88,6 +91,16 @@ public abstract class Level implements LevelAccessor {
     public boolean addFreshEntity(Entity entity) {
         entity.setLevel(this);
         return entities.add(entity);
+    }
+
+    /** The players in this level. */
+    public List<? extends Player> players() {
+        return entities.stream().filter(Player.class::isInstance).map(Player.class::cast).toList();
+    }
+
+    @Nullable
+    public Player getPlayerByUUID(UUID uuid) {
+        return players().stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
     }
 
     public long getGameTime() {
@@ -154,19 +167,14 @@ public abstract class Level implements LevelAccessor {
     public Player getNearestPlayer(double x, double y, double z, double distance, Predicate<Entity> predicate) {
         Player nearest = null;
         double best = distance < 0 ? Double.MAX_VALUE : distance * distance;
-        for (Entity entity : nearbyPlayers()) {
-            double d = entity.distanceToSqr(x, y, z);
-            if (entity instanceof Player player && predicate.test(player) && d <= best) {
+        for (Player player : players()) {
+            double d = player.distanceToSqr(x, y, z);
+            if (predicate.test(player) && d <= best) {
                 best = d;
                 nearest = player;
             }
         }
         return nearest;
-    }
-
-    /** The players that may be near: those among the level's entities. */
-    protected List<? extends Entity> nearbyPlayers() {
-        return entities.stream().filter(Player.class::isInstance).toList();
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
