@@ -15,10 +15,6 @@ public class ButtonWidget<W extends ButtonWidget<W>> extends Widget<W> implement
         return getThis();
     }
 
-    public IDrawable getOverlay() {
-        return overlay;
-    }
-
     public W onMousePressed(MousePressed handler) {
         this.onPressed = handler;
         return getThis();

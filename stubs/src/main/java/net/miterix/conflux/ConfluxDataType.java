@@ -2,7 +2,6 @@ package net.miterix.conflux;
 
 import java.util.Locale;
 
-import net.minecraft.network.chat.Component;
 
 /** Stand-in: the five kinds of research data Conflux's machines make and its research costs. */
 public enum ConfluxDataType {
@@ -20,9 +19,5 @@ public enum ConfluxDataType {
 
     public String id() {
         return name().toLowerCase(Locale.ROOT);
-    }
-
-    public Component displayComponent() {
-        return Component.literal(displayName);
     }
 }

@@ -5,22 +5,12 @@ import brachy.modularui.widget.ParentWidget;
 
 /** Stand-in: a row or a column of widgets, kept in order. */
 public class Flow extends ParentWidget<Flow> {
-    private final boolean row;
-
-    private Flow(boolean row) {
-        this.row = row;
-    }
-
     public static Flow row() {
-        return new Flow(true);
+        return new Flow();
     }
 
     public static Flow col() {
-        return new Flow(false);
-    }
-
-    public boolean isRow() {
-        return row;
+        return new Flow();
     }
 
     public Flow crossAxisAlignment(Alignment.CrossAxis alignment) {

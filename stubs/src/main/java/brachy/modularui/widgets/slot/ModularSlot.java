@@ -41,10 +41,6 @@ public class ModularSlot {
         return this;
     }
 
-    public SlotGroup getSlotGroup() {
-        return slotGroup;
-    }
-
     public ItemStack getStack() {
         return handler.getStackInSlot(index);
     }

@@ -31,14 +31,4 @@ public class ChunkPos {
     public static int getZ(long packed) {
         return (int) (packed >>> 32 & 0xFFFFFFFFL);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ChunkPos c && c.x == x && c.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(toLong());
-    }
 }

@@ -17,24 +17,17 @@ import org.jetbrains.annotations.Nullable;
 
 /** Stand-in: a capability blocks can have, with the providers registered for each block. */
 public final class BlockCapability<T, C> {
-    private final ResourceLocation name;
     private final Map<Block, List<IBlockCapabilityProvider<T, C>>> providers = new IdentityHashMap<>();
 
-    private BlockCapability(ResourceLocation name) {
-        this.name = name;
-    }
+    private BlockCapability() {}
 
     public static <T, C> BlockCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        return new BlockCapability<>(name);
+        return new BlockCapability<>();
     }
 
     /** A capability asked for with the side it is reached from (null for no side). */
     public static <T> BlockCapability<T, @Nullable Direction> createSided(ResourceLocation name, Class<T> typeClass) {
-        return new BlockCapability<>(name);
-    }
-
-    public ResourceLocation name() {
-        return name;
+        return new BlockCapability<>();
     }
 
     void register(Block block, IBlockCapabilityProvider<T, C> provider) {

@@ -11,7 +11,6 @@ import com.gregtechceu.gtceu.api.pipenet.IPipeType;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -34,16 +33,6 @@ public class PipeBlockEntity<PipeType extends Enum<PipeType> & IPipeType<NodeDat
     @SuppressWarnings("unchecked")
     public PipeType getPipeType() {
         return ((PipeBlock<PipeType, NodeDataType, ?>) getBlockState().getBlock()).pipeType;
-    }
-
-    @Override
-    public BlockPos getPipePos() {
-        return getBlockPos();
-    }
-
-    @Override
-    public Level getPipeLevel() {
-        return getLevel();
     }
 
     @Override

@@ -35,9 +35,4 @@ public class MultiblockFormEvent extends Event {
     public boolean isDenied() {
         return denial != null;
     }
-
-    @Nullable
-    public Component getDenial() {
-        return denial;
-    }
 }

@@ -10,8 +10,4 @@ public class TieredMachine extends MetaMachine {
         super(info);
         this.tier = tier;
     }
-
-    public int getTier() {
-        return tier;
-    }
 }

@@ -1,16 +1,10 @@
 package com.gregtechceu.gtceu.api.pipenet;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.Level;
 
 /** Stand-in: a placed pipe: its type, where it is and which sides it is connected on. */
 public interface IPipeNode<PipeType extends Enum<PipeType> & IPipeType<NodeDataType>, NodeDataType> {
     PipeType getPipeType();
-
-    BlockPos getPipePos();
-
-    Level getPipeLevel();
 
     boolean isConnected(Direction side);
 }

@@ -2,24 +2,15 @@ package com.gregtechceu.gtceu.api.transfer.fluid;
 
 import java.util.function.IntConsumer;
 import java.util.function.IntSupplier;
-import java.util.function.Supplier;
 
-import net.neoforged.neoforge.fluids.FluidStack;
-
-/** Stand-in: one of GT's fluid tanks: what it holds and how much it can. */
+/** Stand-in: one of GT's fluid tanks, as far as its capacity goes. */
 public class CustomFluidTank {
-    private final Supplier<FluidStack> fluid;
     private final IntSupplier capacity;
     private final IntConsumer setCapacity;
 
-    public CustomFluidTank(Supplier<FluidStack> fluid, IntSupplier capacity, IntConsumer setCapacity) {
-        this.fluid = fluid;
+    public CustomFluidTank(IntSupplier capacity, IntConsumer setCapacity) {
         this.capacity = capacity;
         this.setCapacity = setCapacity;
-    }
-
-    public FluidStack getFluid() {
-        return fluid.get();
     }
 
     public int getCapacity() {

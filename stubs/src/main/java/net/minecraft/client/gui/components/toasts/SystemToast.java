@@ -19,10 +19,6 @@ public class SystemToast implements Toast {
         return new SystemToast(id, title, message);
     }
 
-    public SystemToastId getToken() {
-        return id;
-    }
-
     public Component title() {
         return title;
     }
@@ -37,10 +33,6 @@ public class SystemToast implements Toast {
 
         public SystemToastId(long displayTime) {
             this.displayTime = displayTime;
-        }
-
-        public SystemToastId() {
-            this(5000L);
         }
     }
 }

@@ -26,10 +26,6 @@ public class TicketController {
         this.id = id;
     }
 
-    public ResourceLocation id() {
-        return id;
-    }
-
     /** Adds or removes this owner's ticket on a chunk; whether the tickets changed. */
     public boolean forceChunk(ServerLevel level, BlockPos owner, int chunkX, int chunkZ, boolean add, boolean ticking) {
         if (!registered) throw new IllegalArgumentException("Ticket controller " + id + " was not registered");

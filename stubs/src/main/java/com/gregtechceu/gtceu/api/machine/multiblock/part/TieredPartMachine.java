@@ -10,8 +10,4 @@ public class TieredPartMachine extends MultiblockPartMachine {
         super(info);
         this.tier = tier;
     }
-
-    public int getTier() {
-        return tier;
-    }
 }

@@ -30,7 +30,7 @@ public class NotifiableFluidTank implements IFluidHandler {
         CustomFluidTank[] storages = new CustomFluidTank[tanks.length];
         for (int i = 0; i < tanks.length; i++) {
             int tank = i;
-            storages[i] = new CustomFluidTank(() -> tanks[tank], () -> capacities[tank], capacity -> capacities[tank] = capacity);
+            storages[i] = new CustomFluidTank(() -> capacities[tank], capacity -> capacities[tank] = capacity);
         }
         return storages;
     }
