@@ -63,6 +63,8 @@ public final class ModLoader {
         net.miterix.phoenix_fission.PhoenixFission.init(OUTSIDE_MODS);
         dev.emi.emi.runtime.EmiReloadManager.init();
         mezz.jei.library.startup.JeiStarter.init();
+        com.hollingsworth.arsnouveau.ArsNouveau.init(OUTSIDE_MODS);
+        appeng.core.definitions.AEItems.init(OUTSIDE_MODS);
     }
 
     private ModLoader() {}
@@ -197,6 +199,7 @@ public final class ModLoader {
 
     public static void commonSetup() {
         postModBusEvent(new FMLCommonSetupEvent());
+        postModBusEvent(new net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent());
     }
 
     /** The client's start: the mods add their resource reload steps and the first reload runs; then client setup. */

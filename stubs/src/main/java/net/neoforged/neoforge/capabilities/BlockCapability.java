@@ -15,7 +15,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Stand-in: a capability placed blocks can have, with the providers registered for each block. */
+/** Stand-in: a capability blocks can have, with the providers registered for each block. */
 public final class BlockCapability<T, C> {
     private final Map<Block, List<IBlockCapabilityProvider<T, C>>> providers = new IdentityHashMap<>();
 
@@ -25,16 +25,16 @@ public final class BlockCapability<T, C> {
         return new BlockCapability<>();
     }
 
-    /** A capability asked for from a side of the block (or null for no side). */
-    public static <T> BlockCapability<T, Direction> createSided(ResourceLocation name, Class<T> typeClass) {
-        return create(name, typeClass, Direction.class);
+    /** A capability asked for with the side it is reached from (null for no side). */
+    public static <T> BlockCapability<T, @Nullable Direction> createSided(ResourceLocation name, Class<T> typeClass) {
+        return new BlockCapability<>();
     }
 
     void register(Block block, IBlockCapabilityProvider<T, C> provider) {
         providers.computeIfAbsent(block, b -> new ArrayList<>()).add(provider);
     }
 
-    /** The first capability a provider of the block at the position gives, or null. */
+    /** The first capability a provider of the block gives there, or null. */
     @Nullable
     public T getCapability(Level level, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity blockEntity, C context) {
         if (state == null) state = level.getBlockState(pos);

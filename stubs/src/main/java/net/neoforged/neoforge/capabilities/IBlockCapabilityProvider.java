@@ -7,7 +7,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Stand-in: makes a capability of a placed block, for a context, or null when it has none. */
+/** Stand-in: makes a block's capability at a position, for a context, or null when it has none there. */
 @FunctionalInterface
 public interface IBlockCapabilityProvider<T, C> {
     @Nullable

@@ -67,7 +67,6 @@ class OmniPackTest {
     @BeforeAll
     static void boot() {
         TestHost.boot();
-        PackPayloads.register();
     }
 
     /** The client's player, with nothing open, carried or worn. */

@@ -15,6 +15,11 @@ public class NotifiableEnergyContainer implements IEnergyContainer {
         this.inputAmperage = inputAmperage;
     }
 
+    /** A buffer that only takes energy in, from cables. */
+    public static NotifiableEnergyContainer receiverContainer(long capacity, long inputVoltage, long inputAmperage) {
+        return new NotifiableEnergyContainer(capacity, inputVoltage, inputAmperage);
+    }
+
     /** A cable offers amperage amps at a voltage; returns the amps taken (none above the input voltage). */
     public long acceptEnergyFromNetwork(long voltage, long amperage) {
         if (voltage > inputVoltage) return 0;
