@@ -2,21 +2,7 @@ package mezz.jei.api.recipe;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Stand-in: a kind of recipe JEI shows, by id. */
+/** Stand-in: a kind of recipe JEI shows; a transfer is found by its type. */
 public final class RecipeType<T> {
-    private final ResourceLocation uid;
-    private final Class<? extends T> recipeClass;
-
-    public RecipeType(ResourceLocation uid, Class<? extends T> recipeClass) {
-        this.uid = uid;
-        this.recipeClass = recipeClass;
-    }
-
-    public ResourceLocation getUid() {
-        return uid;
-    }
-
-    public Class<? extends T> getRecipeClass() {
-        return recipeClass;
-    }
+    public RecipeType(ResourceLocation uid, Class<? extends T> recipeClass) {}
 }

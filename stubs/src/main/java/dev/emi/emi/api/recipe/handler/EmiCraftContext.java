@@ -5,19 +5,18 @@ import dev.emi.emi.api.recipe.EmiPlayerInventory;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
-/** Stand-in: what a fill is asked for: the screen, the stacks to fill from, and how many crafts' worth. */
+/**
+ * Stand-in: what a fill is asked for: the screen, the stacks to fill from, and how many crafts' worth (how it was asked
+ * and where a crafted result would go are not kept: the stand-in only fills).
+ */
 public class EmiCraftContext<T extends AbstractContainerMenu> {
     private final AbstractContainerScreen<T> screen;
     private final EmiPlayerInventory inventory;
-    private final Type type;
-    private final Destination destination;
     private final int amount;
 
     public EmiCraftContext(AbstractContainerScreen<T> screen, EmiPlayerInventory inventory, Type type, Destination destination, int amount) {
         this.screen = screen;
         this.inventory = inventory;
-        this.type = type;
-        this.destination = destination;
         this.amount = amount;
     }
 
@@ -27,14 +26,6 @@ public class EmiCraftContext<T extends AbstractContainerMenu> {
 
     public EmiPlayerInventory getInventory() {
         return inventory;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public Destination getDestination() {
-        return destination;
     }
 
     public int getAmount() {
