@@ -21,6 +21,7 @@ import net.miterix.core.client.particle.PhoenixParticles;
 import net.miterix.core.common.block.PhoenixBlocks;
 import net.miterix.core.common.block.PrismariteBlocks;
 import net.miterix.core.common.data.CountDisplayExampleRecipes;
+import net.miterix.core.common.data.GrowthRecipes;
 import net.miterix.core.common.data.PftRecipe;
 import net.miterix.core.common.data.PftRecipeTypes;
 import net.miterix.core.common.data.PhoenixRecipeTypes;
@@ -105,6 +106,9 @@ import net.miterix.core.integration.gregpacks.network.GregPacksNetwork;
 import net.miterix.core.integration.gregvaults.common.multiblock.VaultMachine;
 import net.miterix.core.integration.gregvaults.datagen.VaultDatagen;
 import net.miterix.core.integration.gregvaults.network.VaultNetwork;
+import net.miterix.core.integration.growth.GrowthBlocks;
+import net.miterix.core.integration.growth.GrowthItems;
+import net.miterix.core.integration.growth.GrowthMachines;
 import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -174,6 +178,9 @@ public final class PhoenixCore {
         HoneyCrystallizationChamberMachines.init();
         PhoenixInfuserMachines.init();
         AetherCrucibleMachines.init();
+        GrowthItems.init();
+        GrowthBlocks.init();
+        GrowthMachines.init();
         PhoenixParticles.init(modBus);
         if (FMLEnvironment.dist.isClient()) modBus.addListener(RegisterClientReloadListenersEvent.class, FxThemeLoader::register);
         GTCEu.registerAddon(new GTAddon());
@@ -266,6 +273,7 @@ public final class PhoenixCore {
             PftXtonesRecipes.init(own);
             CountDisplayExampleRecipes.init(own);
             SourceLogisticsRecipes.init(own);
+            GrowthRecipes.init(own);
             if (!PftRecipe.reported().isEmpty()) {
                 LOGGER.warn("[PFT] {} recipes skipped for missing items, fluids or types", PftRecipe.reported().size());
             }

@@ -19,6 +19,7 @@ public final class GTMaterials {
     public static final MaterialRegistryEntry Neutronium = entry("neutronium");
     public static final MaterialRegistryEntry Naquadah = entry("naquadah");
     public static final MaterialRegistryEntry Naquadria = entry("naquadria");
+    public static final MaterialRegistryEntry Water = entry("water");
     public static final MaterialRegistryEntry NetherStar = entry("nether_star");
     public static final MaterialRegistryEntry HSLASteel = entry("hsla_steel");
     public static final MaterialRegistryEntry RutheniumTriniumAmericiumNeutronate = entry("ruthenium_trinium_americium_neutronate");
@@ -221,6 +222,7 @@ public final class GTMaterials {
             sulfur_trioxide fluid
             sulfuric_acid fluid
             xenon fluid
+            water fluid
             """;
 
     private static final Map<String, UnaryOperator<MaterialBuilder>> FORMS = Map.ofEntries(

@@ -13,4 +13,8 @@ public class ItemEntry<T extends Item> extends RegistryEntry<Item, T> {
     public ItemStack asStack() {
         return new ItemStack(get());
     }
+
+    public ItemStack asStack(int count) {
+        return new ItemStack(get(), count);
+    }
 }

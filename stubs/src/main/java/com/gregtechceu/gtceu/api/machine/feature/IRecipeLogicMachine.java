@@ -15,4 +15,7 @@ public interface IRecipeLogicMachine {
     default boolean onWorking() {
         return true;
     }
+
+    /** As a recipe run finishes. */
+    default void afterWorking() {}
 }

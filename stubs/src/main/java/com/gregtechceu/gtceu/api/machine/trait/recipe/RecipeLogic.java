@@ -109,6 +109,7 @@ public class RecipeLogic {
         if (++progress >= maxProgress) {
             progress = 0;
             status = Status.IDLE;
+            if (machine instanceof IRecipeLogicMachine logicMachine) logicMachine.afterWorking();
             NeoForge.EVENT_BUS.post(new MachineRecipeFinishedEvent(machine, lastRecipe));
         }
     }

@@ -6,6 +6,7 @@ import com.gregtechceu.gtceu.api.data.chemical.material.Material;
 import com.gregtechceu.gtceu.api.registry.GTRegistries;
 
 import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.fluids.FluidStack;
 
 /** Stand-in: a GT material by id, read from {@link GTRegistries#MATERIALS} once GT has loaded its materials. */
 public class MaterialRegistryEntry implements Supplier<Material> {
@@ -20,5 +21,10 @@ public class MaterialRegistryEntry implements Supplier<Material> {
         Material material = GTRegistries.MATERIALS.get(id);
         if (material == null) throw new NullPointerException("Material " + id + " is not registered (yet)");
         return material;
+    }
+
+    /** The material's fluid, that much of it. */
+    public FluidStack getFluid(int amount) {
+        return new FluidStack(get().getFluid(), amount);
     }
 }
