@@ -97,6 +97,8 @@ import net.miterix.core.integration.ars_nouveau.conflux.ConfluxProducerMachines;
 import net.miterix.core.integration.ars_nouveau.logistics.SourceLogistics;
 import net.miterix.core.integration.ars_nouveau.logistics.SourceLogisticsRecipes;
 import net.miterix.core.integration.chronicles.ChroniclesLink;
+import net.miterix.core.integration.conflux.ConfluxBridge;
+import net.miterix.core.integration.continuum.ContinuumBridge;
 import net.miterix.core.integration.drone.DroneItems;
 import net.miterix.core.integration.gregpacks.common.fluid.GregPacksCapabilityHandler;
 import net.miterix.core.integration.gregpacks.common.inventory.GregPacksMenus;
@@ -113,6 +115,7 @@ import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -188,6 +191,11 @@ public final class PhoenixCore {
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, CrystalRoseVeinHook::onAddReloadListeners);
         NeoForge.EVENT_BUS.addListener(AddReloadListenerEvent.class, RecipeBlacklist::onAddReloadListeners);
         modBus.addListener(FMLCommonSetupEvent.class, event -> ChroniclesLink.setup());
+        modBus.addListener(FMLCommonSetupEvent.class, event -> {
+            ConfluxBridge.init();
+            ContinuumBridge.init();
+        });
+        if (FMLEnvironment.dist.isClient()) modBus.addListener(FMLClientSetupEvent.class, event -> ContinuumBridge.initClient());
     }
 
     /** The core's payloads, each part's registrar in turn. */

@@ -96,6 +96,20 @@ public class CompoundTag implements Tag {
         putIntArray(key, new int[] {(int) (m >> 32), (int) m, (int) (l >> 32), (int) l});
     }
 
+    public void putDouble(String key, double value) {
+        tags.put(key, new DoubleTag(value));
+    }
+
+    public double getDouble(String key) {
+        Tag tag = tags.get(key);
+        if (tag instanceof DoubleTag t) return t.value();
+        return tag instanceof FloatTag t ? t.value() : 0;
+    }
+
+    public boolean hasUUID(String key) {
+        return tags.get(key) instanceof IntArrayTag t && t.value().length == 4;
+    }
+
     public boolean getBoolean(String key) {
         return tags.get(key) instanceof ByteTag b && b.value() != 0;
     }

@@ -27,6 +27,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
@@ -48,6 +51,7 @@ public class MinecraftServer {
     private ReloadableServerResources resources;
     private final ProfilerFiller profiler = new ProfilerFiller() {};
     private final Path worldFolder;
+    private boolean started;
 
     /** A server on a new, empty world. */
     public MinecraftServer() {
@@ -62,6 +66,8 @@ public class MinecraftServer {
         }
         ServerLifecycleHooks.setCurrentServer(this);
         reloadResources().join();
+        started = true;
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
     }
 
     private static Path newWorld() {
@@ -95,6 +101,11 @@ public class MinecraftServer {
 
     public ServerLevel getLevel(ResourceKey<Level> key) {
         return levels.get(key);
+    }
+
+    /** Host: a dimension a mod adds to the running server, its chunks made by the generator. */
+    public ServerLevel addLevel(ResourceKey<Level> key, ChunkGenerator generator) {
+        return levels.computeIfAbsent(key, k -> new ServerLevel(this, k, generator));
     }
 
     public PlayerList getPlayerList() {
@@ -133,6 +144,9 @@ public class MinecraftServer {
         for (PreparableReloadListener listener : event.getListeners()) {
             done = done.thenCompose(v -> listener.reload(NO_WAIT, resourceManager, profiler, profiler, SAME_THREAD, SAME_THREAD));
         }
-        return done.thenRun(() -> resources = next);
+        return done.thenRun(() -> {
+            resources = next;
+            if (started) NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, null));
+        });
     }
 }

@@ -10,6 +10,7 @@ import net.miterix.core.network.packet.C2SCinderCommitPacket;
 import net.miterix.core.network.packet.C2SCinderSetTargetPacket;
 import net.miterix.core.network.packet.C2SPlaceItemPacket;
 import net.miterix.core.network.packet.S2CCinderCommitRejectedPacket;
+import net.miterix.core.network.packet.S2CLandformZonesPacket;
 import net.miterix.core.network.packet.SelectChromaticCodePacket;
 import net.miterix.core.network.packet.SelectColorPacket;
 import net.miterix.core.shop.network.C2SAddShopEntryPacket;
@@ -19,7 +20,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
  * PhoenixNetwork is not in the build yet: the tests register the payloads its register names for the Cinder Core,
- * the spray can's colour, placed items and the shop, as it registers them, once.
+ * the spray can's colour, placed items, the shop and the landform zones, as it registers them, once.
  */
 public final class IssuePayloads {
     private IssuePayloads() {}
@@ -56,5 +57,7 @@ public final class IssuePayloads {
                 (payload, context) -> C2SCinderAtlasSetActiveLoadoutPacket.handle(payload, context));
         registrar.playToServer(C2SCinderAtlasSetActiveSlotPacket.TYPE, C2SCinderAtlasSetActiveSlotPacket.STREAM_CODEC,
                 (payload, context) -> C2SCinderAtlasSetActiveSlotPacket.handle(payload, context));
+        registrar.playToClient(S2CLandformZonesPacket.TYPE, S2CLandformZonesPacket.STREAM_CODEC,
+                (payload, context) -> S2CLandformZonesPacket.handle(payload, context));
     }
 }

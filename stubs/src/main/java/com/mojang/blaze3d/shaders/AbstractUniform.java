@@ -11,4 +11,6 @@ public class AbstractUniform {
     public void set(float x, float y, float z) {}
 
     public void set(float x, float y, float z, float w) {}
+
+    public void set(org.joml.Matrix4f matrix) {}
 }

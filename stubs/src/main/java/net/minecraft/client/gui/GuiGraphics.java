@@ -12,6 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
@@ -76,6 +77,11 @@ public class GuiGraphics {
     /** A one-pixel frame; recorded as an outline. */
     public void renderOutline(int x, int y, int width, int height, int color) {
         record("outline", "", x, y, x + width, y + height, color);
+    }
+
+    /** A part of a texture, recorded with the texture's id. */
+    public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+        record("blit", texture.toString(), x, y, x + width, y + height, 0);
     }
 
     /** Draws what is buffered; everything here is recorded as it is drawn. */

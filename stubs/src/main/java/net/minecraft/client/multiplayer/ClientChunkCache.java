@@ -1,7 +1,9 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.status.ChunkStatus;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -16,5 +18,10 @@ public class ClientChunkCache {
     @Nullable
     public LevelChunk getChunkNow(int x, int z) {
         return new LevelChunk(level, new ChunkPos(x, z));
+    }
+
+    @Nullable
+    public ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean load) {
+        return getChunkNow(x, z);
     }
 }

@@ -17,9 +17,12 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.LevelResource;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
  * Stand-in: a server-side world, with the saved data of its data folder. A block it sets reaches the level of the
@@ -29,14 +32,24 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     private final LongSet forcedChunks = new LongOpenHashSet();
+    private final ServerChunkCache chunkSource;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        this(server, dimension, new ChunkGenerator());
+    }
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator) {
         super(dimension, false);
+        this.chunkSource = new ServerChunkCache(this, generator);
         this.server = server;
         Path root = server.getWorldPath(LevelResource.ROOT);
         Path folder = dimension == Level.OVERWORLD ? root
                 : root.resolve("dimensions").resolve(dimension.location().getNamespace()).resolve(dimension.location().getPath());
         this.dataStorage = new DimensionDataStorage(folder.resolve("data"), server.registryAccess());
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
     }
 
     public MinecraftServer getServer() {
@@ -75,7 +88,13 @@ public class ServerLevel extends Level {
     /** One server tick of this level: its game time and its block entities, then its players and each entity; the removed ones leave. */
     public void tick(BooleanSupplier hasTimeLeft) {
         tickBlockEntities();
-        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) if (player.level() == this) player.tick();
+        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) {
+            if (player.level() != this) continue;
+            player.tickCount++;
+            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(player));
+            player.tick();
+            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+        }
         for (Entity entity : List.copyOf(entities)) {
             if (entity.isRemoved()) continue;
             entity.tickCount++;

@@ -9,6 +9,8 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /** Stand-in: the players on the server, and its operators. */
 public class PlayerList {
@@ -30,6 +32,7 @@ public class PlayerList {
 
     /** A player leaves. */
     public void remove(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
     }
 

@@ -135,6 +135,14 @@ public abstract class Entity implements SyncedDataHolder {
         return BlockPos.containing(position.x(), position.y(), position.z());
     }
 
+    public int getBlockX() {
+        return blockPosition().getX();
+    }
+
+    public int getBlockZ() {
+        return blockPosition().getZ();
+    }
+
     public ChunkPos chunkPosition() {
         return new ChunkPos(blockPosition());
     }

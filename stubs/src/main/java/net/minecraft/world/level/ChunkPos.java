@@ -31,4 +31,12 @@ public class ChunkPos {
     public static int getZ(long packed) {
         return (int) (packed >>> 32 & 0xFFFFFFFFL);
     }
+
+    public int getMinBlockX() {
+        return x << 4;
+    }
+
+    public int getMinBlockZ() {
+        return z << 4;
+    }
 }

@@ -103,6 +103,15 @@ public abstract class Level implements LevelAccessor {
         return players().stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
     }
 
+    /** The lowest y blocks may be at; the stand-in's levels are the overworld's height. */
+    public int getMinBuildHeight() {
+        return -64;
+    }
+
+    public int getHeight() {
+        return 384;
+    }
+
     public long getGameTime() {
         return gameTime;
     }

@@ -1,5 +1,6 @@
 package net.miterix.conflux.api;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.miterix.conflux.common.research.ResearchTeamHelper;
 import net.miterix.conflux.common.research.WorldResearchData;
@@ -15,6 +16,10 @@ public final class ConfluxApi {
     @Nullable
     public static String discipline(ServerPlayer player) {
         return WorldResearchData.get(player.serverLevel()).disciplineOf(ResearchTeamHelper.getTeamId(player));
+    }
+
+    public static boolean isUnlocked(ServerPlayer player, ResourceLocation node) {
+        return WorldResearchData.get(player.serverLevel()).isUnlocked(ResearchTeamHelper.getTeamId(player), node);
     }
 
     @Nullable

@@ -1,10 +1,22 @@
 package net.miterix.conflux.client;
 
 import net.miterix.conflux.ConfluxDataType;
+import net.miterix.conflux.common.ending.Endings;
 
-/** Stand-in: Conflux's colours, one a data type. */
+/** Stand-in: Conflux's colours: one a data type, and each discipline's accent. */
 public final class ConfluxTheme {
+    /** The accent with no discipline. */
+    public static final int BASE_ACCENT = 0xFFFFFF;
+
     private ConfluxTheme() {}
+
+    /** Re-reads the themes; the stand-in's accents are fixed. */
+    public static void refresh() {}
+
+    /** The discipline's accent, 0xRRGGBB. */
+    public static int accent(String discipline) {
+        return Endings.accent(discipline);
+    }
 
     public static int typeColor(ConfluxDataType type) {
         return switch (type) {

@@ -7,7 +7,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.miterix.core.PhoenixCore;
 import net.miterix.core.common.registry.PhoenixRegistration;
 
-/** The Phoenix casings and coils the multiblocks are built of, each with its item. */
+/** The Phoenix casings and coils the multiblocks are built of, and the crystal rose, each with its item. */
 public final class PhoenixBlocks {
 
     static {
@@ -23,6 +23,14 @@ public final class PhoenixBlocks {
     public static final BlockEntry<Block> GLITCHED_FUSION_CASING = casing("glitched_fusion_casing", "Glitched Fusion Casing");
     public static final BlockEntry<Block> CONDUCTIVE_HONEY_COIL = casing("conductive_honey_coil", "Conductive Honey Coil Block");
     public static final BlockEntry<Block> SOURCE_FIBER_MACHINE_CASING = casing("source_fiber_machine_casing", "Source Fiber Machine Casing");
+
+    /** The crystal rose of no material, for a material that has none of its own. */
+    public static final BlockEntry<Block> CRYSTAL_ROSE = PhoenixRegistration.REGISTRATE.block("crystal_rose", Block::new)
+            .initialProperties(() -> Blocks.POPPY)
+            .lang("Crystal Rose")
+            .item()
+            .build()
+            .register();
 
     private PhoenixBlocks() {}
 

@@ -1,17 +1,24 @@
 package net.minecraft.client.gui.screens;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
-/** Stand-in: a screen, with the GUI size it is laid out for; Escape closes it. */
+/** Stand-in: a screen, with the GUI size it is laid out for and its widgets; Escape closes it, other input goes to its widgets. */
 public abstract class Screen {
     protected final Component title;
     public int width;
     public int height;
     protected Minecraft minecraft;
     protected Font font;
+    private final List<GuiEventListener> children = new ArrayList<>();
+    private GuiEventListener focused;
 
     protected Screen(Component title) {
         this.title = title;
@@ -32,7 +39,21 @@ public abstract class Screen {
 
     protected void init() {}
 
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
+    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
+        children.add(widget);
+        return widget;
+    }
+
+    protected void setInitialFocus(GuiEventListener listener) {
+        if (focused != null) focused.setFocused(false);
+        focused = listener;
+        listener.setFocused(true);
+    }
+
+    /** Draws the widgets. */
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        for (GuiEventListener child : children) if (child instanceof Renderable r) r.render(graphics, mouseX, mouseY, partialTick);
+    }
 
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBlurredBackground(partialTick);
@@ -49,10 +70,20 @@ public abstract class Screen {
             onClose();
             return true;
         }
-        return false;
+        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
+    }
+
+    public boolean charTyped(char codePoint, int modifiers) {
+        return focused != null && focused.charTyped(codePoint, modifiers);
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        for (GuiEventListener child : children) {
+            if (child.mouseClicked(mouseX, mouseY, button)) {
+                focused = child;
+                return true;
+            }
+        }
         return false;
     }
 

@@ -27,5 +27,10 @@ public abstract class SavedData {
 
     /** How a kind of saved data is made new and read back. */
     public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,
-                                               DataFixTypes type) {}
+                                               DataFixTypes type) {
+        /** NeoForge's: data with no data fixer. */
+        public Factory(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
+            this(constructor, deserializer, null);
+        }
+    }
 }

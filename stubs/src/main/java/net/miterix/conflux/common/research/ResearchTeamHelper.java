@@ -5,6 +5,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.miterix.conflux.api.event.ConfluxTeamChangedEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -30,5 +32,11 @@ public final class ResearchTeamHelper {
     public static void setTeam(UUID player, @Nullable UUID team) {
         if (team == null) TEAMS.remove(player);
         else TEAMS.put(player, team);
+    }
+
+    /** Host: the player changes team on Conflux's team screen, which tells the game bus. */
+    public static void changeTeam(ServerPlayer player, @Nullable UUID team) {
+        setTeam(player.getUUID(), team);
+        NeoForge.EVENT_BUS.post(new ConfluxTeamChangedEvent(player.server, getTeamId(player)));
     }
 }

@@ -9,12 +9,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.resources.ResourceLocation;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Stand-in for Conflux's research trees, read once from the research data the mod ships
@@ -42,6 +45,25 @@ public final class ResearchTreeRegistry {
 
     public List<ResearchTree> getAllTrees() {
         return data().trees();
+    }
+
+    public List<ResearchNode> getAllNodes() {
+        return getAllTrees().stream().flatMap(t -> t.getNodes().stream()).toList();
+    }
+
+    public Optional<ResearchNode> getNode(ResourceLocation id) {
+        return getAllNodes().stream().filter(n -> n.id.equals(id)).findFirst();
+    }
+
+    /** The flag an unlock hands out, or null for one that grants none. */
+    @Nullable
+    public static String flagOf(ResearchUnlock unlock) {
+        return switch (unlock.type()) {
+            case "flag" -> unlock.value();
+            case "recipe" -> recipeFlag(unlock.value());
+            case "multiblock" -> multiblockFlag(unlock.value());
+            default -> null;
+        };
     }
 
     /** Each recipe that a node unlocks, with the flag that gates it. */
@@ -76,7 +98,8 @@ public final class ResearchTreeRegistry {
                             .map(u -> new ResearchUnlock(u.get("type").getAsString(), u.get("value").getAsString())).toList();
                     nodes.add(new ResearchNode(ResourceLocation.parse(node.get("id").getAsString()), node.get("title").getAsString(), unlocks));
                 }
-                trees.add(new ResearchTree(tree.get("discipline").getAsString(), tree.get("title").getAsString(), nodes));
+                trees.add(new ResearchTree(tree.get("discipline").getAsString(), tree.get("title").getAsString(), nodes,
+                        tree.has("commitment") ? ResourceLocation.parse(tree.get("commitment").getAsString()) : null));
             }
             List<GatedRecipeRule> rules = json.getAsJsonArray("rules").asList().stream().map(JsonElement::getAsJsonObject)
                     .map(r -> new GatedRecipeRule(r.get("crafting").getAsBoolean(), r.get("item").getAsString(), r.get("flag").getAsString(),

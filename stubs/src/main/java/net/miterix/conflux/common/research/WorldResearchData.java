@@ -10,15 +10,18 @@ import java.util.WeakHashMap;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.miterix.conflux.api.event.ConfluxResearchEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Stand-in for Conflux's world research record (saved with the world): each team's discipline and unlocked flags. */
+/** Stand-in for Conflux's world research record (saved with the world): each team's discipline, unlocked nodes and flags. */
 public final class WorldResearchData {
     private static final Map<MinecraftServer, WorldResearchData> BY_SERVER = new WeakHashMap<>();
 
     private final Map<UUID, String> disciplines = new HashMap<>();
     private final Map<UUID, Set<String>> flags = new HashMap<>();
+    private final Map<UUID, Set<ResourceLocation>> unlocked = new HashMap<>();
 
     private WorldResearchData() {}
 
@@ -31,6 +34,32 @@ public final class WorldResearchData {
     @Nullable
     public String disciplineOf(UUID team) {
         return disciplines.get(team);
+    }
+
+    @Nullable
+    public String getDiscipline(UUID team) {
+        return disciplineOf(team);
+    }
+
+    public Set<ResourceLocation> getUnlocked(UUID team) {
+        return unlocked.getOrDefault(team, Set.of());
+    }
+
+    public boolean isUnlocked(UUID team, ResourceLocation node) {
+        return getUnlocked(team).contains(node);
+    }
+
+    /**
+     * Host: the team researches a node, as the research terminal does: the game bus hears
+     * {@link ConfluxResearchEvent.Pre}, the node and its flags are unlocked, then {@link ConfluxResearchEvent.Post}.
+     */
+    public void unlock(MinecraftServer server, UUID team, ResourceLocation node) {
+        Map<String, Object> context = new HashMap<>();
+        NeoForge.EVENT_BUS.post(new ConfluxResearchEvent.Pre(server, team, node, context));
+        unlocked.computeIfAbsent(team, t -> new HashSet<>()).add(node);
+        ResearchTreeRegistry.INSTANCE.getNode(node).ifPresent(n -> n.unlocks.stream()
+                .map(ResearchTreeRegistry::flagOf).filter(f -> f != null).forEach(f -> unlockFlag(team, f)));
+        NeoForge.EVENT_BUS.post(new ConfluxResearchEvent.Post(server, team, node, context));
     }
 
     public boolean hasFlag(UUID team, String flag) {

@@ -36,4 +36,11 @@ public abstract class PlayerEvent extends Event {
             return craftMatrix;
         }
     }
+
+    /** Posted as a player leaves the server. */
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) {
+            super(player);
+        }
+    }
 }
