@@ -59,7 +59,7 @@ class ConfluxBridgesTest {
         MinecraftServer server = TestHost.boot();
         UUID team = UUID.randomUUID();
         ServerPlayer player = join(server, team);
-        BlockPos pos = new BlockPos(3100, 64, 0);
+        BlockPos pos = new BlockPos(8600, 64, 0);
         use(player, new ItemStack(ConfluxTerminalRegistry.TERMINAL_ITEM.get()), pos, false);
         assertTrue(TeamSiteData.get(server.overworld()).forTeam(team).values().stream().anyMatch(s -> s.pos().equals(pos)));
 

@@ -101,9 +101,9 @@ class SolarisTest {
         UUID team = UUID.randomUUID();
         ServerPlayer player = TestHost.client();
         ResearchTeamHelper.setTeam(player.getUUID(), team);
-        BlockPos terminal = new BlockPos(3200, 64, 0);
+        BlockPos terminal = new BlockPos(8700, 64, 0);
         use(player, new ItemStack(ConfluxTerminalRegistry.TERMINAL_ITEM.get()), terminal, false);
-        BlockPos tower = new BlockPos(3300, 64, 0);
+        BlockPos tower = new BlockPos(8800, 64, 0);
         TeslaTeamEnergyData.get(server.overworld()).getOrCreate(team).rangeNodes.put(tower,
                 new TeslaTeamEnergyData.RangeNode(TeslaTeamEnergyData.RangeNodeType.TOWER, true, Level.OVERWORLD, tower));
 
