@@ -1,11 +1,16 @@
 package net.minecraft;
 
+import net.minecraft.util.TimeSource;
+
 /** Stand-in: Minecraft's small utilities. */
 public final class Util {
+    /** The clock the game reads, in nanoseconds: a monotonic clock unless the host sets another. */
+    public static TimeSource.NanoTimeSource timeSource = System::nanoTime;
+
     private Util() {}
 
-    /** Milliseconds of a monotonic clock. */
+    /** Milliseconds of the game's clock. */
     public static long getMillis() {
-        return System.nanoTime() / 1_000_000L;
+        return timeSource.getAsLong() / 1_000_000L;
     }
 }

@@ -26,6 +26,7 @@ import net.miterix.core.common.data.PhoenixRecipeTypes;
 import net.miterix.core.common.data.item.PftCircuits;
 import net.miterix.core.common.data.item.PftItems;
 import net.miterix.core.common.data.item.PhoenixItems;
+import net.miterix.core.common.data.materials.AstralMaterials;
 import net.miterix.core.common.data.materials.MaterialLang;
 import net.miterix.core.common.data.materials.PftMaterials;
 import net.miterix.core.common.data.materials.PhoenixProgressionMaterials;
@@ -88,7 +89,12 @@ import net.miterix.core.common.machine.multiblock.infuser.InfuserPackets;
 import net.miterix.core.common.machine.multiblock.infuser.PhoenixInfuserMachines;
 import net.miterix.core.common.registry.PhoenixRegistration;
 import net.miterix.core.configs.PhoenixConfigs;
+import net.miterix.core.integration.astral.AstralBlocks;
+import net.miterix.core.integration.astral.AstralItems;
+import net.miterix.core.integration.astral.AstralMachines;
+import net.miterix.core.integration.astral.AstralRecipes;
 import net.miterix.core.integration.chronicles.ChroniclesLink;
+import net.miterix.core.integration.vocal_resonance.VocalResonanceMachines;
 import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
@@ -140,6 +146,10 @@ public final class PhoenixCore {
         HoneyCrystallizationChamberMachines.init();
         PhoenixInfuserMachines.init();
         AetherCrucibleMachines.init();
+        AstralItems.init();
+        AstralBlocks.init();
+        AstralMachines.init();
+        VocalResonanceMachines.init();
         PhoenixParticles.init(modBus);
         if (FMLEnvironment.dist.isClient()) modBus.addListener(RegisterClientReloadListenersEvent.class, FxThemeLoader::register);
         GTCEu.registerAddon(new GTAddon());
@@ -170,6 +180,7 @@ public final class PhoenixCore {
         public void registerMaterials() {
             PftMaterials.register();
             PhoenixProgressionMaterials.register();
+            AstralMaterials.register();
         }
 
         @Override
@@ -229,6 +240,8 @@ public final class PhoenixCore {
             PftViewerStressRecipes.init(own);
             PftXtonesRecipes.init(own);
             CountDisplayExampleRecipes.init(own);
+            AstralRecipes.init(own);
+            AstralMachines.weavingRecipes(own);
             if (!PftRecipe.reported().isEmpty()) {
                 LOGGER.warn("[PFT] {} recipes skipped for missing items, fluids or types", PftRecipe.reported().size());
             }

@@ -70,6 +70,7 @@ public final class GTCEu {
         GTRecipeConditions.init();
         GTBlocks.init();
         GTItems.init();
+        com.gregtechceu.gtceu.common.data.GTMachines.init();
         GTMachines.init();
         GTMultiMachines.init();
         GTOres.init();

@@ -1,6 +1,8 @@
 package net.minecraft.client;
 
+import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.pipeline.RenderTarget;
@@ -59,6 +61,7 @@ public class Minecraft {
     public Screen screen;
     @Nullable
     private MinecraftServer singleplayerServer;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -98,8 +101,14 @@ public class Minecraft {
         return resourceManager.reload();
     }
 
-    /** One client tick: the tick events before and after it. */
+    /** Runs the task on the client thread, with its tasks of the next tick. */
+    public void tell(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** One client tick: its pending tasks (and those they give), then the tick events before and after it. */
     public void tick() {
+        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }

@@ -39,6 +39,14 @@ public final class SoundEvents {
     public static final SoundEvent WARDEN_SONIC_BOOM = register("warden.sonic_boom");
     public static final Holder<SoundEvent> TRIDENT_THUNDER = Holder.direct(register("item.trident.thunder"));
     public static final Holder<SoundEvent> UI_BUTTON_CLICK = Holder.direct(register("ui.button.click"));
+    public static final Holder<SoundEvent> NOTE_BLOCK_HARP = Holder.direct(register("block.note_block.harp"));
+    public static final Holder<SoundEvent> NOTE_BLOCK_BELL = Holder.direct(register("block.note_block.bell"));
+    public static final Holder<SoundEvent> NOTE_BLOCK_FLUTE = Holder.direct(register("block.note_block.flute"));
+    public static final Holder<SoundEvent> NOTE_BLOCK_CHIME = Holder.direct(register("block.note_block.chime"));
+    public static final Holder<SoundEvent> NOTE_BLOCK_XYLOPHONE = Holder.direct(register("block.note_block.xylophone"));
+    public static final Holder<SoundEvent> NOTE_BLOCK_GUITAR = Holder.direct(register("block.note_block.guitar"));
+    public static final Holder<SoundEvent> NOTE_BLOCK_PLING = Holder.direct(register("block.note_block.pling"));
+    public static final Holder<SoundEvent> NOTE_BLOCK_BIT = Holder.direct(register("block.note_block.bit"));
 
     private SoundEvents() {}
 

@@ -8,6 +8,8 @@ public interface RandomSource {
 
     float nextFloat();
 
+    long nextLong();
+
     static RandomSource create() {
         return create(new Random().nextLong());
     }
@@ -23,6 +25,11 @@ public interface RandomSource {
             @Override
             public float nextFloat() {
                 return random.nextFloat();
+            }
+
+            @Override
+            public long nextLong() {
+                return random.nextLong();
             }
         };
     }

@@ -83,7 +83,7 @@ class RegisteredContentTest {
 
     @Test
     void pftMaterialsAreRegisteredWithTheirFlagsAndNamesAndGtGemsGetCuts() {
-        assertEquals(170, GTRegistries.MATERIALS.keySet().stream().filter(id -> id.getNamespace().equals(PhoenixCore.MOD_ID)).count());
+        assertEquals(173, GTRegistries.MATERIALS.keySet().stream().filter(id -> id.getNamespace().equals(PhoenixCore.MOD_ID)).count());
         Material antimatter = GTRegistries.MATERIALS.get(PhoenixCore.id("stabilized_antimatter"));
         assertTrue(antimatter.hasFlag(MaterialFlags.GENERATE_ROTOR) && antimatter.hasProperty(PropertyKey.INGOT));
         assertEquals(GTValues.V[GTValues.MAX], antimatter.getProperty(PropertyKey.WIRE).voltage());

@@ -1,5 +1,8 @@
 package net.miterix.core.network;
 
+import net.miterix.core.network.packet.C2SAttunePressPacket;
+import net.miterix.core.network.packet.C2SAttuneStartPacket;
+import net.miterix.core.network.packet.C2SCalibratePacket;
 import net.miterix.core.network.packet.C2SCinderAtlasClearSlotPacket;
 import net.miterix.core.network.packet.C2SCinderAtlasRenameLoadoutPacket;
 import net.miterix.core.network.packet.C2SCinderAtlasSetActiveLoadoutPacket;
@@ -8,8 +11,17 @@ import net.miterix.core.network.packet.C2SCinderAtlasSetSlotTargetPacket;
 import net.miterix.core.network.packet.C2SCinderClearTargetPacket;
 import net.miterix.core.network.packet.C2SCinderCommitPacket;
 import net.miterix.core.network.packet.C2SCinderSetTargetPacket;
+import net.miterix.core.network.packet.C2SOpenCalibrationPacket;
 import net.miterix.core.network.packet.C2SPlaceItemPacket;
+import net.miterix.core.network.packet.C2SSelectSoundPacket;
+import net.miterix.core.network.packet.C2SSoundMetadataPacket;
+import net.miterix.core.network.packet.S2CAttuneResultPacket;
+import net.miterix.core.network.packet.S2CAttuneStartPacket;
+import net.miterix.core.network.packet.S2CCalibrationResultPacket;
 import net.miterix.core.network.packet.S2CCinderCommitRejectedPacket;
+import net.miterix.core.network.packet.S2COpenCalibrationPacket;
+import net.miterix.core.network.packet.S2CPlaySoundPacket;
+import net.miterix.core.network.packet.S2CPlayStreamPacket;
 import net.miterix.core.network.packet.SelectChromaticCodePacket;
 import net.miterix.core.network.packet.SelectColorPacket;
 import net.miterix.core.shop.network.C2SAddShopEntryPacket;
@@ -19,7 +31,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
  * PhoenixNetwork is not in the build yet: the tests register the payloads its register names for the Cinder Core,
- * the spray can's colour, placed items and the shop, as it registers them, once.
+ * the spray can's colour, placed items, the shop, the jukebox, attunement and calibration, as it registers them, once.
  */
 public final class IssuePayloads {
     private IssuePayloads() {}
@@ -56,5 +68,29 @@ public final class IssuePayloads {
                 (payload, context) -> C2SCinderAtlasSetActiveLoadoutPacket.handle(payload, context));
         registrar.playToServer(C2SCinderAtlasSetActiveSlotPacket.TYPE, C2SCinderAtlasSetActiveSlotPacket.STREAM_CODEC,
                 (payload, context) -> C2SCinderAtlasSetActiveSlotPacket.handle(payload, context));
+        registrar.playToServer(C2SSelectSoundPacket.TYPE, C2SSelectSoundPacket.STREAM_CODEC,
+                (payload, context) -> C2SSelectSoundPacket.handle(payload, context));
+        registrar.playToServer(C2SSoundMetadataPacket.TYPE, C2SSoundMetadataPacket.STREAM_CODEC,
+                (payload, context) -> C2SSoundMetadataPacket.handle(payload, context));
+        registrar.playToClient(S2CPlaySoundPacket.TYPE, S2CPlaySoundPacket.STREAM_CODEC,
+                (payload, context) -> S2CPlaySoundPacket.handle(payload, context));
+        registrar.playToClient(S2CPlayStreamPacket.TYPE, S2CPlayStreamPacket.STREAM_CODEC,
+                (payload, context) -> S2CPlayStreamPacket.handle(payload, context));
+        registrar.playToServer(C2SAttuneStartPacket.TYPE, C2SAttuneStartPacket.STREAM_CODEC,
+                (payload, context) -> C2SAttuneStartPacket.handle(payload, context));
+        registrar.playToServer(C2SAttunePressPacket.TYPE, C2SAttunePressPacket.STREAM_CODEC,
+                (payload, context) -> C2SAttunePressPacket.handle(payload, context));
+        registrar.playToClient(S2CAttuneStartPacket.TYPE, S2CAttuneStartPacket.STREAM_CODEC,
+                (payload, context) -> S2CAttuneStartPacket.handle(payload, context));
+        registrar.playToClient(S2CAttuneResultPacket.TYPE, S2CAttuneResultPacket.STREAM_CODEC,
+                (payload, context) -> S2CAttuneResultPacket.handle(payload, context));
+        registrar.playToServer(C2SOpenCalibrationPacket.TYPE, C2SOpenCalibrationPacket.STREAM_CODEC,
+                (payload, context) -> C2SOpenCalibrationPacket.handle(payload, context));
+        registrar.playToServer(C2SCalibratePacket.TYPE, C2SCalibratePacket.STREAM_CODEC,
+                (payload, context) -> C2SCalibratePacket.handle(payload, context));
+        registrar.playToClient(S2COpenCalibrationPacket.TYPE, S2COpenCalibrationPacket.STREAM_CODEC,
+                (payload, context) -> S2COpenCalibrationPacket.handle(payload, context));
+        registrar.playToClient(S2CCalibrationResultPacket.TYPE, S2CCalibrationResultPacket.STREAM_CODEC,
+                (payload, context) -> S2CCalibrationResultPacket.handle(payload, context));
     }
 }

@@ -33,6 +33,7 @@ public class ServerLevel extends Level {
         this.dataStorage = new DimensionDataStorage(folder.resolve("data"), server.registryAccess());
     }
 
+    @Override
     public MinecraftServer getServer() {
         return server;
     }

@@ -1,6 +1,7 @@
 package net.minecraft.world.item;
 
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentMap;
@@ -13,6 +14,7 @@ import net.minecraft.util.Unit;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.context.UseOnContext;
@@ -75,6 +77,24 @@ public class Item implements ItemLike {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
+    /** How long the item may be held in use, in ticks; 0 when it is not held. */
+    public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        return 0;
+    }
+
+    public UseAnim getUseAnimation(ItemStack stack) {
+        return UseAnim.NONE;
+    }
+
+    /** Each tick the item is held in use, with the ticks of use remaining. */
+    public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {}
+
+    /** The item held in use is let go with {@code timeLeft} ticks of use remaining. */
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
+
+    /** The lines the item adds to its tooltip, under its name. */
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
+
     public boolean isFoil(ItemStack stack) {
         return false;
     }
@@ -119,5 +139,10 @@ public class Item implements ItemLike {
     /** Stand-in: what a tooltip is made with (the registries, the map's data); the host's tooltips need none of it. */
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {};
+
+        /** The level the tooltip is asked in, if any. */
+        default Level level() {
+            return null;
+        }
     }
 }

@@ -27,6 +27,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.UseOnContext;
@@ -165,6 +166,7 @@ public final class ItemStack {
     public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName());
+        if (!isEmpty()) getItem().appendHoverText(this, context, lines, flag);
         NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag));
         return lines;
     }
@@ -206,6 +208,18 @@ public final class ItemStack {
     }
 
     /** Used on a block: on the server through NeoForge's placement hook. */
+    public int getUseDuration(LivingEntity entity) {
+        return isEmpty() ? 0 : getItem().getUseDuration(this, entity);
+    }
+
+    public void onUseTick(Level level, LivingEntity entity, int remainingUseDuration) {
+        getItem().onUseTick(level, entity, this, remainingUseDuration);
+    }
+
+    public void releaseUsing(Level level, LivingEntity entity, int timeLeft) {
+        getItem().releaseUsing(this, level, entity, timeLeft);
+    }
+
     public InteractionResult useOn(UseOnContext context) {
         if (isEmpty()) return InteractionResult.PASS;
         return context.getLevel().isClientSide() ? getItem().useOn(context) : CommonHooks.onPlaceItemIntoWorld(context);

@@ -13,6 +13,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -46,6 +47,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private long gameTime;
+    private long dayTime;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -99,6 +101,35 @@ public abstract class Level implements LevelAccessor {
     public long getGameTime() {
         return gameTime;
     }
+
+    /** The time of day (and, by 24000s, of the days gone): it runs with the game time. */
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
+    }
+
+    /** The moon's phase tonight, 0 (full) to 7, as the days go by. */
+    public int getMoonPhase() {
+        return (int) (dayTime / 24000L % 8L + 8L) % 8;
+    }
+
+    /** The dark part of the day, from dusk to dawn. */
+    public boolean isNight() {
+        long time = Math.floorMod(dayTime, 24000L);
+        return time >= 13000L && time < 23000L;
+    }
+
+    /** The server the level runs on; a level of no server has none. */
+    @Nullable
+    public MinecraftServer getServer() {
+        return null;
+    }
+
+    /** Sends a changed block to the clients watching it; the stand-in's client copies blocks as they are set. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
@@ -157,6 +188,7 @@ public abstract class Level implements LevelAccessor {
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected void tickBlockEntities() {
         gameTime++;
+        dayTime++;
         for (BlockEntity entity : blockEntities()) {
             if (entity.isRemoved() || !(entity.getBlockState().getBlock() instanceof EntityBlock block)) continue;
             BlockEntityTicker ticker = block.getTicker(this, entity.getBlockState(), null);

@@ -22,6 +22,8 @@ public final class PhoenixBlocks {
             casing("phoenix_enriched_neutronium_casing", "Phoenix Enriched Neutronium Casing");
     public static final BlockEntry<Block> GLITCHED_FUSION_CASING = casing("glitched_fusion_casing", "Glitched Fusion Casing");
     public static final BlockEntry<Block> CONDUCTIVE_HONEY_COIL = casing("conductive_honey_coil", "Conductive Honey Coil Block");
+    public static final BlockEntry<Block> MACHINE_CASING_NAQUADAH_ALLOY =
+            casing("machine_casing_naquadah_alloy", "Naquadah Alloy Machine Casing");
 
     private PhoenixBlocks() {}
 

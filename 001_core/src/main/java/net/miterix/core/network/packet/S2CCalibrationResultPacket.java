@@ -49,7 +49,7 @@ public class S2CCalibrationResultPacket implements CustomPacketPayload {
         this.right = buf.readVarInt();
         this.total = buf.readVarInt();
         this.drawn = buf.readVarInt();
-        this.lost = buf.readUtf(64);
+        this.lost = buf.readUtf(256);
     }
 
     public void encode(FriendlyByteBuf buf) {
@@ -59,7 +59,7 @@ public class S2CCalibrationResultPacket implements CustomPacketPayload {
         buf.writeVarInt(right);
         buf.writeVarInt(total);
         buf.writeVarInt(drawn);
-        buf.writeUtf(lost, 64);
+        buf.writeUtf(lost, 256);
     }
 
     public static void handle(S2CCalibrationResultPacket msg, IPayloadContext ctx) {

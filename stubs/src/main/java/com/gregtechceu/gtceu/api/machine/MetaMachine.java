@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.UUID;
 
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
+import com.gregtechceu.gtceu.api.machine.trait.MachineTrait;
 import com.gregtechceu.gtceu.api.sync_system.SyncDataHolder;
 import com.gregtechceu.gtceu.common.machine.owner.MachineOwner;
 import com.gregtechceu.gtceu.common.machine.owner.PlayerOwner;
@@ -28,6 +29,7 @@ public class MetaMachine extends BlockEntity {
     private UUID ownerUUID;
     private Direction frontFacing = Direction.NORTH;
     private final List<TickableSubscription> serverTicks = new ArrayList<>();
+    private final List<Object> traits = new ArrayList<>();
     protected final SyncDataHolder syncDataHolder = new SyncDataHolder(this);
     private final int offset;
 
@@ -89,6 +91,28 @@ public class MetaMachine extends BlockEntity {
         TickableSubscription subscription = new TickableSubscription(runnable);
         serverTicks.add(subscription);
         return subscription;
+    }
+
+    public void unsubscribe(@Nullable TickableSubscription subscription) {
+        if (subscription != null) subscription.unsubscribe();
+    }
+
+    /** Attaches a trait (a store, a slot, a tank) to the machine; the trait is handed back. */
+    public <T> T attachTrait(T trait) {
+        if (trait instanceof MachineTrait machineTrait) machineTrait.setMachine(this);
+        traits.add(trait);
+        return trait;
+    }
+
+    /** The machine's traits. */
+    public List<MachineTrait> getAllTraits() {
+        return traits.stream().filter(MachineTrait.class::isInstance).map(MachineTrait.class::cast).toList();
+    }
+
+    /** The machine's data changed: it is to be saved, and its synced fields reach the client's copy. */
+    public void markAsChanged() {
+        setChanged();
+        syncDataHolder.markClientSyncFieldDirty(null);
     }
 
     /** A right-click on the machine's block; PASS lets the held item be used. */

@@ -9,6 +9,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Stand-in: a machine's synced fields. The client's copy of the machine (in the integrated server's client level,
  * at the same position) takes every synced field as it loads, and a field marked dirty on the server afterwards.
@@ -20,7 +22,8 @@ public class SyncDataHolder {
         this.machine = machine;
     }
 
-    public void markClientSyncFieldDirty(String name) {
+    /** Sends the synced field of that name (every synced field when null) to the client's copy. */
+    public void markClientSyncFieldDirty(@Nullable String name) {
         Level client = Minecraft.getInstance().level;
         if (machine.isRemote() || machine.getLevel() == null || client == null || client.dimension() != machine.getLevel().dimension()) {
             return;

@@ -7,14 +7,22 @@ import com.tterrag.registrate.util.entry.RegistryEntry;
 
 import net.minecraft.world.item.Item;
 
-/** Stand-in: GTCEu's rechargeable batteries. */
+/** Stand-in: GTCEu's rechargeable batteries and the components the project names. */
 public final class GTItems {
     public static final RegistryEntry<Item, ElectricItem> BATTERY_LV_SODIUM = GTCEu.REGISTRATE
             .item("lv_sodium_battery", p -> new ElectricItem(p, 80_000L, GTValues.LV)).lang("Small Sodium Battery").register();
     public static final RegistryEntry<Item, ElectricItem> BATTERY_HV_SODIUM = GTCEu.REGISTRATE
             .item("hv_sodium_battery", p -> new ElectricItem(p, 1_200_000L, GTValues.HV)).lang("Large Sodium Battery").register();
+    public static final RegistryEntry<Item, Item> ELECTRIC_PUMP_IV = component("iv_electric_pump", "IV Electric Pump");
+    public static final RegistryEntry<Item, Item> ELECTRIC_PUMP_LuV = component("luv_electric_pump", "LuV Electric Pump");
+    public static final RegistryEntry<Item, Item> ELECTRIC_MOTOR_LuV = component("luv_electric_motor", "LuV Electric Motor");
+    public static final RegistryEntry<Item, Item> ELECTRIC_MOTOR_ZPM = component("zpm_electric_motor", "ZPM Electric Motor");
 
     private GTItems() {}
 
     public static void init() {}
+
+    private static RegistryEntry<Item, Item> component(String id, String name) {
+        return GTCEu.REGISTRATE.item(id, Item::new).lang(name).register();
+    }
 }

@@ -31,6 +31,8 @@ public final class GTMaterials {
     public static final MaterialRegistryEntry Topaz = entry("topaz");
     public static final MaterialRegistryEntry BlueTopaz = entry("blue_topaz");
     public static final MaterialRegistryEntry Opal = entry("opal");
+    public static final MaterialRegistryEntry NaquadahAlloy = entry("naquadah_alloy");
+    public static final MaterialRegistryEntry SolderingAlloy = entry("soldering_alloy");
 
     private GTMaterials() {}
 
@@ -42,14 +44,14 @@ public final class GTMaterials {
      * GT's own materials that the project names (in code, or by the items and fluids its recipes name), one a line:
      * the name, then its forms and flags. Forms: dust, ingot, gem, ore, fluid, wire (a wire and cable material;
      * the stand-in does not model cable ratings: each carries LV). Flags: plate, dense, rod, rotor, foil,
-     * fine_wire and frame, for the parts an ingot or gem does not come in by itself.
+     * fine_wire, frame and gear, for the parts an ingot or gem does not come in by itself.
      */
     private static final String TABLE = """
             calcium dust
             chlorine fluid
             oxygen fluid
             cobalt ingot ore
-            iridium ingot
+            iridium ingot plate
             neutronium ingot plate
             hsla_steel ingot
             ruthenium_trinium_americium_neutronate ingot
@@ -133,7 +135,7 @@ public final class GTMaterials {
             manganese ingot
             molybdenum ingot
             naquadah ingot ore
-            naquadah_alloy ingot
+            naquadah_alloy ingot plate dense gear
             naquadria ingot
             nickel ingot
             niobium ingot
@@ -225,7 +227,8 @@ public final class GTMaterials {
             Map.entry("plate", b -> b.flags(MaterialFlags.GENERATE_PLATE)), Map.entry("dense", b -> b.flags(MaterialFlags.GENERATE_DENSE)),
             Map.entry("rod", b -> b.flags(MaterialFlags.GENERATE_ROD)), Map.entry("rotor", b -> b.flags(MaterialFlags.GENERATE_ROTOR)),
             Map.entry("foil", b -> b.flags(MaterialFlags.GENERATE_FOIL)), Map.entry("fine_wire", b -> b.flags(MaterialFlags.GENERATE_FINE_WIRE)),
-            Map.entry("frame", b -> b.flags(MaterialFlags.GENERATE_FRAME)));
+            Map.entry("frame", b -> b.flags(MaterialFlags.GENERATE_FRAME)),
+            Map.entry("gear", b -> b.flags(MaterialFlags.GENERATE_GEAR)));
 
     /** Registers GT's own materials; GT calls it first when it loads materials. */
     public static void init() {

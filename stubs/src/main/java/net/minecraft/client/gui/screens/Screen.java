@@ -52,6 +52,10 @@ public abstract class Screen {
         return false;
     }
 
+    public boolean keyReleased(int keyCode, int scanCode, int modifiers) {
+        return false;
+    }
+
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         return false;
     }
@@ -68,9 +72,12 @@ public abstract class Screen {
         return false;
     }
 
-    /** Closes the screen. */
+    /**
+     * Closes the screen. The stand-in's packets arrive as they are sent, so a screen that sent one may already have
+     * been replaced by the answer's screen: only the open screen closes.
+     */
     public void onClose() {
-        minecraft.setScreen(null);
+        if (minecraft.screen == this) minecraft.setScreen(null);
     }
 
     /** Called as the screen is replaced or closed. */

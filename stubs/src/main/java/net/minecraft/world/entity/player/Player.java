@@ -53,6 +53,7 @@ public abstract class Player extends LivingEntity {
         return false;
     }
 
+    @Override
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
     }
@@ -97,4 +98,7 @@ public abstract class Player extends LivingEntity {
 
     /** A message in the chat, or over the hotbar when {@code actionBar}; the player's side shows it. */
     public void displayClientMessage(Component message, boolean actionBar) {}
+
+    /** Closes the menu the player has open; the stand-in's players open none. */
+    public void closeContainer() {}
 }

@@ -110,12 +110,12 @@ public class AstralWandItem extends Item {
         int elapsed = getUseDuration(stack, entity) - remaining;
         if (!(level.getBlockEntity(pos) instanceof AstralRitualPedestalBlockEntity pedestal)
                 || player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) > 36.0) {
-            StackNbt.getTag(stack).remove(CHANNEL_TAG);
+            StackNbt.removeTagKey(stack, CHANNEL_TAG);
             player.stopUsingItem();
             return;
         }
         if (elapsed >= 80) {
-            StackNbt.getTag(stack).remove(CHANNEL_TAG);
+            StackNbt.removeTagKey(stack, CHANNEL_TAG);
             pedestal.complete(player);
             player.stopUsingItem();
         } else {
@@ -126,7 +126,7 @@ public class AstralWandItem extends Item {
     @Override
     public void releaseUsing(@NotNull ItemStack stack, @NotNull Level level, @NotNull LivingEntity entity, int timeLeft) {
         if (level.isClientSide() || !StackNbt.hasTag(stack) || !StackNbt.getTag(stack).contains(CHANNEL_TAG)) return;
-        StackNbt.getTag(stack).remove(CHANNEL_TAG);
+        StackNbt.removeTagKey(stack, CHANNEL_TAG);
         if (entity instanceof Player player) {
             player.displayClientMessage(Component.literal("The channel breaks."), true);
         }

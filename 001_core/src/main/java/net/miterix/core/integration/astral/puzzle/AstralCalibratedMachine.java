@@ -169,7 +169,7 @@ public abstract class AstralCalibratedMachine extends WorkableElectricMultiblock
         for (MultiblockPartMachine part : getParts()) {
             for (MachineTrait trait : part.getAllTraits()) {
                 if (trait instanceof NotifiableFluidTank tank && tank.getHandlerIO() == IO.IN) {
-                    FluidStack drained = tank.drain(
+                    FluidStack drained = tank.drainInternal(
                             new FluidStack(AstralMaterials.SKEIN.getFluid(), 72), IFluidHandler.FluidAction.EXECUTE);
                     if (!drained.isEmpty()) {
                         lost.append(drained.getAmount()).append(" mB of Skein ");

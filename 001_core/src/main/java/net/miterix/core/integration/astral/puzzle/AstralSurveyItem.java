@@ -105,7 +105,7 @@ public class AstralSurveyItem extends Item {
     /** Marks the machine's favoured moon phase as known on this page. */
     public static void revealPhase(ItemStack stack) {
         if (isSurvey(stack)) {
-            StackNbt.getTag(stack).putBoolean(PHASE_KNOWN, true);
+            StackNbt.getOrCreateTag(stack).putBoolean(PHASE_KNOWN, true);
         }
     }
 
@@ -129,7 +129,7 @@ public class AstralSurveyItem extends Item {
         if (!isSurvey(stack)) {
             return 0;
         }
-        CompoundTag tag = StackNbt.getTag(stack);
+        CompoundTag tag = StackNbt.getOrCreateTag(stack);
         StarChart chart = StarChart.generate(tag.getLong(SEED), kind(stack));
         int[] current = known(stack);
         List<Integer> unknown = new ArrayList<>();

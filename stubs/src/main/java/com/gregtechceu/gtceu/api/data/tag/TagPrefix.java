@@ -27,6 +27,8 @@ public class TagPrefix implements Supplier<TagPrefix> {
     public static final TagPrefix rawOre = prefix("raw", "raw_%s", m -> m.hasProperty(PropertyKey.ORE));
     public static final TagPrefix plate = prefix("plate", "%s_plate",
             m -> m.hasProperty(PropertyKey.INGOT) || m.hasProperty(PropertyKey.GEM) || m.hasFlag(MaterialFlags.GENERATE_PLATE));
+    public static final TagPrefix plateDouble = prefix("double_plate", "double_%s_plate",
+            m -> m.hasFlag(MaterialFlags.GENERATE_PLATE) && m.hasFlag(MaterialFlags.GENERATE_DENSE));
     public static final TagPrefix plateDense = prefix("dense_plate", "dense_%s_plate", m -> m.hasFlag(MaterialFlags.GENERATE_DENSE));
     public static final TagPrefix rod = prefix("rod", "%s_rod", m -> m.hasFlag(MaterialFlags.GENERATE_ROD));
     public static final TagPrefix rotor = prefix("rotor", "%s_rotor", m -> m.hasFlag(MaterialFlags.GENERATE_ROTOR));

@@ -4,10 +4,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import com.gregtechceu.gtceu.api.capability.recipe.FluidRecipeCapability;
 import com.gregtechceu.gtceu.api.capability.recipe.ItemRecipeCapability;
 import com.gregtechceu.gtceu.api.capability.recipe.RecipeCapability;
+import com.gregtechceu.gtceu.api.data.chemical.ChemicalHelper;
+import com.gregtechceu.gtceu.api.data.chemical.material.Material;
+import com.gregtechceu.gtceu.api.data.tag.TagPrefix;
+import com.gregtechceu.gtceu.api.registry.registrate.entry.MaterialRegistryEntry;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.api.recipe.GTRecipeType;
 import com.gregtechceu.gtceu.api.recipe.RecipeCondition;
@@ -15,6 +20,8 @@ import com.gregtechceu.gtceu.api.recipe.content.Content;
 
 import net.minecraft.data.recipes.RecipeOutput;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.ItemLike;
@@ -52,6 +59,31 @@ public class GTRecipeBuilder {
         return inputItems(Ingredient.of(item), count);
     }
 
+    public GTRecipeBuilder inputItems(ItemStack stack) {
+        return inputItems(Ingredient.of(stack), stack.getCount());
+    }
+
+    public GTRecipeBuilder inputItems(TagKey<Item> tag, int count) {
+        return inputItems(Ingredient.of(tag), count);
+    }
+
+    /** The prefix's item of the material, as GT made it. */
+    public GTRecipeBuilder inputItems(TagPrefix prefix, MaterialRegistryEntry material, int count) {
+        return inputItems(ChemicalHelper.get(prefix, material, count));
+    }
+
+    public GTRecipeBuilder inputItems(TagPrefix prefix, Material material, int count) {
+        return inputItems(ChemicalHelper.get(prefix, material, count));
+    }
+
+    public GTRecipeBuilder inputItems(Supplier<? extends ItemLike> item) {
+        return inputItems(item, 1);
+    }
+
+    public GTRecipeBuilder inputItems(Supplier<? extends ItemLike> item, int count) {
+        return inputItems(item.get(), count);
+    }
+
     public GTRecipeBuilder inputItems(Ingredient ingredient, int count) {
         return add(inputs, ItemRecipeCapability.CAP, new SizedIngredient(ingredient, count), MAX_CHANCE);
     }
@@ -75,6 +107,11 @@ public class GTRecipeBuilder {
 
     public GTRecipeBuilder inputFluids(FluidStack fluid) {
         return add(inputs, FluidRecipeCapability.CAP, new SizedFluidIngredient(fluid), MAX_CHANCE);
+    }
+
+    /** The material's fluid, in mB. */
+    public GTRecipeBuilder inputFluids(MaterialRegistryEntry material, int amount) {
+        return inputFluids(new FluidStack(material.get().getFluid(), amount));
     }
 
     public GTRecipeBuilder outputFluids(FluidStack fluid) {

@@ -21,7 +21,6 @@ import org.junit.jupiter.api.Test;
 import brachy.modularui.factory.PosGuiData;
 import brachy.modularui.screen.ModularPanel;
 import brachy.modularui.screen.UISettings;
-import brachy.modularui.screen.viewport.ModularGuiContext;
 import brachy.modularui.value.sync.PanelSyncManager;
 import brachy.modularui.widget.ParentWidget;
 
@@ -41,6 +40,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.miterix.core.TestHost;
+import net.miterix.core.client.gui.Hud;
 import net.talmetro.wiki.ui.hud.CanvasWidget;
 
 /**
@@ -67,26 +67,10 @@ class AetherCrucibleTest {
         return (CanvasWidget) ((ParentWidget<?>) panel.getChildren().get(0)).getChildren().get(0);
     }
 
-    private static List<GuiGraphics.Drawn> draw(CanvasWidget page, int x, int y) {
-        GuiGraphics g = new GuiGraphics();
-        ModularGuiContext ctx = page.getContext();
-        ctx.setGraphics(g);
-        ctx.setMouse(x, y);
-        page.draw(ctx, null);
-        return g.drawn().stream().filter(d -> d.kind().equals("text")).toList();
-    }
-
-    /** Clicks the HUD button with that label. */
-    private static void press(CanvasWidget page, String label) {
-        GuiGraphics.Drawn d = draw(page, -1, -1).stream().filter(t -> t.text().equals(label)).findFirst().orElseThrow();
-        draw(page, d.x0(), d.y0());
-        page.onMousePressed(0);
-    }
-
     /** The code's guesses so far as the HUD lists them: each guess, then its right and wrong places. */
     private static List<String[]> log(CanvasWidget page) {
         List<String[]> out = new ArrayList<>();
-        for (GuiGraphics.Drawn d : draw(page, -1, -1)) {
+        for (GuiGraphics.Drawn d : Hud.draw(page, -1, -1)) {
             Matcher m = GUESS.matcher(d.text());
             if (m.matches()) out.add(new String[] {m.group(1).replace(" ", ""), m.group(2), m.group(3)});
         }
@@ -118,7 +102,7 @@ class AetherCrucibleTest {
         }
         for (int turn = 0; turn < 9 && !codes.isEmpty(); turn++) {
             String guess = codes.get(0);
-            for (char c : guess.toCharArray()) press(page, "Glyph " + c);
+            for (char c : guess.toCharArray()) Hud.press(page, "Glyph " + c);
             List<String[]> log = log(page);
             if (log.size() <= turn) return;
             String[] last = log.get(log.size() - 1);
@@ -153,9 +137,9 @@ class AetherCrucibleTest {
         use(player, new ItemStack(Items.NETHER_STAR), hatchPos, false);
         CanvasWidget page = hud(hatch, hatchPos);
         for (int miss = 0; miss < 9; miss++) {
-            for (int i = 0; i < 5; i++) press(page, "Glyph A");
+            for (int i = 0; i < 5; i++) Hud.press(page, "Glyph A");
         }
-        assertTrue(draw(page, -1, -1).stream().anyMatch(d -> d.text().startsWith("The code held")), "out of tries");
+        assertTrue(Hud.draw(page, -1, -1).stream().anyMatch(d -> d.text().startsWith("The code held")), "out of tries");
         assertEquals(1, player.getItemInHand(InteractionHand.MAIN_HAND).getCount(), "a miss keeps the catalyst");
 
         use(player, new ItemStack(Items.AMETHYST_SHARD, 2), hatchPos, false);

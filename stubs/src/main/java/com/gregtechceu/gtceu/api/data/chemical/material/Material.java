@@ -12,6 +12,7 @@ import com.gregtechceu.gtceu.api.data.chemical.material.info.MaterialIconSet;
 import com.gregtechceu.gtceu.api.data.chemical.material.properties.PropertyKey;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.neoforged.neoforge.fluids.FluidStack;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluid;
 
@@ -68,6 +69,11 @@ public class Material {
     /** The fluid GT made for the material, under the material's id. */
     public Fluid getFluid() {
         return BuiltInRegistries.FLUID.get(id);
+    }
+
+    /** That many mB of the material's fluid. */
+    public FluidStack getFluid(int amount) {
+        return new FluidStack(getFluid(), amount);
     }
 
     @Override

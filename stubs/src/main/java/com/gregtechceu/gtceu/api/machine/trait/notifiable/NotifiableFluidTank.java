@@ -3,6 +3,7 @@ package com.gregtechceu.gtceu.api.machine.trait.notifiable;
 import java.util.Arrays;
 
 import com.gregtechceu.gtceu.api.capability.recipe.IO;
+import com.gregtechceu.gtceu.api.machine.trait.MachineTrait;
 
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
  * Stand-in: a part's fluid tanks, one fluid each, with the direction they serve recipes in. Pipes fill an input
  * tank and drain an output one; the machine itself fills and drains either way.
  */
-public class NotifiableFluidTank implements IFluidHandler {
+public class NotifiableFluidTank extends MachineTrait implements IFluidHandler {
     private final IO handlerIO;
     private final FluidStack[] tanks;
     private final int capacity;

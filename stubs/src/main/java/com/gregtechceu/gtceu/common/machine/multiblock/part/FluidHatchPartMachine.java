@@ -15,7 +15,7 @@ public class FluidHatchPartMachine extends MultiblockPartMachine {
 
     public FluidHatchPartMachine(BlockEntityCreationInfo info, int tier, IO io, int initialCapacity, int slots) {
         super(info);
-        this.tank = new NotifiableFluidTank(slots, initialCapacity * (1 << Math.min(9, tier)), io);
+        this.tank = attachTrait(new NotifiableFluidTank(slots, initialCapacity * (1 << Math.min(9, tier)), io));
     }
 
     @Override
