@@ -11,6 +11,7 @@ import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.components.toasts.ToastComponent;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -26,6 +27,7 @@ import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.RecipesUpdatedEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -34,7 +36,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Stand-in: the client, with its font, HUD, window, renderers, sounds and the open screen. It plays on the integrated
  * server once the host connects it as one of the server's players: its level is then that player's dimension, with
- * the blocks the server has there.
+ * the blocks the server has there, and the server's recipes (RecipesUpdatedEvent).
  */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -47,6 +49,7 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer();
     private final Window window = new Window();
     private final SoundManager soundManager = new SoundManager();
+    private final ToastComponent toasts = new ToastComponent();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(itemRenderer);
@@ -77,6 +80,10 @@ public class Minecraft {
 
     public EntityRenderDispatcher getEntityRenderDispatcher() {
         return entityRenderDispatcher;
+    }
+
+    public ToastComponent getToasts() {
+        return toasts;
     }
 
     public SoundManager getSoundManager() {
@@ -137,6 +144,7 @@ public class Minecraft {
         level = new ClientLevel(as.level().dimension());
         player = new LocalPlayer(level, new GameProfile(as.getUUID(), as.getGameProfile().getName()));
         for (BlockEntity entity : as.level().blockEntities()) level.setBlock(entity.getBlockPos(), entity.getBlockState(), 3);
+        NeoForge.EVENT_BUS.post(new RecipesUpdatedEvent(server.getRecipeManager()));
     }
 
     /** Leaves the world: the logging-out event, then no level, player or screen. */

@@ -35,6 +35,11 @@ public class BlockPos extends Vec3i {
         return offset(0, -1, 0);
     }
 
+    /** The middle of the block. */
+    public Vec3 getCenter() {
+        return Vec3.atCenterOf(this);
+    }
+
     public BlockPos relative(Direction direction) {
         return relative(direction, 1);
     }
@@ -47,6 +52,10 @@ public class BlockPos extends Vec3i {
     public double distToCenterSqr(Vec3 point) {
         double dx = getX() + 0.5 - point.x, dy = getY() + 0.5 - point.y, dz = getZ() + 0.5 - point.z;
         return dx * dx + dy * dy + dz * dz;
+    }
+
+    public double distToCenterSqr(double x, double y, double z) {
+        return distToCenterSqr(new Vec3(x, y, z));
     }
 
     public BlockPos immutable() {

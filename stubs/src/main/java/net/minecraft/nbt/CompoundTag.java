@@ -30,6 +30,11 @@ public class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
+    /** Whether the key holds a value of the given type. */
+    public boolean contains(String key, int type) {
+        return tags.get(key) != null && tags.get(key).getId() == type;
+    }
+
     public Tag put(String key, Tag tag) {
         return tags.put(key, tag);
     }
@@ -61,12 +66,20 @@ public class CompoundTag implements Tag {
         tags.put(key, new ByteTag((byte) (value ? 1 : 0)));
     }
 
+    public void putByte(String key, byte value) {
+        tags.put(key, new ByteTag(value));
+    }
+
     public void putInt(String key, int value) {
         tags.put(key, new IntTag(value));
     }
 
     public void putLong(String key, long value) {
         tags.put(key, new LongTag(value));
+    }
+
+    public void putFloat(String key, float value) {
+        tags.put(key, new FloatTag(value));
     }
 
     public void putString(String key, String value) {
@@ -87,12 +100,23 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof ByteTag b && b.value() != 0;
     }
 
+    public byte getByte(String key) {
+        return tags.get(key) instanceof ByteTag b ? b.value() : 0;
+    }
+
     public int getInt(String key) {
         return tags.get(key) instanceof IntTag t ? t.value() : 0;
     }
 
     public long getLong(String key) {
         return tags.get(key) instanceof LongTag t ? t.value() : 0L;
+    }
+
+    public float getFloat(String key) {
+        Tag tag = tags.get(key);
+        if (tag instanceof FloatTag t) return t.value();
+        if (tag instanceof IntTag t) return t.value();
+        return tag instanceof LongTag t ? t.value() : 0f;
     }
 
     public String getString(String key) {

@@ -45,6 +45,8 @@ public abstract class Entity implements SyncedDataHolder {
     protected final SynchedEntityData entityData;
     public boolean noPhysics;
     public int tickCount;
+    public float fallDistance;
+    private Vec3 deltaMovement = Vec3.ZERO;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -105,6 +107,18 @@ public abstract class Entity implements SyncedDataHolder {
         bb = makeBoundingBox();
     }
 
+    public Vec3 getDeltaMovement() {
+        return deltaMovement;
+    }
+
+    public void setDeltaMovement(Vec3 motion) {
+        this.deltaMovement = motion;
+    }
+
+    public void setDeltaMovement(double x, double y, double z) {
+        setDeltaMovement(new Vec3(x, y, z));
+    }
+
     public double getX() {
         return position.x();
     }
@@ -152,6 +166,15 @@ public abstract class Entity implements SyncedDataHolder {
 
     public boolean isShiftKeyDown() {
         return shiftKeyDown;
+    }
+
+    /** Crouching: the stand-in's entities crouch while their sneak key is down. */
+    public boolean isCrouching() {
+        return shiftKeyDown;
+    }
+
+    public boolean isSpectator() {
+        return false;
     }
 
     public void setShiftKeyDown(boolean shiftKeyDown) {

@@ -24,6 +24,7 @@ public final class PhoenixBlocks {
     public static final BlockEntry<Block> CONDUCTIVE_HONEY_COIL = casing("conductive_honey_coil", "Conductive Honey Coil Block");
     public static final BlockEntry<Block> MACHINE_CASING_NAQUADAH_ALLOY =
             casing("machine_casing_naquadah_alloy", "Naquadah Alloy Machine Casing");
+    public static final BlockEntry<Block> SOURCE_FIBER_MACHINE_CASING = casing("source_fiber_machine_casing", "Source Fiber Machine Casing");
 
     private PhoenixBlocks() {}
 

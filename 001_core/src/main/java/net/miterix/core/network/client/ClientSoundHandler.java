@@ -15,7 +15,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 /** Plays what a Resonant Jukebox plays, on this client. */
 @OnlyIn(Dist.CLIENT)
 public final class ClientSoundHandler {
-    /** The stream each jukebox plays, by its position. */
+    /** The stream each jukebox plays, by its position; the client opens no connection to play it. */
     private static final Map<BlockPos, String> STREAMS = new HashMap<>();
 
     private ClientSoundHandler() {}
@@ -32,9 +32,5 @@ public final class ClientSoundHandler {
     public static void playStream(BlockPos pos, String url) {
         if (url.isEmpty()) STREAMS.remove(pos);
         else STREAMS.put(pos, url);
-    }
-
-    public static String stream(BlockPos pos) {
-        return STREAMS.getOrDefault(pos, "");
     }
 }

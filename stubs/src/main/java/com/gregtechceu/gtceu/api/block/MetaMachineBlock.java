@@ -65,6 +65,24 @@ public class MetaMachineBlock extends Block implements EntityBlock {
         }
     }
 
+    /** Broken or replaced, the machine hears it first. */
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        MetaMachine machine = MetaMachine.getMachine(level, pos);
+        if (machine != null && !movedByPiston) machine.onMachineDestroyed();
+    }
+
+    @Override
+    protected boolean hasAnalogOutputSignal(BlockState state) {
+        return true;
+    }
+
+    @Override
+    protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
+        MetaMachine machine = MetaMachine.getMachine(level, pos);
+        return machine == null ? 0 : machine.getAnalogOutputSignal();
+    }
+
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
             InteractionHand hand, BlockHitResult hit) {

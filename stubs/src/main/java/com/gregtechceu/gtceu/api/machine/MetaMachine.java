@@ -13,6 +13,10 @@ import com.gregtechceu.gtceu.utils.ExtendedUseOnContext;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -25,6 +29,9 @@ import org.jetbrains.annotations.Nullable;
  * its marked fields to the client's copy.
  */
 public class MetaMachine extends BlockEntity {
+    /** The items GT treats as screwdrivers. */
+    public static final TagKey<Item> SCREWDRIVERS = TagKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath("c", "tools/screwdriver"));
+
     protected final BlockEntityCreationInfo info;
     private UUID ownerUUID;
     private Direction frontFacing = Direction.NORTH;
@@ -97,6 +104,12 @@ public class MetaMachine extends BlockEntity {
         if (subscription != null) subscription.unsubscribe();
     }
 
+    /** Subscribes the runnable unless the given subscription still runs; the subscription that runs it. */
+    @Nullable
+    public TickableSubscription subscribeServerTick(@Nullable TickableSubscription last, Runnable runnable) {
+        return last != null && last.stillSubscribed() ? last : subscribeServerTick(runnable);
+    }
+
     /** Attaches a trait (a store, a slot, a tank) to the machine; the trait is handed back. */
     public <T> T attachTrait(T trait) {
         if (trait instanceof MachineTrait machineTrait) machineTrait.setMachine(this);
@@ -115,10 +128,35 @@ public class MetaMachine extends BlockEntity {
         syncDataHolder.markClientSyncFieldDirty(null);
     }
 
-    /** A right-click on the machine's block; PASS lets the held item be used. */
+    /** Attaches a trait saved with the machine under the name. */
+    public <T> T attachPersistentTrait(String name, T trait) {
+        return attachTrait(trait);
+    }
+
+    public List<Object> getTraits() {
+        return traits;
+    }
+
+    /**
+     * A right-click on the machine's block; PASS lets the held item be used. A screwdriver (an item tagged
+     * {@code c:tools/screwdriver}) goes to {@link #onScrewdriverClick}.
+     */
     public InteractionResult onUse(ExtendedUseOnContext context) {
+        if (context.getItemInHand().is(SCREWDRIVERS)) return onScrewdriverClick(context);
         return InteractionResult.PASS;
     }
+
+    protected InteractionResult onScrewdriverClick(ExtendedUseOnContext context) {
+        return InteractionResult.PASS;
+    }
+
+    /** The signal a comparator reads from the machine, 0 to 15. */
+    public int getAnalogOutputSignal() {
+        return 0;
+    }
+
+    /** Called as the machine's block is broken or replaced. */
+    public void onMachineDestroyed() {}
 
     /** On the client the machine takes its synced fields from the server's as it loads. */
     @Override

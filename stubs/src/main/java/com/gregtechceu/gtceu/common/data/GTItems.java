@@ -5,7 +5,13 @@ import com.gregtechceu.gtceu.api.GTValues;
 import com.gregtechceu.gtceu.api.item.ElectricItem;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
+import com.gregtechceu.gtceu.api.machine.MetaMachine;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.LevelReader;
 
 /** Stand-in: GTCEu's rechargeable batteries and the components the project names. */
 public final class GTItems {
@@ -17,6 +23,16 @@ public final class GTItems {
     public static final RegistryEntry<Item, Item> ELECTRIC_PUMP_LuV = component("luv_electric_pump", "LuV Electric Pump");
     public static final RegistryEntry<Item, Item> ELECTRIC_MOTOR_LuV = component("luv_electric_motor", "LuV Electric Motor");
     public static final RegistryEntry<Item, Item> ELECTRIC_MOTOR_ZPM = component("zpm_electric_motor", "ZPM Electric Motor");
+
+    /** A screwdriver: a tool, so a sneaking player's right-click with it still reaches the machine. */
+    public static final RegistryEntry<Item, Item> STEEL_SCREWDRIVER = GTCEu.REGISTRATE
+            .<Item>item("steel_screwdriver", p -> new Item(p.stacksTo(1)) {
+                @Override
+                public boolean doesSneakBypassUse(ItemStack stack, LevelReader level, BlockPos pos, Player player) {
+                    return true;
+                }
+            })
+            .tag(MetaMachine.SCREWDRIVERS).lang("Steel Screwdriver").register();
 
     private GTItems() {}
 

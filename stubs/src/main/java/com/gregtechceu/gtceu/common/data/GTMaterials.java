@@ -33,6 +33,10 @@ public final class GTMaterials {
     public static final MaterialRegistryEntry Opal = entry("opal");
     public static final MaterialRegistryEntry NaquadahAlloy = entry("naquadah_alloy");
     public static final MaterialRegistryEntry SolderingAlloy = entry("soldering_alloy");
+    public static final MaterialRegistryEntry Bronze = entry("bronze");
+    public static final MaterialRegistryEntry Gold = entry("gold");
+    public static final MaterialRegistryEntry Platinum = entry("platinum");
+    public static final MaterialRegistryEntry Iron = entry("iron");
 
     private GTMaterials() {}
 
@@ -129,6 +133,7 @@ public final class GTMaterials {
             copper ingot wire
             annealed_copper ingot wire
             gold ingot wire
+            bronze ingot
             iron ingot rotor
             lead ingot
             magnesium ingot

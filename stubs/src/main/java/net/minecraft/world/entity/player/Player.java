@@ -10,6 +10,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -17,6 +18,8 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
+    /** The menu the player has open; null while none is (the stand-in keeps no menu of the player's own inventory). */
+    public AbstractContainerMenu containerMenu;
     private final Abilities abilities = new Abilities();
 
     protected Player(Level level, GameProfile gameProfile) {
@@ -49,6 +52,7 @@ public abstract class Player extends LivingEntity {
         return false;
     }
 
+    @Override
     public boolean isSpectator() {
         return false;
     }
@@ -96,9 +100,12 @@ public abstract class Player extends LivingEntity {
         return false;
     }
 
+    /** Closes the open menu. */
+    public void closeContainer() {
+        if (containerMenu != null) containerMenu.removed(this);
+        containerMenu = null;
+    }
+
     /** A message in the chat, or over the hotbar when {@code actionBar}; the player's side shows it. */
     public void displayClientMessage(Component message, boolean actionBar) {}
-
-    /** Closes the menu the player has open; the stand-in's players open none. */
-    public void closeContainer() {}
 }

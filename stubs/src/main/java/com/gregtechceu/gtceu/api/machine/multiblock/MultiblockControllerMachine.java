@@ -1,17 +1,22 @@
 package com.gregtechceu.gtceu.api.machine.multiblock;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
+import com.gregtechceu.gtceu.api.events.MultiblockFormEvent;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
 import com.gregtechceu.gtceu.api.machine.multiblock.part.MultiblockPartMachine;
 import com.gregtechceu.gtceu.api.multiblock.pattern.IBlockPattern;
+import com.gregtechceu.gtceu.api.multiblock.pattern.PatternState;
 import com.gregtechceu.gtceu.api.sync_system.annotations.SyncToClient;
 
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Stand-in for GTCEu's multiblock controller: formed once its structure checks out. The stand-in matches no
@@ -23,6 +28,7 @@ public class MultiblockControllerMachine extends MetaMachine {
     @SyncToClient
     private boolean isFormed;
     private final List<MultiblockPartMachine> parts = new ArrayList<>();
+    private final Map<String, PatternState> patternStates = new HashMap<>();
 
     public MultiblockControllerMachine(BlockEntityCreationInfo info) {
         super(info);
@@ -42,7 +48,15 @@ public class MultiblockControllerMachine extends MetaMachine {
         getSyncDataHolder().markClientSyncFieldDirty("isFormed");
     }
 
+    /** The last check of the named pattern. */
+    public PatternState getPatternState(String name) {
+        return patternStates.computeIfAbsent(name, n -> new PatternState());
+    }
+
+    /** The structure check found it whole: unless a listener of {@link MultiblockFormEvent} denies it, it forms. */
     public void formStructure(String name) {
+        if (NeoForge.EVENT_BUS.post(new MultiblockFormEvent(this, name)).isDenied()) return;
+        getPatternState(name).setErrors(List.of());
         parts.forEach(part -> part.removedFromController(this));
         parts.clear();
         int reach = reach(name);

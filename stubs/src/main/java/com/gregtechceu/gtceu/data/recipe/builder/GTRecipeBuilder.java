@@ -19,6 +19,7 @@ import com.gregtechceu.gtceu.api.recipe.RecipeCondition;
 import com.gregtechceu.gtceu.api.recipe.content.Content;
 
 import net.minecraft.data.recipes.RecipeOutput;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
@@ -41,7 +42,7 @@ public class GTRecipeBuilder {
     private final Map<RecipeCapability<?>, List<Content>> inputs = new LinkedHashMap<>();
     private final Map<RecipeCapability<?>, List<Content>> outputs = new LinkedHashMap<>();
     private final List<RecipeCondition<?>> conditions = new ArrayList<>();
-    private final Map<String, Object> data = new LinkedHashMap<>();
+    private final CompoundTag data = new CompoundTag();
     private long eut;
     private int duration;
 
@@ -127,8 +128,28 @@ public class GTRecipeBuilder {
         return addData("ebf_temp", temperature);
     }
 
-    public GTRecipeBuilder addData(String key, Object value) {
-        data.put(key, value);
+    public GTRecipeBuilder addData(String key, int value) {
+        data.putInt(key, value);
+        return this;
+    }
+
+    public GTRecipeBuilder addData(String key, long value) {
+        data.putLong(key, value);
+        return this;
+    }
+
+    public GTRecipeBuilder addData(String key, float value) {
+        data.putFloat(key, value);
+        return this;
+    }
+
+    public GTRecipeBuilder addData(String key, String value) {
+        data.putString(key, value);
+        return this;
+    }
+
+    public GTRecipeBuilder addData(String key, boolean value) {
+        data.putBoolean(key, value);
         return this;
     }
 
@@ -148,7 +169,7 @@ public class GTRecipeBuilder {
     }
 
     public GTRecipe buildRawRecipe() {
-        return new GTRecipe(recipeType, inputs, outputs, List.copyOf(conditions), data, new GTRecipe.EnergyStack(eut, 1), duration);
+        return new GTRecipe(recipeType, inputs, outputs, List.copyOf(conditions), data.copy(), new GTRecipe.EnergyStack(eut, 1), duration);
     }
 
     public void save(RecipeOutput output) {

@@ -4,6 +4,7 @@ import java.util.Arrays;
 
 import com.gregtechceu.gtceu.api.capability.recipe.IO;
 import com.gregtechceu.gtceu.api.machine.trait.MachineTrait;
+import com.gregtechceu.gtceu.api.transfer.fluid.CustomFluidTank;
 
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
@@ -15,13 +16,24 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 public class NotifiableFluidTank extends MachineTrait implements IFluidHandler {
     private final IO handlerIO;
     private final FluidStack[] tanks;
-    private final int capacity;
+    private final int[] capacities;
 
     public NotifiableFluidTank(int slots, int capacity, IO handlerIO) {
         this.handlerIO = handlerIO;
-        this.capacity = capacity;
+        this.capacities = new int[slots];
+        Arrays.fill(capacities, capacity);
         this.tanks = new FluidStack[slots];
         Arrays.fill(tanks, FluidStack.EMPTY);
+    }
+
+    /** Each tank, as GT's tank objects. */
+    public CustomFluidTank[] getStorages() {
+        CustomFluidTank[] storages = new CustomFluidTank[tanks.length];
+        for (int i = 0; i < tanks.length; i++) {
+            int tank = i;
+            storages[i] = new CustomFluidTank(() -> capacities[tank], capacity -> capacities[tank] = capacity);
+        }
+        return storages;
     }
 
     public IO getHandlerIO() {
@@ -40,7 +52,7 @@ public class NotifiableFluidTank extends MachineTrait implements IFluidHandler {
 
     @Override
     public int getTankCapacity(int tank) {
-        return capacity;
+        return capacities[tank];
     }
 
     @Override
@@ -77,7 +89,7 @@ public class NotifiableFluidTank extends MachineTrait implements IFluidHandler {
             if (tanks[i].isEmpty()) target = i;
         }
         if (target < 0) return 0;
-        int filled = Math.min(resource.getAmount(), capacity - tanks[target].getAmount());
+        int filled = Math.min(resource.getAmount(), capacities[target] - tanks[target].getAmount());
         if (filled > 0 && action.execute()) tanks[target] = resource.copyWithAmount(tanks[target].getAmount() + filled);
         return filled;
     }

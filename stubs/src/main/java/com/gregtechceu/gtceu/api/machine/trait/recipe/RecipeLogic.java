@@ -5,9 +5,12 @@ import java.util.Locale;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.feature.IRecipeLogicMachine;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
+import com.gregtechceu.gtceu.api.events.MachineRecipeFinishedEvent;
+import com.gregtechceu.gtceu.api.recipe.modifier.GlobalRecipeModifiers;
 import com.gregtechceu.gtceu.api.recipe.modifier.RecipeModifier;
 
 import net.minecraft.util.StringRepresentable;
+import net.neoforged.neoforge.common.NeoForge;
 
 /** Stand-in for GTCEu's recipe logic: runs one recipe at a time, a tick of progress per server tick while enabled. */
 public class RecipeLogic {
@@ -73,10 +76,14 @@ public class RecipeLogic {
         return true;
     }
 
-    /** The recipe as the machine's definition's modifiers change it, in their order. */
+    /** The recipe as the machine's definition's modifiers change it, in their order, then GT's global ones. */
     private GTRecipe modify(GTRecipe recipe) {
-        if (machine.getDefinition() == null) return recipe;
-        for (RecipeModifier modifier : machine.getDefinition().getRecipeModifiers()) {
+        if (machine.getDefinition() != null) {
+            for (RecipeModifier modifier : machine.getDefinition().getRecipeModifiers()) {
+                recipe = modifier.getModifier(machine, recipe).apply(recipe);
+            }
+        }
+        for (RecipeModifier modifier : GlobalRecipeModifiers.getModifiers()) {
             recipe = modifier.getModifier(machine, recipe).apply(recipe);
         }
         return recipe;
@@ -102,6 +109,7 @@ public class RecipeLogic {
         if (++progress >= maxProgress) {
             progress = 0;
             status = Status.IDLE;
+            NeoForge.EVENT_BUS.post(new MachineRecipeFinishedEvent(machine, lastRecipe));
         }
     }
 }

@@ -1,0 +1,23 @@
+package net.miterix.conflux;
+
+import java.util.Locale;
+
+
+/** Stand-in: the five kinds of research data Conflux's machines make and its research costs. */
+public enum ConfluxDataType {
+    ENERGETIC("Energetic"),
+    ARCANE("Arcane"),
+    MATERIAL("Material"),
+    BIOLOGICAL("Biological"),
+    COMPUTATIONAL("Computational");
+
+    public final String displayName;
+
+    ConfluxDataType(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String id() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+}
