@@ -28,6 +28,7 @@ import net.miterix.core.common.data.PhoenixRecipeTypes;
 import net.miterix.core.common.data.item.PftCircuits;
 import net.miterix.core.common.data.item.PftItems;
 import net.miterix.core.common.data.item.PhoenixItems;
+import net.miterix.core.common.data.materials.AstralMaterials;
 import net.miterix.core.common.data.materials.MaterialLang;
 import net.miterix.core.common.data.materials.PftMaterials;
 import net.miterix.core.common.data.materials.PhoenixProgressionMaterials;
@@ -96,6 +97,10 @@ import net.miterix.core.integration.ars_nouveau.common.data.multiblock.source.So
 import net.miterix.core.integration.ars_nouveau.conflux.ConfluxProducerMachines;
 import net.miterix.core.integration.ars_nouveau.logistics.SourceLogistics;
 import net.miterix.core.integration.ars_nouveau.logistics.SourceLogisticsRecipes;
+import net.miterix.core.integration.astral.AstralBlocks;
+import net.miterix.core.integration.astral.AstralItems;
+import net.miterix.core.integration.astral.AstralMachines;
+import net.miterix.core.integration.astral.AstralRecipes;
 import net.miterix.core.integration.chronicles.ChroniclesLink;
 import net.miterix.core.integration.conflux.ConfluxBridge;
 import net.miterix.core.integration.continuum.ContinuumBridge;
@@ -111,6 +116,7 @@ import net.miterix.core.integration.gregvaults.network.VaultNetwork;
 import net.miterix.core.integration.growth.GrowthBlocks;
 import net.miterix.core.integration.growth.GrowthItems;
 import net.miterix.core.integration.growth.GrowthMachines;
+import net.miterix.core.integration.vocal_resonance.VocalResonanceMachines;
 import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -184,6 +190,10 @@ public final class PhoenixCore {
         GrowthItems.init();
         GrowthBlocks.init();
         GrowthMachines.init();
+        AstralItems.init();
+        AstralBlocks.init();
+        AstralMachines.init();
+        VocalResonanceMachines.init();
         PhoenixParticles.init(modBus);
         if (FMLEnvironment.dist.isClient()) modBus.addListener(RegisterClientReloadListenersEvent.class, FxThemeLoader::register);
         GTCEu.registerAddon(new GTAddon());
@@ -221,6 +231,7 @@ public final class PhoenixCore {
         public void registerMaterials() {
             PftMaterials.register();
             PhoenixProgressionMaterials.register();
+            AstralMaterials.register();
         }
 
         @Override
@@ -280,6 +291,8 @@ public final class PhoenixCore {
             PftViewerStressRecipes.init(own);
             PftXtonesRecipes.init(own);
             CountDisplayExampleRecipes.init(own);
+            AstralRecipes.init(own);
+            AstralMachines.weavingRecipes(own);
             SourceLogisticsRecipes.init(own);
             GrowthRecipes.init(own);
             if (!PftRecipe.reported().isEmpty()) {

@@ -52,6 +52,7 @@ public class ServerLevel extends Level {
         return chunkSource;
     }
 
+    @Override
     public MinecraftServer getServer() {
         return server;
     }

@@ -75,9 +75,10 @@ public class ServerPlayer extends Player implements CommandSource {
         if (client != null && client.getUUID().equals(getUUID())) client.containerMenu = null;
     }
 
-    /** Each server tick: a menu that is no longer valid for the player closes. */
+    /** Each server tick: the player ticks as a living entity, and a menu that is no longer valid for the player closes. */
     @Override
     public void tick() {
+        super.tick();
         if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
     }
 

@@ -100,6 +100,10 @@ public class MetaMachine extends BlockEntity {
         return subscription;
     }
 
+    public void unsubscribe(@Nullable TickableSubscription subscription) {
+        if (subscription != null) subscription.unsubscribe();
+    }
+
     /** Subscribes the runnable unless the given subscription still runs; the subscription that runs it. */
     @Nullable
     public TickableSubscription subscribeServerTick(@Nullable TickableSubscription last, Runnable runnable) {
@@ -111,6 +115,17 @@ public class MetaMachine extends BlockEntity {
         if (trait instanceof MachineTrait machineTrait) machineTrait.setMachine(this);
         traits.add(trait);
         return trait;
+    }
+
+    /** The machine's traits. */
+    public List<MachineTrait> getAllTraits() {
+        return traits.stream().filter(MachineTrait.class::isInstance).map(MachineTrait.class::cast).toList();
+    }
+
+    /** The machine's data changed: it is to be saved, and its synced fields reach the client's copy. */
+    public void markAsChanged() {
+        setChanged();
+        syncDataHolder.markClientSyncFieldDirty(null);
     }
 
     /** Attaches a trait saved with the machine under the name. */

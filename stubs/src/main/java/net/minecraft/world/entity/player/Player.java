@@ -57,6 +57,7 @@ public abstract class Player extends LivingEntity {
         return false;
     }
 
+    @Override
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
     }

@@ -4,11 +4,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import com.gregtechceu.gtceu.api.capability.recipe.FluidRecipeCapability;
 import com.gregtechceu.gtceu.api.capability.recipe.ItemRecipeCapability;
 import com.gregtechceu.gtceu.api.capability.recipe.RecipeCapability;
 import com.gregtechceu.gtceu.api.data.chemical.ChemicalHelper;
+import com.gregtechceu.gtceu.api.data.chemical.material.Material;
 import com.gregtechceu.gtceu.api.data.tag.TagPrefix;
 import com.gregtechceu.gtceu.api.registry.registrate.entry.MaterialRegistryEntry;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
@@ -71,6 +73,18 @@ public class GTRecipeBuilder {
         return inputItems(ChemicalHelper.get(prefix, material, count));
     }
 
+    public GTRecipeBuilder inputItems(TagPrefix prefix, Material material, int count) {
+        return inputItems(ChemicalHelper.get(prefix, material, count));
+    }
+
+    public GTRecipeBuilder inputItems(Supplier<? extends ItemLike> item) {
+        return inputItems(item, 1);
+    }
+
+    public GTRecipeBuilder inputItems(Supplier<? extends ItemLike> item, int count) {
+        return inputItems(item.get(), count);
+    }
+
     public GTRecipeBuilder inputItems(Ingredient ingredient, int count) {
         return add(inputs, ItemRecipeCapability.CAP, new SizedIngredient(ingredient, count), MAX_CHANCE);
     }
@@ -94,6 +108,11 @@ public class GTRecipeBuilder {
 
     public GTRecipeBuilder inputFluids(FluidStack fluid) {
         return add(inputs, FluidRecipeCapability.CAP, new SizedFluidIngredient(fluid), MAX_CHANCE);
+    }
+
+    /** The material's fluid, in mB. */
+    public GTRecipeBuilder inputFluids(MaterialRegistryEntry material, int amount) {
+        return inputFluids(new FluidStack(material.get().getFluid(), amount));
     }
 
     public GTRecipeBuilder outputFluids(FluidStack fluid) {
