@@ -1,11 +1,11 @@
 package net.miterix_tesla_network;
 
-import com.gregtechceu.gtceu.api.machine.multiblock.WorkableElectricMultiblockMachine;
 import com.gregtechceu.gtceu.api.registry.registrate.GTRegistrate;
 
+import net.miterix_tesla_network.tesla.common.machine.PhoenixTeslaMachines;
 import net.neoforged.bus.api.IEventBus;
 
-/** Stand-in for Tesla Network (phoenix_tesla_network, presented as loaded): its capstone, the Tesla Tower, a plain multiblock. */
+/** Stand-in for Tesla Network (phoenix_tesla_network, presented as loaded): its machines, the Tesla Tower (its capstone) among them. */
 public final class TeslaNetwork {
     public static final GTRegistrate REGISTRATE = GTRegistrate.create("phoenix_tesla_network");
 
@@ -13,7 +13,7 @@ public final class TeslaNetwork {
 
     /** Host: the mod's start, before the mods load. */
     public static void init(IEventBus outsideMods) {
-        REGISTRATE.multiblock("tesla_tower", WorkableElectricMultiblockMachine::new).langValue("Tesla Tower").register();
+        PhoenixTeslaMachines.init();
         REGISTRATE.registerEventListeners(outsideMods);
     }
 }

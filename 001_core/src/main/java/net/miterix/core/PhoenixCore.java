@@ -105,6 +105,7 @@ import net.miterix.core.integration.chronicles.ChroniclesLink;
 import net.miterix.core.integration.conflux.ConfluxBridge;
 import net.miterix.core.integration.continuum.ContinuumBridge;
 import net.miterix.core.integration.drone.DroneItems;
+import net.miterix.core.integration.emi.PhoenixViewer;
 import net.miterix.core.integration.gregpacks.common.fluid.GregPacksCapabilityHandler;
 import net.miterix.core.integration.gregpacks.common.inventory.GregPacksMenus;
 import net.miterix.core.integration.gregpacks.common.registry.GregPacksRegistry;
@@ -205,7 +206,12 @@ public final class PhoenixCore {
             ConfluxBridge.init();
             ContinuumBridge.init();
         });
-        if (FMLEnvironment.dist.isClient()) modBus.addListener(FMLClientSetupEvent.class, event -> ContinuumBridge.initClient());
+        if (FMLEnvironment.dist.isClient()) {
+            modBus.addListener(FMLClientSetupEvent.class, event -> {
+                ContinuumBridge.initClient();
+                PhoenixViewer.register();
+            });
+        }
     }
 
     /** The core's payloads, each part's registrar in turn. */

@@ -1,12 +1,14 @@
 package brachy.modularui.widget;
 
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import brachy.modularui.api.drawable.IDrawable;
 import brachy.modularui.api.layout.IViewportStack;
 import brachy.modularui.api.widget.IWidget;
 import brachy.modularui.screen.ModularPanel;
+import brachy.modularui.screen.RichTooltip;
 import brachy.modularui.screen.viewport.ModularGuiContext;
 import brachy.modularui.theme.WidgetThemeEntry;
 import brachy.modularui.utils.Alignment;
@@ -23,6 +25,7 @@ public class Widget<W extends Widget<W>> implements IWidget {
     private IDrawable background;
     private Predicate<W> enabledIf;
     private BiConsumer<W, IViewportStack> transform;
+    private RichTooltip tooltip;
 
     @SuppressWarnings("unchecked")
     protected W getThis() {
@@ -65,6 +68,17 @@ public class Widget<W extends Widget<W>> implements IWidget {
 
     public IDrawable getBackground() {
         return background;
+    }
+
+    /** The tooltip the widget shows when hovered, built once. */
+    public W tooltip(Consumer<RichTooltip> builder) {
+        tooltip = new RichTooltip();
+        builder.accept(tooltip);
+        return getThis();
+    }
+
+    public RichTooltip getTooltip() {
+        return tooltip;
     }
 
     public W size(int width, int height) {

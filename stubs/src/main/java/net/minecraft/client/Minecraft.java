@@ -29,6 +29,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.RecipesUpdatedEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.jetbrains.annotations.Nullable;
@@ -134,7 +135,10 @@ public class Minecraft {
     public void setScreen(@Nullable Screen next) {
         if (screen != null) screen.removed();
         screen = next;
-        if (next != null) next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        if (next != null) {
+            next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+            NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(next));
+        }
     }
 
     /** Host: the client plays on the integrated server as this player, leaving any world it was in. */

@@ -2,6 +2,8 @@ package net.miterix.conflux;
 
 import java.util.Locale;
 
+import net.minecraft.network.chat.Component;
+
 
 /** Stand-in: the five kinds of research data Conflux's machines make and its research costs. */
 public enum ConfluxDataType {
@@ -15,6 +17,10 @@ public enum ConfluxDataType {
 
     ConfluxDataType(String displayName) {
         this.displayName = displayName;
+    }
+
+    public Component displayComponent() {
+        return Component.literal(displayName + " Data");
     }
 
     public String id() {

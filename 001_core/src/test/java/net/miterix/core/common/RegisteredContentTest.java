@@ -101,7 +101,7 @@ class RegisteredContentTest {
     @Test
     void theLargeSteamSifterPatternNamesTheRegisteredFieryBronzeFrame() {
         MultiblockMachineDefinition sifter = PftMachines.LARGE_STEAM_SIFTER.get();
-        IBlockPattern pattern = sifter.getStructurePatterns().get(MultiblockMachineDefinition.MAIN_PATTERN).apply(sifter);
+        IBlockPattern pattern = sifter.getStructurePatterns().get(MultiblockMachineDefinition.MAIN_PATTERN).get();
         assertEquals(List.of(PhoenixCore.id("fiery_bronze_frame")),
                 pattern.getPredicate('c').getCandidates().stream().map(BuiltInRegistries.BLOCK::getKey).toList());
     }

@@ -22,6 +22,10 @@ public final class Text implements IDrawable {
         return new Text(() -> component);
     }
 
+    public static Text of(Component component) {
+        return new Text(() -> component);
+    }
+
     public static Text lang(String key, Object... args) {
         Component component = Component.translatable(key, args);
         return new Text(() -> component);

@@ -5,6 +5,10 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
+
+import com.gregtechceu.gtceu.api.recipe.GTRecipe;
+import com.gregtechceu.gtceu.integration.emi.recipe.GTEmiRecipe;
 
 import dev.emi.emi.api.EmiEntrypoint;
 import dev.emi.emi.api.EmiPlugin;
@@ -12,6 +16,7 @@ import dev.emi.emi.api.EmiRegistry;
 import dev.emi.emi.api.recipe.EmiCraftingRecipe;
 import dev.emi.emi.api.recipe.EmiPlayerInventory;
 import dev.emi.emi.api.recipe.EmiRecipe;
+import dev.emi.emi.api.recipe.EmiRecipeCategory;
 import dev.emi.emi.api.recipe.EmiRecipeManager;
 import dev.emi.emi.api.recipe.handler.EmiCraftContext;
 import dev.emi.emi.api.recipe.handler.EmiRecipeHandler;
@@ -35,11 +40,14 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Stand-in for EMI's reload, run as the client gets the server's recipes: an EMI recipe for each shaped and shapeless
- * crafting recipe, then every {@link EmiEntrypoint} plugin of the loaded mods registers with it.
+ * crafting recipe and (as GT's plugin adds them) each GT machine recipe, then every {@link EmiEntrypoint} plugin of the
+ * loaded mods registers its categories, workstations, recipes and handlers; last the recipes plugins removed go.
  */
 public final class EmiReloadManager {
     private static final Map<ResourceLocation, EmiRecipe> RECIPES = new LinkedHashMap<>();
     private static final Map<MenuType<?>, List<EmiRecipeHandler<?>>> HANDLERS = new IdentityHashMap<>();
+    private static final List<EmiRecipeCategory> CATEGORIES = new ArrayList<>();
+    private static final Map<EmiRecipeCategory, List<EmiIngredient>> WORKSTATIONS = new LinkedHashMap<>();
     private static final EmiRecipeManager MANAGER = new EmiRecipeManager() {
         @Override
         public List<EmiRecipe> getRecipes() {
@@ -62,6 +70,9 @@ public final class EmiReloadManager {
     public static void reload(RecipeManager recipeManager) {
         RECIPES.clear();
         HANDLERS.clear();
+        CATEGORIES.clear();
+        WORKSTATIONS.clear();
+        List<Predicate<EmiRecipe>> removals = new ArrayList<>();
         for (RecipeHolder<?> holder : recipeManager.getRecipes()) {
             if (holder.value() instanceof ShapedRecipe shaped) {
                 List<EmiIngredient> grid = new ArrayList<>();
@@ -74,12 +85,37 @@ public final class EmiReloadManager {
                 add(holder, grid);
             } else if (holder.value() instanceof ShapelessRecipe shapeless) {
                 add(holder, shapeless.getIngredients().stream().map(EmiIngredient::of).toList());
+            } else if (holder.value() instanceof GTRecipe) {
+                // GT's own plugin shows each machine recipe
+                @SuppressWarnings("unchecked")
+                RecipeHolder<GTRecipe> gt = (RecipeHolder<GTRecipe>) holder;
+                RECIPES.put(holder.id(), new GTEmiRecipe(gt));
             }
         }
         EmiRegistry registry = new EmiRegistry() {
             @Override
             public <T extends AbstractContainerMenu> void addRecipeHandler(MenuType<T> type, EmiRecipeHandler<T> handler) {
                 HANDLERS.computeIfAbsent(type, t -> new ArrayList<>()).add(handler);
+            }
+
+            @Override
+            public void addCategory(EmiRecipeCategory category) {
+                CATEGORIES.add(category);
+            }
+
+            @Override
+            public void addWorkstation(EmiRecipeCategory category, EmiIngredient workstation) {
+                WORKSTATIONS.computeIfAbsent(category, c -> new ArrayList<>()).add(workstation);
+            }
+
+            @Override
+            public void addRecipe(EmiRecipe recipe) {
+                RECIPES.put(recipe.getId(), recipe);
+            }
+
+            @Override
+            public void removeRecipes(Predicate<EmiRecipe> predicate) {
+                removals.add(predicate);
             }
         };
         for (Class<?> plugin : ModLoader.annotatedClasses(EmiEntrypoint.class)) {
@@ -89,6 +125,15 @@ public final class EmiReloadManager {
                 throw new IllegalStateException("EMI plugin " + plugin.getName() + " failed to load", e);
             }
         }
+        for (Predicate<EmiRecipe> removal : removals) RECIPES.values().removeIf(removal);
+    }
+
+    public static List<EmiRecipeCategory> categories() {
+        return List.copyOf(CATEGORIES);
+    }
+
+    public static List<EmiIngredient> workstations(EmiRecipeCategory category) {
+        return WORKSTATIONS.getOrDefault(category, List.of());
     }
 
     private static void add(RecipeHolder<?> holder, List<EmiIngredient> inputs) {

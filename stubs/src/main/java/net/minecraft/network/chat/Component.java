@@ -20,6 +20,12 @@ public interface Component {
 
     MutableComponent plainCopy();
 
+    /** The text laid out for drawing, as one run. */
+    default net.minecraft.util.FormattedCharSequence getVisualOrderText() {
+        String text = getString();
+        return () -> text;
+    }
+
     default MutableComponent copy() {
         MutableComponent copy = plainCopy().setStyle(getStyle());
         getSiblings().forEach(copy::append);

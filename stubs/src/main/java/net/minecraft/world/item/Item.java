@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
@@ -54,6 +55,11 @@ public class Item implements ItemLike {
 
     public int getDefaultMaxStackSize() {
         return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
+    }
+
+    /** The item's holder in the item registry. */
+    public Holder.Reference<Item> builtInRegistryHolder() {
+        return BuiltInRegistries.ITEM.getHolder(BuiltInRegistries.ITEM.getKey(this)).orElseThrow();
     }
 
     public String getDescriptionId() {

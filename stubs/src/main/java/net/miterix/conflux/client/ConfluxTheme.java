@@ -13,6 +13,11 @@ public final class ConfluxTheme {
     /** Re-reads the themes; the stand-in's accents are fixed. */
     public static void refresh() {}
 
+    /** The discipline's accent as an opaque colour. */
+    public static int disciplineAccent(String discipline) {
+        return 0xFF000000 | accent(discipline);
+    }
+
     /** The discipline's accent, 0xRRGGBB. */
     public static int accent(String discipline) {
         return Endings.accent(discipline);

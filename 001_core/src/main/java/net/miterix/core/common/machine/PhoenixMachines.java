@@ -6,6 +6,8 @@ import com.gregtechceu.gtceu.api.capability.recipe.IO;
 import com.gregtechceu.gtceu.api.data.RotationState;
 import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
+import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
+import com.gregtechceu.gtceu.api.machine.multiblock.WorkableElectricMultiblockMachine;
 import com.gregtechceu.gtceu.api.registry.registrate.MachineBuilder;
 import com.gregtechceu.gtceu.api.registry.registrate.entry.MachineEntry;
 
@@ -17,6 +19,7 @@ import net.miterix.core.common.registry.PhoenixRegistration;
 import net.miterix.core.integration.ae2.ExpandedPatternBufferPartMachine;
 import net.miterix.core.integration.ae2.ExpandedPatternBufferProxyPartMachine;
 import net.miterix.core.integration.ars_nouveau.common.data.multiblock.part.source.SourceHatchPartMachine;
+import net.miterix.core.integration.ars_nouveau.common.data.multiblock.source.BioAethericEngineMachine;
 
 /** Registration helpers for the Phoenix machines. */
 public final class PhoenixMachines {
@@ -34,6 +37,20 @@ public final class PhoenixMachines {
             .machine("expanded_me_pattern_buffer_proxy", ExpandedPatternBufferProxyPartMachine::new)
             .langValue("Expanded ME Pattern Buffer Proxy")
             .rotationState(RotationState.ALL)
+            .register();
+
+    /** The machines that read a chunk's soul, which the recipe viewer names; plain multiblocks. */
+    public static final MachineEntry<MultiblockMachineDefinition> BIO_AETHERIC_ENGINE = PhoenixRegistration.REGISTRATE
+            .multiblock("bio_aetheric_engine", BioAethericEngineMachine::new)
+            .langValue("Bio-Aetheric Engine")
+            .register();
+    public static final MachineEntry<MultiblockMachineDefinition> SOURCE_REACTOR = PhoenixRegistration.REGISTRATE
+            .multiblock("source_reactor", WorkableElectricMultiblockMachine::new)
+            .langValue("Source Reactor")
+            .register();
+    public static final MachineEntry<MultiblockMachineDefinition> ALCHEMICAL_IMBUER = PhoenixRegistration.REGISTRATE
+            .multiblock("alchemical_imbuer", WorkableElectricMultiblockMachine::new)
+            .langValue("Alchemical Imbuer")
             .register();
 
     private PhoenixMachines() {}

@@ -133,7 +133,7 @@ public final class AstralEmi {
 
         MachinePage(String id, String title, ItemStack stack, StarChart.Kind kind, String sub) {
             super(ASTRAL, ResourceLocation.fromNamespaceAndPath("phoenixcore", "/astral_weaving/" + id),
-                    W, 104);
+                    W, 120);
             this.title = title;
             this.sub = sub;
             this.machine = stack(stack);

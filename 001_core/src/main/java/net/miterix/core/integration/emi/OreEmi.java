@@ -35,6 +35,9 @@ public final class OreEmi {
 
     private static final int W = 220;
 
+    private static final String CLUSTER = "A great lode of one ore, ringed by smaller ones. The heart of a cluster is "
+            + "one huge body of a single ore, and which ore it is varies.";
+
     private OreEmi() {}
 
     /** The Conflux dimensions, in the order their pages are written. */
@@ -110,8 +113,8 @@ public final class OreEmi {
             this.outputs = new ArrayList<>(everyVariant);
             this.inputs = List.of();
 
-            // Two columns of ores under the band lines.
-            this.height = 38 + (layers.size() + 1) / 2 * 18 + 4 + 20;
+            // Two columns of ores under the band lines, then the closing paragraph.
+            this.height = 38 + (layers.size() + 1) / 2 * 18 + 4 + EmiPage.wrapHeight(CLUSTER, W);
         }
 
         static RegionPage of(String dimension, String id,
@@ -168,10 +171,7 @@ public final class OreEmi {
             }
 
             y += ((layers.size() + 1) / 2) * 18 + 3;
-            EmiPage.wrap(widgets,
-                    "A great lode of one ore, ringed by smaller ones. The heart of a cluster is "
-                            + "one huge body of a single ore, and which ore it is varies.",
-                    0, y, W, 0xFF8C96B0);
+            EmiPage.wrap(widgets, CLUSTER, 0, y, W, 0xFF8C96B0);
         }
     }
 

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.function.Function;
+import java.util.function.Supplier;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -29,8 +29,8 @@ class ActiveTransformerOverrideTest {
     void afterCommonSetupTheActiveTransformerIsHighPowerCasingAroundTheHoneyCoil() {
         MultiblockMachineDefinition transformer = GTMultiMachines.ACTIVE_TRANSFORMER.get();
         assertFalse(transformer.getStructurePatterns().isEmpty());
-        for (Function<MultiblockMachineDefinition, IBlockPattern> patterns : transformer.getStructurePatterns().values()) {
-            IBlockPattern pattern = patterns.apply(transformer);
+        for (Supplier<IBlockPattern> patterns : transformer.getStructurePatterns().values()) {
+            IBlockPattern pattern = patterns.get();
             List<String[]> slices = pattern.getSlices();
             assertEquals(3, slices.size());
             assertArrayEquals(new String[] {"XXX", "XCX", "XXX"}, slices.get(1));

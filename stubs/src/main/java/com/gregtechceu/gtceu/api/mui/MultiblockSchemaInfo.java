@@ -19,7 +19,7 @@ public class MultiblockSchemaInfo {
     private final Reference2IntMap<Block> blockCounts = new Reference2IntLinkedOpenHashMap<>();
 
     public MultiblockSchemaInfo(MultiblockMachineDefinition definition) {
-        this.pattern = definition.getStructurePatterns().get(MultiblockMachineDefinition.MAIN_PATTERN).apply(definition);
+        this.pattern = definition.getStructurePatterns().get(MultiblockMachineDefinition.MAIN_PATTERN).get();
         for (String[] slice : pattern.getSlices()) {
             for (String row : slice) {
                 for (char symbol : row.toCharArray()) {

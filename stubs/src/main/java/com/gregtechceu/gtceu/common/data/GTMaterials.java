@@ -20,6 +20,7 @@ public final class GTMaterials {
     public static final MaterialRegistryEntry Naquadah = entry("naquadah");
     public static final MaterialRegistryEntry Naquadria = entry("naquadria");
     public static final MaterialRegistryEntry Water = entry("water");
+    public static final MaterialRegistryEntry Copper = entry("copper");
     public static final MaterialRegistryEntry NetherStar = entry("nether_star");
     public static final MaterialRegistryEntry HSLASteel = entry("hsla_steel");
     public static final MaterialRegistryEntry RutheniumTriniumAmericiumNeutronate = entry("ruthenium_trinium_americium_neutronate");

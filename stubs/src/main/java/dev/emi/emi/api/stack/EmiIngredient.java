@@ -3,6 +3,8 @@ package dev.emi.emi.api.stack;
 import java.util.Arrays;
 import java.util.List;
 
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 
@@ -21,6 +23,10 @@ public interface EmiIngredient {
     /** Whether the stack is of one of the ingredient's items. */
     default boolean matches(ItemStack stack) {
         return !stack.isEmpty() && getEmiStacks().stream().anyMatch(s -> !s.isEmpty() && ItemStack.isSameItem(s.getItemStack(), stack));
+    }
+
+    static EmiIngredient of(TagKey<Item> tag) {
+        return of(Ingredient.of(tag));
     }
 
     static EmiIngredient of(Ingredient ingredient) {

@@ -2,6 +2,7 @@ package net.miterix.conflux.common.research;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.function.Predicate;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -20,6 +21,16 @@ public class ResearchTree {
         this.title = title;
         this.nodes = nodes;
         this.commitment = commitment;
+    }
+
+    /** A discipline's tree shows to that discipline only; a tree of none to everyone. */
+    public boolean isVisibleTo(@Nullable String discipline) {
+        return this.discipline == null || this.discipline.equals(discipline) || discipline == null;
+    }
+
+    /** Whether the milestones that open the tree are reached; the stand-in's trees need none. */
+    public boolean isOpenTo(Predicate<String> milestone) {
+        return true;
     }
 
     /** The node a team commits to the discipline with, its core. */

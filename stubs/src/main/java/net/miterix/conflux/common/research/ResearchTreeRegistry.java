@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 
@@ -16,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.resources.ResourceLocation;
+import net.miterix.conflux.ConfluxDataType;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -96,7 +99,19 @@ public final class ResearchTreeRegistry {
                     JsonObject node = n.getAsJsonObject();
                     List<ResearchUnlock> unlocks = node.getAsJsonArray("unlocks").asList().stream().map(JsonElement::getAsJsonObject)
                             .map(u -> new ResearchUnlock(u.get("type").getAsString(), u.get("value").getAsString())).toList();
-                    nodes.add(new ResearchNode(ResourceLocation.parse(node.get("id").getAsString()), node.get("title").getAsString(), unlocks));
+                    ResearchNode r = new ResearchNode(ResourceLocation.parse(node.get("id").getAsString()), node.get("title").getAsString(), unlocks);
+                    r.hidden = node.has("hidden") && node.get("hidden").getAsBoolean();
+                    if (node.has("icon")) r.icon = node.get("icon").getAsString();
+                    if (node.has("cost")) {
+                        Map<ConfluxDataType, Long> cost = new EnumMap<>(ConfluxDataType.class);
+                        node.getAsJsonObject("cost").entrySet().forEach(e -> cost.put(ConfluxDataType.valueOf(e.getKey().toUpperCase(Locale.ROOT)),
+                                e.getValue().getAsLong()));
+                        r.cost = cost;
+                    }
+                    r.prerequisites = strings(node, "prerequisites").stream().map(ResourceLocation::parse).toList();
+                    r.prerequisitesAny = strings(node, "prerequisites_any").stream().map(ResourceLocation::parse).toList();
+                    r.requiresFlags = strings(node, "requires_flags");
+                    nodes.add(r);
                 }
                 trees.add(new ResearchTree(tree.get("discipline").getAsString(), tree.get("title").getAsString(), nodes,
                         tree.has("commitment") ? ResourceLocation.parse(tree.get("commitment").getAsString()) : null));

@@ -1,5 +1,6 @@
 package net.miterix.core.integration.drone.network;
 
+import net.miterix.core.utils.CompactCount;
 import net.talmetro.wiki.ui.hud.HudModel;
 
 /**
@@ -19,9 +20,6 @@ public final class DronePowerCell {
 
     /** Short SI-style formatter: {@code 12.3k}, {@code 3.4M}, … (full digits below 10 000). */
     private static String compact(long v) {
-        if (v >= 1_000_000_000L) return String.format("%.1fG", v / 1e9);
-        if (v >= 1_000_000L) return String.format("%.1fM", v / 1e6);
-        if (v >= 10_000L) return String.format("%.1fk", v / 1e3);
-        return String.valueOf(v);
+        return CompactCount.compact(v);
     }
 }

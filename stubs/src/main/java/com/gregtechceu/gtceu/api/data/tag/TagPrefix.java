@@ -47,6 +47,14 @@ public class TagPrefix implements Supplier<TagPrefix> {
     public static final TagPrefix toolHeadDrill = prefix("drill_head", "%s_drill_head", m -> m.hasProperty(PropertyKey.TOOL));
     public static final TagPrefix ore = prefix("ore", "%s_ore", m -> m.hasProperty(PropertyKey.ORE)).generateBlock(true);
     public static final TagPrefix oreDeepslate = prefix("deepslate_ore", "deepslate_%s_ore", m -> m.hasProperty(PropertyKey.ORE)).generateBlock(true);
+    /** The ore forms, each with the stone it is set in. */
+    public static final Map<TagPrefix, String> ORES = new LinkedHashMap<>();
+
+    static {
+        ORES.put(ore, "stone");
+        ORES.put(oreDeepslate, "deepslate");
+    }
+
     public static final TagPrefix frameGt = prefix("frame", "%s_frame", m -> m.hasFlag(MaterialFlags.GENERATE_FRAME)).generateBlock(true);
     public static final TagPrefix pipeSmallFluid = prefix("small_fluid_pipe", "%s_small_fluid_pipe", m -> m.hasProperty(PropertyKey.FLUID_PIPE)).generateBlock(true);
     public static final TagPrefix pipeNormalFluid = prefix("normal_fluid_pipe", "%s_normal_fluid_pipe", m -> m.hasProperty(PropertyKey.FLUID_PIPE)).generateBlock(true);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
+import java.util.function.Supplier;
 
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
 import com.gregtechceu.gtceu.api.events.MultiblockFormEvent;
@@ -80,9 +80,9 @@ public class MultiblockControllerMachine extends MetaMachine {
 
     private int reach(String name) {
         if (!(getDefinition() instanceof MultiblockMachineDefinition definition)) return 0;
-        Function<MultiblockMachineDefinition, IBlockPattern> pattern = definition.getStructurePatterns().get(name);
+        Supplier<IBlockPattern> pattern = definition.getStructurePatterns().get(name);
         if (pattern == null) return 0;
-        List<String[]> slices = pattern.apply(definition).getSlices();
+        List<String[]> slices = pattern.get().getSlices();
         int reach = slices.size();
         for (String[] slice : slices) {
             reach = Math.max(reach, slice.length);

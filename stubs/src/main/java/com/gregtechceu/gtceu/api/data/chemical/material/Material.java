@@ -13,6 +13,8 @@ import com.gregtechceu.gtceu.api.data.chemical.material.properties.PropertyKey;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.neoforge.fluids.FluidStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluid;
 
@@ -43,6 +45,15 @@ public class Material {
 
     public String getUnlocalizedName() {
         return "material." + id.getNamespace() + "." + id.getPath();
+    }
+
+    public MutableComponent getLocalizedName() {
+        return Component.translatable(getUnlocalizedName());
+    }
+
+    /** The material's colour, 0xRRGGBB. */
+    public int getMaterialRGB() {
+        return info.color();
     }
 
     public Info getMaterialInfo() {
