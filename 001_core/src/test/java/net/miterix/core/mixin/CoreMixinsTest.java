@@ -38,13 +38,18 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import com.mojang.blaze3d.vertex.MeshData;
+
+import dev.emi.emi.EmiRenderHelper;
+import dev.emi.emi.runtime.EmiDrawContext;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.RegistrationInfo;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.flag.FeatureFlagSet;
@@ -243,5 +248,28 @@ class CoreMixinsTest {
         assertSame(five, handler.invoke(plain, five));
         ItemStack one = new ItemStack(Items.STICK);
         assertSame(one, handler.invoke(shows, one));
+    }
+
+    @Test
+    void emiDrawsAnAmountOfAThousandOrMoreCompactAndLeavesSmallerOnesToEmi() throws Exception {
+        Class<?> mixin = listed("client", "emi.EmiRenderHelperMixin");
+        Inject inject = declared(mixin, "phoenix$compactAmount").getAnnotation(Inject.class);
+        Method renderAmount = EmiRenderHelper.class.getMethod("renderAmount", EmiDrawContext.class, int.class, int.class, Component.class);
+        assertEquals("renderAmount" + Type.getMethodDescriptor(renderAmount), inject.method()[0]);
+        assertTrue(inject.cancellable());
+        Class<?> helper = applied(mixin);
+        Method handler = handler(helper, mixin, "phoenix$compactAmount");
+        Method applied = helper.getMethod("renderAmount", EmiDrawContext.class, int.class, int.class, Component.class);
+        interface Call { List<String> run(String amount) throws Exception; }
+        Call call = amount -> {
+            GuiGraphics g = new GuiGraphics();
+            EmiDrawContext context = EmiDrawContext.wrap(g);
+            CallbackInfo ci = new CallbackInfo("renderAmount", true);
+            handler.invoke(null, context, 10, 10, Component.literal(amount), ci);
+            if (!ci.isCancelled()) applied.invoke(null, context, 10, 10, Component.literal(amount));
+            return g.drawn().stream().filter(d -> d.kind().equals("text")).map(GuiGraphics.Drawn::text).toList();
+        };
+        assertEquals(List.of("12.3k"), call.run("12345"));
+        assertEquals(List.of("999"), call.run("999"), "EMI draws it");
     }
 }
