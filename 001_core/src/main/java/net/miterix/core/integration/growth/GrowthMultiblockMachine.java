@@ -51,7 +51,10 @@ public abstract class GrowthMultiblockMachine extends WorkableElectricMultiblock
 
     protected abstract List<GrowthStage> getGrowthStages();
 
-    protected abstract BlockState getShellBlockState();
+    /** What each stage fills its new space with. */
+    protected BlockState getShellBlockState() {
+        return GrowthBlocks.GROWTH_SHELL.get().defaultBlockState();
+    }
 
     /** Whether a step takes the next stage's cost. */
     protected boolean chargeOnAutoGrowth() {

@@ -6,8 +6,6 @@ import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
 import java.util.List;
 import java.util.function.Supplier;
 
-import net.minecraft.world.level.block.state.BlockState;
-import net.miterix.core.integration.growth.GrowthBlocks;
 import net.miterix.core.integration.growth.GrowthItems;
 import net.miterix.core.integration.growth.GrowthMultiblockMachine;
 import net.miterix.core.integration.growth.GrowthStage;
@@ -33,10 +31,5 @@ public class BloomvineCoreMachine extends GrowthMultiblockMachine {
     @Override
     protected List<GrowthStage> getGrowthStages() {
         return STAGES.get();
-    }
-
-    @Override
-    protected BlockState getShellBlockState() {
-        return GrowthBlocks.GROWTH_SHELL.get().defaultBlockState();
     }
 }
