@@ -89,6 +89,10 @@ import net.miterix.core.common.machine.multiblock.electric.plasma.PlasmaArcFurna
 import net.miterix.core.common.machine.multiblock.forge.PhoenixForgeMachines;
 import net.miterix.core.common.machine.multiblock.infuser.InfuserPackets;
 import net.miterix.core.common.machine.multiblock.infuser.PhoenixInfuserMachines;
+import net.miterix.core.common.machine.multiblock.nullwell.NullWellMachines;
+import net.miterix.core.common.machine.multiblock.nullwell.NullWellNetwork;
+import net.miterix.core.common.machine.multiblock.stellar.StellarForgeMachines;
+import net.miterix.core.common.machine.multiblock.stellar.StellarForgeRecipes;
 import net.miterix.core.common.registry.PhoenixRegistration;
 import net.miterix.core.configs.PhoenixConfigs;
 import net.miterix.core.integration.ars_nouveau.api.capability.ISourceProviderCapability;
@@ -111,6 +115,7 @@ import net.miterix.core.integration.gregvaults.common.multiblock.VaultMachine;
 import net.miterix.core.integration.gregvaults.datagen.VaultDatagen;
 import net.miterix.core.integration.gregvaults.network.VaultNetwork;
 import net.miterix.core.integration.vocal_resonance.VocalResonanceMachines;
+import net.miterix.core.network.packet.S2CStellarDataPacket;
 import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -180,6 +185,8 @@ public final class PhoenixCore {
         HoneyCrystallizationChamberMachines.init();
         PhoenixInfuserMachines.init();
         AetherCrucibleMachines.init();
+        StellarForgeMachines.init();
+        NullWellMachines.init();
         AstralItems.init();
         AstralBlocks.init();
         AstralMachines.init();
@@ -204,6 +211,10 @@ public final class PhoenixCore {
         HoneyNetwork.register(registrar);
         PlasmaArcFurnaceMachines.registerPackets(registrar);
         InfuserPackets.register(registrar);
+        NullWellNetwork.register(registrar);
+        // as PhoenixNetwork.register has it; that registrar is not in the build
+        registrar.playToClient(S2CStellarDataPacket.TYPE, S2CStellarDataPacket.STREAM_CODEC,
+                (payload, context) -> S2CStellarDataPacket.handle(payload, context));
     }
 
     public static ResourceLocation id(String path) {
@@ -277,6 +288,7 @@ public final class PhoenixCore {
             PftXtonesRecipes.init(own);
             CountDisplayExampleRecipes.init(own);
             AstralRecipes.init(own);
+            StellarForgeRecipes.init(own);
             AstralMachines.weavingRecipes(own);
             SourceLogisticsRecipes.init(own);
             if (!PftRecipe.reported().isEmpty()) {

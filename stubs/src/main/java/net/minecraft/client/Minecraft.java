@@ -26,6 +26,7 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.HitResult;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.RecipesUpdatedEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -62,6 +63,9 @@ public class Minecraft {
     public LocalPlayer player;
     @Nullable
     public Screen screen;
+    /** What the crosshair points at. */
+    @Nullable
+    public HitResult hitResult;
     @Nullable
     private MinecraftServer singleplayerServer;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();

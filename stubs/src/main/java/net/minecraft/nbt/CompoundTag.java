@@ -82,6 +82,10 @@ public class CompoundTag implements Tag {
         tags.put(key, new FloatTag(value));
     }
 
+    public void putDouble(String key, double value) {
+        tags.put(key, new DoubleTag(value));
+    }
+
     public void putString(String key, String value) {
         tags.put(key, new StringTag(value));
     }
@@ -117,6 +121,10 @@ public class CompoundTag implements Tag {
         if (tag instanceof FloatTag t) return t.value();
         if (tag instanceof IntTag t) return t.value();
         return tag instanceof LongTag t ? t.value() : 0f;
+    }
+
+    public double getDouble(String key) {
+        return tags.get(key) instanceof DoubleTag t ? t.value() : getFloat(key);
     }
 
     public String getString(String key) {

@@ -10,6 +10,7 @@ public interface Tag {
     byte TAG_INT = 3;
     byte TAG_LONG = 4;
     byte TAG_FLOAT = 5;
+    byte TAG_DOUBLE = 6;
     byte TAG_STRING = 8;
     byte TAG_LIST = 9;
     byte TAG_COMPOUND = 10;
@@ -26,6 +27,7 @@ public interface Tag {
             case TAG_INT -> new IntTag(in.readInt());
             case TAG_LONG -> new LongTag(in.readLong());
             case TAG_FLOAT -> new FloatTag(in.readFloat());
+            case TAG_DOUBLE -> new DoubleTag(in.readDouble());
             case TAG_STRING -> new StringTag(in.readUTF());
             case TAG_LIST -> ListTag.read(in);
             case TAG_COMPOUND -> CompoundTag.read(in);

@@ -21,6 +21,7 @@ import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagManager;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
@@ -32,9 +33,10 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
- * Stand-in: the integrated server, with the three vanilla dimensions. It loads its data (its recipes, its
+ * Stand-in: the integrated server, with the three vanilla dimensions. It loads its data (its tags, recipes, its
  * commands and the mods' reload listeners collected by AddReloadListenerEvent, in order, on the host's one
- * thread) as it starts, and again on each {@link #reloadResources()} (/reload). As it starts it is the current server.
+ * thread) as it starts, and again on each {@link #reloadResources()} (/reload), after which the data goes to its
+ * players. As it starts it is the current server.
  */
 public class MinecraftServer {
     private static final PreparableReloadListener.PreparationBarrier NO_WAIT = CompletableFuture::completedFuture;
@@ -128,11 +130,15 @@ public class MinecraftServer {
      */
     public CompletableFuture<Void> reloadResources() {
         ReloadableServerResources next = new ReloadableServerResources();
+        TagManager.loadAndBind(resourceManager);
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(next, registryAccess));
         CompletableFuture<Void> done = next.getRecipeManager().reload(NO_WAIT, resourceManager, profiler, profiler, SAME_THREAD, SAME_THREAD);
         for (PreparableReloadListener listener : event.getListeners()) {
             done = done.thenCompose(v -> listener.reload(NO_WAIT, resourceManager, profiler, profiler, SAME_THREAD, SAME_THREAD));
         }
-        return done.thenRun(() -> resources = next);
+        return done.thenRun(() -> {
+            resources = next;
+            playerList.reloadResources();
+        });
     }
 }

@@ -37,6 +37,7 @@ public final class SoundEvents {
     public static final SoundEvent UI_TOAST_CHALLENGE_COMPLETE = register("ui.toast.challenge_complete");
     public static final SoundEvent WARDEN_HEARTBEAT = register("warden.heartbeat");
     public static final SoundEvent WARDEN_SONIC_BOOM = register("warden.sonic_boom");
+    public static final Holder<SoundEvent> GENERIC_EXPLODE = Holder.direct(register("entity.generic.explode"));
     public static final Holder<SoundEvent> TRIDENT_THUNDER = Holder.direct(register("item.trident.thunder"));
     public static final Holder<SoundEvent> UI_BUTTON_CLICK = Holder.direct(register("ui.button.click"));
     public static final Holder<SoundEvent> NOTE_BLOCK_HARP = Holder.direct(register("block.note_block.harp"));

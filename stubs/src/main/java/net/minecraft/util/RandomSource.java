@@ -4,7 +4,11 @@ import java.util.Random;
 
 /** Stand-in: a source of random numbers. */
 public interface RandomSource {
+    int nextInt();
+
     int nextInt(int bound);
+
+    double nextDouble();
 
     float nextFloat();
 
@@ -17,6 +21,16 @@ public interface RandomSource {
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return new RandomSource() {
+            @Override
+            public int nextInt() {
+                return random.nextInt();
+            }
+
+            @Override
+            public double nextDouble() {
+                return random.nextDouble();
+            }
+
             @Override
             public int nextInt(int bound) {
                 return random.nextInt(bound);

@@ -65,6 +65,7 @@ public final class ModLoader {
         mezz.jei.library.startup.JeiStarter.init();
         com.hollingsworth.arsnouveau.ArsNouveau.init(OUTSIDE_MODS);
         appeng.core.definitions.AEItems.init(OUTSIDE_MODS);
+        snownee.jade.Jade.init(OUTSIDE_MODS);
     }
 
     private ModLoader() {}

@@ -24,6 +24,11 @@ public interface VertexConsumer {
         return setNormal(x, y, z);
     }
 
+    /** The vertex's texture coordinates; the stand-in keeps only its vertices. */
+    default VertexConsumer setUv(float u, float v) {
+        return this;
+    }
+
     default VertexConsumer setColor(float r, float g, float b, float a) {
         return setColor((int) (a * 255) << 24 | (int) (r * 255) << 16 | (int) (g * 255) << 8 | (int) (b * 255));
     }

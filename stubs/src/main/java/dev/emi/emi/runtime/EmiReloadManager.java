@@ -18,6 +18,7 @@ import dev.emi.emi.api.recipe.handler.EmiRecipeHandler;
 import dev.emi.emi.api.stack.EmiIngredient;
 import dev.emi.emi.api.stack.EmiStack;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -57,6 +58,11 @@ public final class EmiReloadManager {
     /** Host: EMI listens for the client's recipes. */
     public static void init() {
         NeoForge.EVENT_BUS.addListener(RecipesUpdatedEvent.class, event -> reload(event.getRecipeManager()));
+    }
+
+    /** Reloads with the client's recipes, as EMI does when a mod asks. */
+    public static void reload() {
+        if (Minecraft.getInstance().level != null) reload(Minecraft.getInstance().level.getRecipeManager());
     }
 
     public static void reload(RecipeManager recipeManager) {

@@ -9,6 +9,8 @@ public abstract class RenderStateShard {
     protected static final RenderStateShard COLOR_WRITE = shard("color_write");
     protected static final RenderStateShard NO_CULL = shard("no_cull");
     protected static final RenderStateShard LEQUAL_DEPTH_TEST = shard("lequal_depth_test");
+    protected static final RenderStateShard RENDERTYPE_LIGHTNING_SHADER = shard("rendertype_lightning_shader");
+    protected static final RenderStateShard MAIN_TARGET = shard("main_target");
 
     protected final String name;
     protected final Runnable setupState;

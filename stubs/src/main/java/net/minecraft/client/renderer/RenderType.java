@@ -79,6 +79,10 @@ public abstract class RenderType extends RenderStateShard {
                 return this;
             }
 
+            public Builder setOutputState(RenderStateShard state) {
+                return this;
+            }
+
             public CompositeState createCompositeState(boolean outline) {
                 return new CompositeState();
             }

@@ -9,8 +9,10 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 
-/** Stand-in: the players on the server, and its operators. */
+/** Stand-in: the players on the server, and its operators; the server's data goes to a player as they join, and to all after a reload. */
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Set<UUID> ops = new HashSet<>();
@@ -19,9 +21,15 @@ public class PlayerList {
         return players;
     }
 
-    /** Host: a player joins. */
+    /** Host: a player joins, and is sent the server's data. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
+        NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(this, player));
+    }
+
+    /** After a data load: the new data goes to every player. */
+    public void reloadResources() {
+        NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(this, null));
     }
 
     public ServerPlayer getPlayer(UUID id) {

@@ -205,6 +205,12 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, state, 3);
     }
 
+    /** Breaks the block at the position, leaving air; false when there was none. The stand-in drops nothing. */
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
+        if (getBlockState(pos).isAir()) return false;
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }

@@ -24,6 +24,10 @@ public final class FluidStack {
         return isEmpty() ? Fluids.EMPTY : fluid;
     }
 
+    public FluidType getFluidType() {
+        return getFluid().getFluidType();
+    }
+
     public int getAmount() {
         return isEmpty() ? 0 : amount;
     }

@@ -49,6 +49,8 @@ public final class StellarCinematic {
 
     @SubscribeEvent
     public static void onGui(RenderGuiEvent.Post event) {
+        frame();
+        StellarForgeClient.all();
         if (whiteShown <= 0.01f) return;
         Window window = Minecraft.getInstance().getWindow();
         int alpha = (int) (255 * Mth.clamp(whiteShown, 0f, 1f));

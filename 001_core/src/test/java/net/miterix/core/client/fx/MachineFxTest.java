@@ -30,6 +30,7 @@ import net.miterix.core.TestHost;
 import net.miterix.core.common.machine.multiblock.collider.AntimatterColliderMachine;
 import net.miterix.core.common.machine.multiblock.collider.AntimatterColliderMachines;
 import net.miterix.core.common.machine.multiblock.infuser.PhoenixInfuserMachines;
+import net.miterix.core.common.machine.multiblock.nullwell.NullWellMachines;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -37,7 +38,7 @@ import org.joml.Matrix4f;
 
 /**
  * The capstones' glow drawn in the FX stage: machines found near the player every ten client ticks, each formed one
- * drawn after the translucent blocks, none after logging out; and a render's machine put down as a preview.
+ * drawn after the translucent blocks, none after logging out; a render's machine put down as a preview; the Null Well's.
  * (The stage after the block entities copies the depth buffer with GL, which the host has not: only the stage after
  * the translucent blocks is posted.)
  */
@@ -109,5 +110,16 @@ class MachineFxTest {
         assertTrue(FxPreview.isPreview(at.below()));
         clientTicks(1);
         assertTrue(!FxPreview.isPreview(at.below()) && MC.level.getBlockState(at.below()).is(Blocks.AIR), "its time is up");
+    }
+
+    @Test
+    void theNullWellsRenderDrawsAFormedWellsGlowAndNothingForAnUnformedOne() {
+        BlockPos at = new BlockPos(0, 64, 6600);
+        ServerPlayer player = connect(at);
+        MultiblockControllerMachine well = (MultiblockControllerMachine) place(player, NullWellMachines.NULL_WELL.getId(), at.offset(10, 0, 0));
+        clientTicks(10);
+        assertEquals(0, frame(at), "unformed");
+        well.formStructure(MultiblockMachineDefinition.MAIN_PATTERN);
+        assertTrue(frame(at) > 0, "its horizon, rings, disc and infall");
     }
 }

@@ -1,12 +1,20 @@
 package com.gregtechceu.gtceu.api.block;
 
+import brachy.modularui.factory.PosGuiData;
+import brachy.modularui.screen.ModularScreen;
+import brachy.modularui.screen.UISettings;
+import brachy.modularui.value.sync.PanelSyncManager;
+
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
 import com.gregtechceu.gtceu.api.data.RotationState;
 import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
+import com.gregtechceu.gtceu.api.machine.feature.IMuiMachine;
 import com.gregtechceu.gtceu.utils.ExtendedUseOnContext;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -27,7 +35,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Stand-in: a machine's block. It keeps the machine as its block entity, ticks it on the server, hands it a
- * right-click first, and gives it to the player placing it, facing them.
+ * right-click first, opens a ModularUI machine's panel on one it passes on, and gives it to the player placing it,
+ * facing them.
  */
 public class MetaMachineBlock extends Block implements EntityBlock {
     private final MachineDefinition definition;
@@ -91,5 +100,29 @@ public class MetaMachineBlock extends Block implements EntityBlock {
         InteractionResult result = machine.onUse(new ExtendedUseOnContext(player, hand, hit));
         return result.consumesAction() ? ItemInteractionResult.sidedSuccess(level.isClientSide())
                 : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    }
+
+    /**
+     * An empty-handed right-click the machine passed on opens a ModularUI machine's panel: built on the server, then,
+     * for the client playing as that player, on the client's copy of the machine, joined to the server's, and shown.
+     */
+    @Override
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        if (!player.getMainHandItem().isEmpty() || !(MetaMachine.getMachine(level, pos) instanceof IMuiMachine machine)) {
+            return InteractionResult.PASS;
+        }
+        if (player instanceof ServerPlayer serverPlayer) openUI(machine, serverPlayer, pos);
+        return InteractionResult.sidedSuccess(level.isClientSide());
+    }
+
+    private static void openUI(IMuiMachine machine, ServerPlayer player, BlockPos pos) {
+        PanelSyncManager serverSync = new PanelSyncManager();
+        machine.buildUI(new PosGuiData(), serverSync, new UISettings());
+        Minecraft client = Minecraft.getInstance();
+        if (client.player == null || !client.player.getUUID().equals(player.getUUID())) return;
+        if (!(MetaMachine.getMachine(client.level, pos) instanceof IMuiMachine copy)) return;
+        PanelSyncManager clientSync = new PanelSyncManager();
+        PanelSyncManager.connect(clientSync, serverSync);
+        client.setScreen(new ModularScreen(copy.buildUI(new PosGuiData(), clientSync, new UISettings())));
     }
 }

@@ -23,6 +23,9 @@ public final class GTItems {
     public static final RegistryEntry<Item, Item> ELECTRIC_PUMP_LuV = component("luv_electric_pump", "LuV Electric Pump");
     public static final RegistryEntry<Item, Item> ELECTRIC_MOTOR_LuV = component("luv_electric_motor", "LuV Electric Motor");
     public static final RegistryEntry<Item, Item> ELECTRIC_MOTOR_ZPM = component("zpm_electric_motor", "ZPM Electric Motor");
+    public static final RegistryEntry<Item, Item> FIELD_GENERATOR_UV = component("uv_field_generator", "UV Field Generator");
+    public static final RegistryEntry<Item, Item> EMITTER_UV = component("uv_emitter", "UV Emitter");
+    public static final RegistryEntry<Item, Item> SENSOR_UV = component("uv_sensor", "UV Sensor");
 
     /** A screwdriver: a tool, so a sneaking player's right-click with it still reaches the machine. */
     public static final RegistryEntry<Item, Item> STEEL_SCREWDRIVER = GTCEu.REGISTRATE

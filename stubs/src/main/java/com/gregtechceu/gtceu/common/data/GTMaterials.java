@@ -14,6 +14,8 @@ public final class GTMaterials {
     public static final MaterialRegistryEntry Calcium = entry("calcium");
     public static final MaterialRegistryEntry Chlorine = entry("chlorine");
     public static final MaterialRegistryEntry Oxygen = entry("oxygen");
+    public static final MaterialRegistryEntry Hydrogen = entry("hydrogen");
+    public static final MaterialRegistryEntry Helium = entry("helium");
     public static final MaterialRegistryEntry Cobalt = entry("cobalt");
     public static final MaterialRegistryEntry Iridium = entry("iridium");
     public static final MaterialRegistryEntry Neutronium = entry("neutronium");
@@ -46,17 +48,17 @@ public final class GTMaterials {
 
     /**
      * GT's own materials that the project names (in code, or by the items and fluids its recipes name), one a line:
-     * the name, then its forms and flags. Forms: dust, ingot, gem, ore, fluid, wire (a wire and cable material;
+     * the name, then its forms and flags. Forms: dust, ingot, gem, ore, fluid, plasma, wire (a wire and cable material;
      * the stand-in does not model cable ratings: each carries LV). Flags: plate, dense, rod, rotor, foil,
      * fine_wire, frame and gear, for the parts an ingot or gem does not come in by itself.
      */
     private static final String TABLE = """
             calcium dust
             chlorine fluid
-            oxygen fluid
+            oxygen fluid plasma
             cobalt ingot ore
             iridium ingot plate
-            neutronium ingot plate
+            neutronium ingot plate rod fluid
             hsla_steel ingot
             ruthenium_trinium_americium_neutronate ingot
             diamond gem ore
@@ -227,7 +229,7 @@ public final class GTMaterials {
 
     private static final Map<String, UnaryOperator<MaterialBuilder>> FORMS = Map.ofEntries(
             Map.entry("dust", MaterialBuilder::dust), Map.entry("ingot", MaterialBuilder::ingot), Map.entry("gem", MaterialBuilder::gem),
-            Map.entry("ore", MaterialBuilder::ore), Map.entry("fluid", MaterialBuilder::fluid),
+            Map.entry("ore", MaterialBuilder::ore), Map.entry("fluid", MaterialBuilder::fluid), Map.entry("plasma", MaterialBuilder::plasma),
             Map.entry("wire", b -> b.cableProperties(GTValues.V[GTValues.LV], 1, 0, false)),
             Map.entry("plate", b -> b.flags(MaterialFlags.GENERATE_PLATE)), Map.entry("dense", b -> b.flags(MaterialFlags.GENERATE_DENSE)),
             Map.entry("rod", b -> b.flags(MaterialFlags.GENERATE_ROD)), Map.entry("rotor", b -> b.flags(MaterialFlags.GENERATE_ROTOR)),

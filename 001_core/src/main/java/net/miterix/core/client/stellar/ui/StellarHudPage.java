@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -209,7 +210,7 @@ public final class StellarHudPage implements CanvasPainter {
                 machine.powerOk() ? "supplied" : "SHORT", machine.powerOk() ? C_CYAN : C_RED);
         cell(g, font, 176, 84, "PLASMA",
                 String.format(Locale.ROOT, "%.1f mB/t", machine.plasmaPerTick()),
-                machine.plasmaPerTick() > 0 ? "oxygen plasma" : "nothing yet", C_GREEN);
+                machine.plasmaPerTick() > 0 ? machine.plasmaName() : "nothing yet", C_GREEN);
     }
 
     // --- Progress -------------------------------------------------------------------------
@@ -349,7 +350,7 @@ public final class StellarHudPage implements CanvasPainter {
         }
         // A live upset says what hurt it, for six seconds after the shock.
         var anim = StellarForgeClient.animOf(machine);
-        if (anim.eventAt > 0 && System.currentTimeMillis() - anim.eventAt < 6000) {
+        if (anim.eventAt > 0 && Util.getMillis() - anim.eventAt < 6000) {
             String[] causes = {"heat spiked: bring it back into band",
                     "stability knocked down: steady the settings",
                     "heat dropped: warm it back into band"};

@@ -12,6 +12,7 @@ import com.gregtechceu.gtceu.api.capability.recipe.RecipeCapability;
 import com.gregtechceu.gtceu.api.data.chemical.ChemicalHelper;
 import com.gregtechceu.gtceu.api.data.chemical.material.Material;
 import com.gregtechceu.gtceu.api.data.tag.TagPrefix;
+import com.gregtechceu.gtceu.api.registry.registrate.entry.MachineEntry;
 import com.gregtechceu.gtceu.api.registry.registrate.entry.MaterialRegistryEntry;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.api.recipe.GTRecipeType;
@@ -96,6 +97,11 @@ public class GTRecipeBuilder {
 
     public GTRecipeBuilder outputItems(ItemLike item, int count) {
         return outputItems(new ItemStack(item, count));
+    }
+
+    /** The machine's item: its controller block. */
+    public GTRecipeBuilder outputItems(MachineEntry<?> machine) {
+        return outputItems(machine.asStack());
     }
 
     public GTRecipeBuilder outputItems(ItemStack stack) {

@@ -55,6 +55,11 @@ public class BlockState {
         return BuiltInRegistries.BLOCK.wrapAsHolder(block).is(tag);
     }
 
+    /** How long the block takes to break; below 0 it cannot be broken. */
+    public float getDestroySpeed(BlockGetter level, BlockPos pos) {
+        return block.properties().destroyTime;
+    }
+
     /** Whether the block fills its space and hides what is behind it. */
     public boolean isSolidRender(BlockGetter level, BlockPos pos) {
         return !isAir() && block.properties().canOcclude && block.properties().hasCollision;

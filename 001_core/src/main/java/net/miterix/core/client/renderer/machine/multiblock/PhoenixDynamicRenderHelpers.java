@@ -5,6 +5,7 @@ import com.gregtechceu.gtceu.client.renderer.machine.DynamicRender;
 import net.miterix.core.client.renderer.machine.ColliderRender;
 import net.miterix.core.client.renderer.machine.CrucibleRender;
 import net.miterix.core.client.renderer.machine.InfuserRender;
+import net.miterix.core.client.renderer.machine.NullWellRender;
 import net.miterix.core.client.renderer.machine.PlasmaArcFurnaceRender;
 import net.miterix.core.client.renderer.machine.SculkCortexRender;
 
@@ -26,6 +27,10 @@ public final class PhoenixDynamicRenderHelpers {
 
     public static DynamicRender<?, ?> getInfuserRenderer() {
         return InfuserRender.INSTANCE;
+    }
+
+    public static DynamicRender<?, ?> getNullWellRenderer() {
+        return NullWellRender.INSTANCE;
     }
 
     public static DynamicRender<?, ?> getPlasmaArcFurnaceRenderer() {

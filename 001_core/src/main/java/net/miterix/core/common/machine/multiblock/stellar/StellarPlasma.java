@@ -127,7 +127,7 @@ public final class StellarPlasma {
 
     @SubscribeEvent
     public static void onSync(OnDatapackSyncEvent event) {
-        S2CStellarDataPacket snapshot = new S2CStellarDataPacket(all(), StellarTint.forDisplay());
+        S2CStellarDataPacket snapshot = new S2CStellarDataPacket(all(), StellarTint.all());
 
         for (ServerPlayer player : event.getRelevantPlayers().toList()) {
             PacketDistributor.sendToPlayer(player, snapshot, new CustomPacketPayload[0]);

@@ -50,7 +50,10 @@ public final class StellarTint {
 
     public static synchronized List<Map.Entry<ResourceLocation, Tint>> forDisplay() {
         List<Map.Entry<ResourceLocation, Tint>> copy = clientCopy;
-        if (copy != null) return copy;
+        return copy != null ? copy : all();
+    }
+
+    public static synchronized List<Map.Entry<ResourceLocation, Tint>> all() {
         List<Map.Entry<ResourceLocation, Tint>> all = new ArrayList<>(FROM_DATA.entrySet());
         all.addAll(FROM_CODE.entrySet());
         return all;

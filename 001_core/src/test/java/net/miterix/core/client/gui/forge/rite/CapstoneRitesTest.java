@@ -26,7 +26,7 @@ import net.miterix.core.rebirth.Capstone;
 import net.miterix.core.rebirth.RebirthNetwork;
 
 /**
- * The Rebirth Binder on this issue's six formed capstones opens each one's rite; its clicks (two for the Infuser's: a peg, then where its ring goes) go to the rite, whose reply updates the screen.
+ * The Rebirth Binder on eight formed capstones (the Null Well and Stellar Forge among them) opens each one's rite; its clicks (two for the Infuser's: a peg, then where its ring goes) go to the rite, whose reply updates the screen.
  * A click skips each intro; the puzzle answers once the panel is most of the way in.
  */
 class CapstoneRitesTest {
@@ -43,7 +43,8 @@ class CapstoneRitesTest {
         Map<Capstone, Class<? extends RiteScreen>> rites = Map.of(
                 Capstone.HONEY, HoneyRiteScreen.class, Capstone.PLASMA, PlasmaRiteScreen.class,
                 Capstone.AETHER_CRUCIBLE, CrucibleRiteScreen.class, Capstone.SCULK_CORTEX, CortexRiteScreen.class,
-                Capstone.PHOENIX_INFUSER, InfuserRiteScreen.class, Capstone.ANTIMATTER_COLLIDER, ColliderRiteScreen.class);
+                Capstone.PHOENIX_INFUSER, InfuserRiteScreen.class, Capstone.ANTIMATTER_COLLIDER, ColliderRiteScreen.class,
+                Capstone.NULL_WELL, NullWellRiteScreen.class, Capstone.STELLAR_FORGE, StellarRiteScreen.class);
         int x = 1600;
         for (Map.Entry<Capstone, Class<? extends RiteScreen>> rite : rites.entrySet()) {
             ServerPlayer player = join(server, UUID.randomUUID());
@@ -60,8 +61,10 @@ class CapstoneRitesTest {
             draw(0.65);
             int[] before = screen.data;
             click(0);
-            draw(0.05);
-            click(1);
+            if (rite.getKey() == Capstone.PHOENIX_INFUSER) {
+                draw(0.05);
+                click(1);
+            }
             assertNotSame(before, screen.data, rite.getKey() + "'s rite answered the click");
             MC.disconnect();
             x += 100;

@@ -10,6 +10,7 @@ import com.gregtechceu.gtceu.api.data.chemical.Element;
 import com.gregtechceu.gtceu.api.data.chemical.material.info.MaterialFlag;
 import com.gregtechceu.gtceu.api.data.chemical.material.info.MaterialIconSet;
 import com.gregtechceu.gtceu.api.data.chemical.material.properties.PropertyKey;
+import com.gregtechceu.gtceu.api.fluids.store.FluidStorageKey;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -69,6 +70,11 @@ public class Material {
     /** The fluid GT made for the material, under the material's id. */
     public Fluid getFluid() {
         return BuiltInRegistries.FLUID.get(id);
+    }
+
+    /** The material's fluid of that kind, or null when it does not come in it. */
+    public Fluid getFluid(FluidStorageKey key) {
+        return hasProperty(key.property()) ? BuiltInRegistries.FLUID.get(id.withSuffix(key.suffix())) : null;
     }
 
     /** That many mB of the material's fluid. */

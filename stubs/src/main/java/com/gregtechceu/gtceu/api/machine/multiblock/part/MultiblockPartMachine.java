@@ -6,7 +6,7 @@ import java.util.List;
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.multiblock.MultiblockControllerMachine;
-import com.gregtechceu.gtceu.api.machine.trait.RecipeHandlerList;
+import com.gregtechceu.gtceu.api.machine.trait.recipe.RecipeHandlerList;
 
 /** Stand-in: a part of multiblocks (a hatch or bus), with the controllers whose formed structure holds it. */
 public class MultiblockPartMachine extends MetaMachine {

@@ -3,17 +3,19 @@ package com.gregtechceu.gtceu.api.machine.trait.notifiable;
 import java.util.Arrays;
 
 import com.gregtechceu.gtceu.api.capability.recipe.IO;
+import com.gregtechceu.gtceu.api.capability.recipe.IRecipeHandler;
 import com.gregtechceu.gtceu.api.machine.trait.MachineTrait;
 import com.gregtechceu.gtceu.api.transfer.fluid.CustomFluidTank;
 
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.neoforged.neoforge.fluids.crafting.SizedFluidIngredient;
 
 /**
  * Stand-in: a part's fluid tanks, one fluid each, with the direction they serve recipes in. Pipes fill an input
  * tank and drain an output one; the machine itself fills and drains either way.
  */
-public class NotifiableFluidTank extends MachineTrait implements IFluidHandler {
+public class NotifiableFluidTank extends MachineTrait implements IFluidHandler, IRecipeHandler<SizedFluidIngredient> {
     private final IO handlerIO;
     private final FluidStack[] tanks;
     private final int[] capacities;

@@ -1,0 +1,27 @@
+package net.miterix.core.integration.jade;
+
+import com.gregtechceu.gtceu.api.block.MetaMachineBlock;
+
+import net.miterix.core.common.machine.multiblock.stellar.StellarForgeMachine;
+import net.miterix.core.integration.jade.provider.StellarForgeProvider;
+
+import snownee.jade.api.IWailaClientRegistration;
+import snownee.jade.api.IWailaCommonRegistration;
+import snownee.jade.api.IWailaPlugin;
+import snownee.jade.api.WailaPlugin;
+
+/** The core's Jade plugin: the Stellar Forge's readout, its data gathered on the server and shown on its block. */
+@WailaPlugin
+public class PhoenixJadePlugin implements IWailaPlugin {
+    private static final StellarForgeProvider STELLAR_FORGE = new StellarForgeProvider();
+
+    @Override
+    public void register(IWailaCommonRegistration registration) {
+        registration.registerBlockDataProvider(STELLAR_FORGE, StellarForgeMachine.class);
+    }
+
+    @Override
+    public void registerClient(IWailaClientRegistration registration) {
+        registration.registerBlockComponent(STELLAR_FORGE, MetaMachineBlock.class);
+    }
+}
