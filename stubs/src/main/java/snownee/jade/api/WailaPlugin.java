@@ -8,6 +8,4 @@ import java.lang.annotation.Target;
 /** Stand-in: marks a mod's Jade plugin, which Jade finds among the loaded mods' classes and loads. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface WailaPlugin {
-    String value() default "";
-}
+public @interface WailaPlugin {}

@@ -13,9 +13,8 @@ public class Gui {
     private final List<Component> chat = new ArrayList<>();
     private Component overlayMessage;
 
-    /** Draws the HUD for a frame: the stand-in draws none of its own, and posts the events around it. */
+    /** Draws the HUD for a frame: the stand-in draws none of its own, then posts that it is drawn. */
     public void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
-        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Pre(guiGraphics, deltaTracker));
         NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(guiGraphics, deltaTracker));
     }
 

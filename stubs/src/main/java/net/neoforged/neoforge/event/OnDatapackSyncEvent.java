@@ -22,15 +22,6 @@ public class OnDatapackSyncEvent extends Event {
         this.player = player;
     }
 
-    public PlayerList getPlayerList() {
-        return playerList;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
     /** The players the data goes to: the joining one, else every player on the server. */
     public Stream<ServerPlayer> getRelevantPlayers() {
         return player != null ? Stream.of(player) : playerList.getPlayers().stream();

@@ -6,4 +6,4 @@ import com.gregtechceu.gtceu.api.data.chemical.material.properties.PropertyKey;
  * Stand-in: a kind of fluid a material comes in (liquid, gas, plasma): the material property that gives it, and the
  * suffix of its fluid's id after the material's.
  */
-public record FluidStorageKey(String name, PropertyKey<?> property, String suffix) {}
+public record FluidStorageKey(PropertyKey<?> property, String suffix) {}

@@ -17,6 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
@@ -195,7 +196,7 @@ class NullWellTest {
         ModularPanel<?> panel = assertInstanceOf(ModularScreen.class, MC.screen).getMainPanel();
         CanvasWidget page = (CanvasWidget) ((ParentWidget<?>) panel.getChildren().get(0)).getChildren().get(0);
         CanvasWidget tabs = (CanvasWidget) panel.getChildren().get(panel.getChildren().size() - 1);
-        assertTrue(Hud.draw(tabs, -1, -1).stream().map(GuiGraphics.Drawn::text).toList().containsAll(java.util.List.of("W", "~")));
+        assertTrue(Hud.draw(tabs, -1, -1).stream().map(GuiGraphics.Drawn::text).toList().containsAll(List.of("W", "~")));
 
         Hud.draw(page, 52 + 70, 190);
         page.onMousePressed(0);

@@ -26,8 +26,10 @@ import brachy.modularui.screen.ModularPanel;
 import brachy.modularui.screen.ModularScreen;
 import brachy.modularui.widget.ParentWidget;
 
+import com.gregtechceu.gtceu.api.fluids.store.FluidStorageKeys;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.registry.GTRegistries;
+import com.gregtechceu.gtceu.api.registry.registrate.entry.MaterialRegistryEntry;
 import com.gregtechceu.gtceu.common.data.GTMaterials;
 import com.gregtechceu.gtceu.common.machine.multiblock.part.EnergyHatchPartMachine;
 import com.gregtechceu.gtceu.common.machine.multiblock.part.FluidHatchPartMachine;
@@ -93,7 +95,7 @@ class StellarForgeTest {
         return new Forge(machine, energy, inputs, outputs);
     }
 
-    private static FluidStack fluid(com.gregtechceu.gtceu.api.registry.registrate.entry.MaterialRegistryEntry material, int mb) {
+    private static FluidStack fluid(MaterialRegistryEntry material, int mb) {
         return new FluidStack(material.getFluid(), mb);
     }
 
@@ -207,7 +209,7 @@ class StellarForgeTest {
         assertEquals(Stage.BLACK_HOLE, f.machine().stage(), "3,000 M fed fast with the field high falls in");
         assertEquals("phoenixcore:stellar/black_hole", QuestAPI.firedEvents().get(QuestAPI.firedEvents().size() - 1).id());
         FluidStack plasma = f.outputs().get(0).tank.getFluidInTank(0);
-        assertEquals(GTMaterials.Oxygen.getFluid(com.gregtechceu.gtceu.api.fluids.store.FluidStorageKeys.PLASMA), plasma.getFluid());
+        assertEquals(GTMaterials.Oxygen.getFluid(FluidStorageKeys.PLASMA), plasma.getFluid());
         assertTrue(plasma.getAmount() > 0 && f.machine().plasmaPerTick() > 0);
     }
 
