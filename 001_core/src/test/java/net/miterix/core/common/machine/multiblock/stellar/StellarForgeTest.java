@@ -375,6 +375,9 @@ class StellarForgeTest {
         assertTrue(Hud.draw(hud, -1, -1).stream().anyMatch(d -> d.text().matches("ETA \\d\\d:\\d\\d")), "rising mass, an ETA");
         Hud.press(tabs(), "~");
         assertTrue(drew(hud, "-5s"), "five frames a second apart, five readings");
+        Hud.press(tabs(), "V");
+        assertTrue(Hud.draw(hud, -1, -1).stream().anyMatch(d -> d.text().startsWith("R 0.") && !d.text().equals("R 0.00")),
+                "the body grown to its radius, drawn by the fallback");
 
         server.overworld().removeBlock(pos, false);
         assertFalse(StellarForgeClient.all().stream().map(Map.Entry::getKey).anyMatch(m -> m == shown));
