@@ -90,6 +90,10 @@ import net.miterix.core.common.machine.multiblock.electric.plasma.PlasmaArcFurna
 import net.miterix.core.common.machine.multiblock.forge.PhoenixForgeMachines;
 import net.miterix.core.common.machine.multiblock.infuser.InfuserPackets;
 import net.miterix.core.common.machine.multiblock.infuser.PhoenixInfuserMachines;
+import net.miterix.core.common.machine.multiblock.nullwell.NullWellMachines;
+import net.miterix.core.common.machine.multiblock.nullwell.NullWellNetwork;
+import net.miterix.core.common.machine.multiblock.stellar.StellarForgeMachines;
+import net.miterix.core.common.machine.multiblock.stellar.StellarForgeRecipes;
 import net.miterix.core.common.registry.PhoenixRegistration;
 import net.miterix.core.configs.PhoenixConfigs;
 import net.miterix.core.integration.ars_nouveau.api.capability.ISourceProviderCapability;
@@ -118,6 +122,7 @@ import net.miterix.core.integration.growth.GrowthBlocks;
 import net.miterix.core.integration.growth.GrowthItems;
 import net.miterix.core.integration.growth.GrowthMachines;
 import net.miterix.core.integration.vocal_resonance.VocalResonanceMachines;
+import net.miterix.core.network.packet.S2CStellarDataPacket;
 import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -191,6 +196,8 @@ public final class PhoenixCore {
         GrowthItems.init();
         GrowthBlocks.init();
         GrowthMachines.init();
+        StellarForgeMachines.init();
+        NullWellMachines.init();
         AstralItems.init();
         AstralBlocks.init();
         AstralMachines.init();
@@ -225,6 +232,10 @@ public final class PhoenixCore {
         HoneyNetwork.register(registrar);
         PlasmaArcFurnaceMachines.registerPackets(registrar);
         InfuserPackets.register(registrar);
+        NullWellNetwork.register(registrar);
+        // as PhoenixNetwork.register has it; that registrar is not in the build
+        registrar.playToClient(S2CStellarDataPacket.TYPE, S2CStellarDataPacket.STREAM_CODEC,
+                (payload, context) -> S2CStellarDataPacket.handle(payload, context));
     }
 
     public static ResourceLocation id(String path) {
@@ -298,6 +309,7 @@ public final class PhoenixCore {
             PftXtonesRecipes.init(own);
             CountDisplayExampleRecipes.init(own);
             AstralRecipes.init(own);
+            StellarForgeRecipes.init(own);
             AstralMachines.weavingRecipes(own);
             SourceLogisticsRecipes.init(own);
             GrowthRecipes.init(own);

@@ -82,6 +82,10 @@ public class CompoundTag implements Tag {
         tags.put(key, new FloatTag(value));
     }
 
+    public void putDouble(String key, double value) {
+        tags.put(key, new DoubleTag(value));
+    }
+
     public void putString(String key, String value) {
         tags.put(key, new StringTag(value));
     }
@@ -94,16 +98,6 @@ public class CompoundTag implements Tag {
     public void putUUID(String key, UUID id) {
         long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
         putIntArray(key, new int[] {(int) (m >> 32), (int) m, (int) (l >> 32), (int) l});
-    }
-
-    public void putDouble(String key, double value) {
-        tags.put(key, new DoubleTag(value));
-    }
-
-    public double getDouble(String key) {
-        Tag tag = tags.get(key);
-        if (tag instanceof DoubleTag t) return t.value();
-        return tag instanceof FloatTag t ? t.value() : 0;
     }
 
     public boolean hasUUID(String key) {
@@ -131,6 +125,10 @@ public class CompoundTag implements Tag {
         if (tag instanceof FloatTag t) return t.value();
         if (tag instanceof IntTag t) return t.value();
         return tag instanceof LongTag t ? t.value() : 0f;
+    }
+
+    public double getDouble(String key) {
+        return tags.get(key) instanceof DoubleTag t ? t.value() : getFloat(key);
     }
 
     public String getString(String key) {

@@ -21,13 +21,13 @@ import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagManager;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
@@ -35,9 +35,10 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /**
- * Stand-in: the integrated server, with the three vanilla dimensions. It loads its data (its recipes, its
+ * Stand-in: the integrated server, with the three vanilla dimensions. It loads its data (its tags, recipes, its
  * commands and the mods' reload listeners collected by AddReloadListenerEvent, in order, on the host's one
- * thread) as it starts, and again on each {@link #reloadResources()} (/reload). As it starts it is the current server.
+ * thread) as it starts, and again on each {@link #reloadResources()} (/reload), after which the data goes to its
+ * players. As it starts it is the current server.
  */
 public class MinecraftServer {
     private static final PreparableReloadListener.PreparationBarrier NO_WAIT = CompletableFuture::completedFuture;
@@ -51,7 +52,6 @@ public class MinecraftServer {
     private ReloadableServerResources resources;
     private final ProfilerFiller profiler = new ProfilerFiller() {};
     private final Path worldFolder;
-    private boolean started;
 
     /** A server on a new, empty world. */
     public MinecraftServer() {
@@ -66,7 +66,6 @@ public class MinecraftServer {
         }
         ServerLifecycleHooks.setCurrentServer(this);
         reloadResources().join();
-        started = true;
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
     }
 
@@ -139,6 +138,7 @@ public class MinecraftServer {
      */
     public CompletableFuture<Void> reloadResources() {
         ReloadableServerResources next = new ReloadableServerResources();
+        TagManager.loadAndBind(resourceManager);
         AddReloadListenerEvent event = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent(next, registryAccess));
         CompletableFuture<Void> done = next.getRecipeManager().reload(NO_WAIT, resourceManager, profiler, profiler, SAME_THREAD, SAME_THREAD);
         for (PreparableReloadListener listener : event.getListeners()) {
@@ -146,7 +146,7 @@ public class MinecraftServer {
         }
         return done.thenRun(() -> {
             resources = next;
-            if (started) NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, null));
+            playerList.reloadResources();
         });
     }
 }
