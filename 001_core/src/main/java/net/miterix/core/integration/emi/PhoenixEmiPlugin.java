@@ -16,6 +16,7 @@ public class PhoenixEmiPlugin implements EmiPlugin {
         AstralEmi.register(registry);
         CinderEmi.register(registry);
         LapidaryEmi.register(registry);
+        StellarEmi.register(registry);
         ConfluxEmi.register(registry);
         OreEmi.register(registry);
         TeslaEmi.register(registry);

@@ -43,13 +43,13 @@ class PhoenixEmiTest {
     }
 
     @Test
-    void thePagesRegisterWithinTheirHeightsAndAnotherDisciplinesRecipesAreTakenOut() {
+    void theElevenCategoriesPagesRegisterWithinTheirHeightsAndAnotherDisciplinesRecipesAreTakenOut() {
         MinecraftServer server = TestHost.boot();
         ConfluxApi.syncClientDiscipline("sculk");
         TestHost.client();
 
         Set<String> ids = Set.of("chunk_soul", "growth_machines", "conflux_producers", "astral_weaving", "cinder_targets",
-                "lapidary_cuts", "conflux_research", "conflux_ores", "tesla_network");
+                "lapidary_cuts", "stellar_plasma", "stellar_dye", "conflux_research", "conflux_ores", "tesla_network");
         List<EmiRecipeCategory> ours = EmiReloadManager.categories().stream()
                 .filter(c -> c.getId().getNamespace().equals("phoenixcore")).toList();
         assertEquals(ids, Set.copyOf(ours.stream().map(c -> c.getId().getPath()).toList()));

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -16,18 +17,27 @@ import com.gregtechceu.gtceu.api.machine.trait.recipe.RecipeLogic;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
 import com.gregtechceu.gtceu.common.machine.multiblock.part.ItemBusPartMachine;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.miterix.core.TestHost;
 import net.miterix.core.integration.growth.machine.CrystalGardenMachine;
 
-/** The Crystal Garden grows through its stages on finished recipes and crystal seed, controlled or wild. */
+import snownee.jade.overlay.WailaTickHandler;
+
+/** The Crystal Garden grows through its stages on finished recipes and crystal seed, controlled or wild, and Jade reads it. */
 class CrystalGardenTest {
+    private static final Minecraft MC = Minecraft.getInstance();
+
 
     private static GTRecipe recipe(MinecraftServer server, String id) {
         return (GTRecipe) server.getRecipeManager().byKey(ResourceLocation.parse("phoenixcore:growth/" + id)).orElseThrow().value();
@@ -100,5 +110,27 @@ class CrystalGardenTest {
         grow(server, wildGarden);
         assertEquals(1, wildGarden.getGrowthStage());
         assertTrue(level.getBlockState(wild.offset(2, 0, 0)).is(GrowthBlocks.GROWTH_SHELL.get()), "a wild garden breaks its way");
+    }
+
+    @Test
+    void jadeShowsTheGardensStageProgressBonusStallAndControl() {
+        MinecraftServer server = TestHost.boot();
+        ServerPlayer player = TestHost.client();
+        BlockPos pos = new BlockPos(2800, 64, 0);
+        ItemBusPartMachine bus = part(player, "lv_input_bus", pos.offset(-1, 0, 0));
+        place(player, GrowthMachines.GROWTH_CONTROL_HATCH.getId(), pos.offset(1, 0, 0));
+        CrystalGardenMachine garden = (CrystalGardenMachine) build(player, GrowthMachines.CRYSTAL_GARDEN.getId(), pos);
+        bus.getInventory().setStackInSlot(0, new ItemStack(GrowthItems.CRYSTAL_SEED.get()));
+        grow(server, garden);
+        grow(server, garden);
+        try {
+            MC.hitResult = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
+            MC.tick();
+            assertEquals(List.of("Growth stage 1 / 4", "Next stage: 100%", "10% faster", "Waiting for the next stage's cost",
+                    "Tendrils: 0 growing, 0 grown, 0 blocks (0% faster, +0% output)", "Growth control: fitted"),
+                    WailaTickHandler.instance().getTooltip().stream().map(Component::getString).toList());
+        } finally {
+            MC.disconnect();
+        }
     }
 }
