@@ -122,7 +122,7 @@ import net.miterix.core.integration.growth.GrowthBlocks;
 import net.miterix.core.integration.growth.GrowthItems;
 import net.miterix.core.integration.growth.GrowthMachines;
 import net.miterix.core.integration.vocal_resonance.VocalResonanceMachines;
-import net.miterix.core.network.packet.S2CStellarDataPacket;
+import net.miterix.core.network.PhoenixNetwork;
 import net.miterix.core.rebirth.RebirthRegistry;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -233,9 +233,7 @@ public final class PhoenixCore {
         PlasmaArcFurnaceMachines.registerPackets(registrar);
         InfuserPackets.register(registrar);
         NullWellNetwork.register(registrar);
-        // as PhoenixNetwork.register has it; that registrar is not in the build
-        registrar.playToClient(S2CStellarDataPacket.TYPE, S2CStellarDataPacket.STREAM_CODEC,
-                (payload, context) -> S2CStellarDataPacket.handle(payload, context));
+        PhoenixNetwork.register(registrar);
     }
 
     public static ResourceLocation id(String path) {

@@ -10,7 +10,6 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.miterix.core.network.IssuePayloads;
 import net.neoforged.fml.ModLoader;
 import net.talmetro.wiki.PhoenixWiki;
 
@@ -32,7 +31,6 @@ public final class TestHost {
             ModLoader.commonSetup();
             ModLoader.clientSetup();
             ModLoader.registerPayloads();
-            IssuePayloads.register();
             server = new MinecraftServer();
         } finally {
             System.setErr(err);

@@ -13,7 +13,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.miterix.core.TestHost;
-import net.miterix.core.network.IssuePayloads;
 import net.miterix.core.shop.network.C2SAddShopEntryPacket;
 import net.miterix.core.shop.network.C2SRemoveShopEntryPacket;
 import net.miterix.core.shop.network.S2CShopSyncPacket;
@@ -23,7 +22,6 @@ class WorldShopTest {
     @BeforeAll
     static void boot() {
         TestHost.boot();
-        IssuePayloads.register();
     }
 
     private static List<WorldShopData.ShopEntry> coal(List<WorldShopData.ShopEntry> entries) {

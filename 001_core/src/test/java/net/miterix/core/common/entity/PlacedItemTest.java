@@ -33,7 +33,6 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.miterix.core.TestHost;
 import net.miterix.core.client.renderer.entity.PlacedItemRenderer;
-import net.miterix.core.network.IssuePayloads;
 import net.miterix.core.network.packet.C2SPlaceItemPacket;
 import net.talmetro.chronicles.QuestAPI;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -42,7 +41,6 @@ class PlacedItemTest {
     @BeforeAll
     static void boot() {
         TestHost.boot();
-        IssuePayloads.register();
     }
 
     /** The client player standing by a stone block at {@code pos}, holding {@code held}. */

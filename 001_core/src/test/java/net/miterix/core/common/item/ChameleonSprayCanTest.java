@@ -29,7 +29,6 @@ import net.miterix.core.TestHost;
 import net.miterix.core.common.data.item.PhoenixItems;
 import net.miterix.core.common.data.materials.PhoenixProgressionMaterials;
 import net.miterix.core.configs.PhoenixConfigs;
-import net.miterix.core.network.IssuePayloads;
 import net.miterix.core.network.packet.SelectChromaticCodePacket;
 import net.miterix.core.network.packet.SelectColorPacket;
 import net.neoforged.fml.loading.FMLPaths;
@@ -43,7 +42,6 @@ class ChameleonSprayCanTest {
     @BeforeAll
     static void boot() {
         TestHost.boot();
-        IssuePayloads.register();
     }
 
     private static FluidStack paint(int amount) {

@@ -57,7 +57,6 @@ import net.miterix.core.integration.astral.puzzle.StarChart;
 import net.miterix.core.integration.astral.puzzle.client.CalibrationScreen;
 import net.miterix.core.integration.astral.puzzle.client.SurveyScreen;
 import net.miterix.core.integration.astral.skein.AstralThreadHatchPartMachine;
-import net.miterix.core.network.IssuePayloads;
 import net.miterix.core.network.packet.C2SCalibratePacket;
 import net.miterix.core.util.StackNbt;
 
@@ -71,7 +70,6 @@ class AstralTest {
 
     @BeforeEach
     void payloads() {
-        IssuePayloads.register();
     }
 
     @AfterEach

@@ -45,7 +45,6 @@ import net.miterix.core.integration.vocal_resonance.puzzle.HarmonicLockMachine;
 import net.miterix.core.integration.vocal_resonance.puzzle.client.AttuneDifficultyScreen;
 import net.miterix.core.integration.vocal_resonance.puzzle.client.AttuneScreen;
 import net.miterix.core.integration.vocal_resonance.recipe.lookup.MapSoundIngredient;
-import net.miterix.core.network.IssuePayloads;
 import net.miterix.core.network.packet.C2SAttunePressPacket;
 import net.miterix.core.network.packet.C2SAttuneStartPacket;
 import net.miterix.core.network.packet.C2SSelectSoundPacket;
@@ -64,7 +63,6 @@ class HarmonicLockTest {
 
     @BeforeEach
     void clientClockFollowsTheServer() {
-        IssuePayloads.register();
         Util.timeSource = () -> clock;
     }
 

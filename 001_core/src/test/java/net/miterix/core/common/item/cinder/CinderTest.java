@@ -36,7 +36,6 @@ import net.miterix.core.TestHost;
 import net.miterix.core.client.cinder.CinderPreviewState;
 import net.miterix.core.common.block.PhoenixBlocks;
 import net.miterix.core.common.machine.PftChargers;
-import net.miterix.core.network.IssuePayloads;
 import net.miterix.core.network.packet.C2SCinderAtlasClearSlotPacket;
 import net.miterix.core.network.packet.C2SCinderAtlasRenameLoadoutPacket;
 import net.miterix.core.network.packet.C2SCinderAtlasSetActiveLoadoutPacket;
@@ -53,7 +52,6 @@ class CinderTest {
     @BeforeAll
     static void boot() {
         TestHost.boot();
-        IssuePayloads.register();
     }
 
     private static ItemStack hold(ItemStack stack) {
