@@ -95,6 +95,12 @@ class StellarForgeTest {
         return new Forge(machine, energy, inputs, outputs);
     }
 
+    /** The helium in the output hatches (the first may already hold the star's oxygen plasma, or not, as the run went). */
+    private static int helium(Forge f) {
+        return f.outputs().stream().map(h -> h.tank.getFluidInTank(0))
+                .filter(s -> s.getFluid() == GTMaterials.Helium.getFluid()).mapToInt(FluidStack::getAmount).sum();
+    }
+
     private static FluidStack fluid(MaterialRegistryEntry material, int mb) {
         return new FluidStack(material.getFluid(), mb);
     }
@@ -278,13 +284,11 @@ class StellarForgeTest {
         slider(hud, 0, 0);
         ticks(server, 1, f.energy());
         double mass = f.machine().mass();
-        int helium = f.outputs().get(1).tank.getFluidInTank(0).getAmount();
+        int helium = helium(f);
         ticks(server, 10, f.energy());
         assertEquals(mass - 5, f.machine().mass(), 0.011, "half a mass a tick, nothing fed");
-        FluidStack drawn = f.outputs().get(1).tank.getFluidInTank(0);
-        assertEquals(GTMaterials.Helium.getFluid(), drawn.getFluid());
         assertEquals(8 * f.machine().stability() / 100, f.machine().plasmaPerTick(), 0.11, "its rate times stability");
-        assertTrue(drawn.getAmount() - helium >= 10 * 8 * 0.4, "drawn each tick at that rate");
+        assertTrue(helium(f) - helium >= 10 * 8 * 0.4, "drawn each tick at that rate");
         assertTrue(drew(hud, "Stellar helium"), "the PLASMA cell names what is drawn");
 
         slider(hud, 0, 50);
