@@ -27,6 +27,7 @@ import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.HitResult;
+import net.neoforged.neoforge.client.ClientCommandHandler;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.RecipesUpdatedEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -153,6 +154,7 @@ public class Minecraft {
         player = new LocalPlayer(level, new GameProfile(as.getUUID(), as.getGameProfile().getName()));
         for (BlockEntity entity : as.level().blockEntities()) level.setBlock(entity.getBlockPos(), entity.getBlockState(), 3);
         NeoForge.EVENT_BUS.post(new RecipesUpdatedEvent(server.getRecipeManager()));
+        ClientCommandHandler.connected();
     }
 
     /** Leaves the world: the logging-out event, then no level, player or screen. */

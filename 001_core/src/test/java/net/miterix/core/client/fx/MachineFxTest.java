@@ -5,8 +5,10 @@ import static net.miterix.core.rebirth.RebirthWorld.join;
 import static net.miterix.core.rebirth.RebirthWorld.place;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
@@ -22,6 +24,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
@@ -31,6 +34,7 @@ import net.miterix.core.common.machine.multiblock.collider.AntimatterColliderMac
 import net.miterix.core.common.machine.multiblock.collider.AntimatterColliderMachines;
 import net.miterix.core.common.machine.multiblock.infuser.PhoenixInfuserMachines;
 import net.miterix.core.common.machine.multiblock.nullwell.NullWellMachines;
+import net.neoforged.neoforge.client.ClientCommandHandler;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -38,7 +42,8 @@ import org.joml.Matrix4f;
 
 /**
  * The capstones' glow drawn in the FX stage: machines found near the player every ten client ticks, each formed one
- * drawn after the translucent blocks, none after logging out; a render's machine put down as a preview; the Null Well's.
+ * drawn after the translucent blocks, none after logging out; a render's machine put down as a preview; the renders tuned
+ * with /pftfx; the Null Well's.
  * (The stage after the block entities copies the depth buffer with GL, which the host has not: only the stage after
  * the translucent blocks is posted.)
  */
@@ -110,6 +115,48 @@ class MachineFxTest {
         assertTrue(FxPreview.isPreview(at.below()));
         clientTicks(1);
         assertTrue(!FxPreview.isPreview(at.below()) && MC.level.getBlockState(at.below()).is(Blocks.AIR), "its time is up");
+    }
+
+    /** Types a command in chat, as the chat screen hands it to the client's commands; returns the chat's last line. */
+    private static String type(String command) {
+        assertTrue(ClientCommandHandler.runCommand(command), "a client command");
+        List<Component> chat = MC.gui.getChat();
+        return chat.get(chat.size() - 1).getString();
+    }
+
+    @Test
+    void pftfxListsTunesResetsAndPreviewsTheRendersAndRefusesAnUnknownOne() {
+        BlockPos at = new BlockPos(0, 64, 5800);
+        connect(at);
+        FxRender collider = FxRegistry.get("antimatter_collider");
+        FxRender phoenix = FxRegistry.get("phoenix_forge");
+        List<Component> chat = MC.gui.getChat();
+        int lines = chat.size();
+        type("pftfx");
+        assertEquals(FxRegistry.all().stream().map(r -> r.id() + ": " + r.describe()).toList(),
+                chat.subList(lines, chat.size()).stream().map(Component::getString).toList(), "a line a render");
+
+        assertTrue(type("pftfx set antimatter_collider size 9").contains("size 4.00"));
+        assertEquals(4f, collider.override("size"), "clamped to its max");
+        type("pftfx theme antimatter_collider toxic");
+        assertEquals(FxThemes.get("toxic"), collider.theme());
+        type("pftfx set antimatter_collider size auto");
+        type("pftfx theme antimatter_collider auto");
+        assertTrue(collider.override("size") == null && collider.theme() == null, "auto takes the overrides off");
+
+        type("pftfx set antimatter_collider power 2");
+        type("pftfx set phoenix_forge power 2");
+        type("pftfx reset antimatter_collider");
+        assertTrue(collider.override("power") == null && phoenix.override("power") == 2f, "that render alone");
+        type("pftfx reset");
+        assertNull(phoenix.override("power"));
+
+        assertEquals("Antimatter Collider put down for 30 seconds. /pftfx clear takes it away.", type("pftfx preview antimatter_collider"));
+        assertInstanceOf(AntimatterColliderMachine.class, MetaMachine.getMachine(MC.level, at.below()));
+        assertEquals("Cleared 1 test fx.", type("pftfx clear"));
+        assertTrue(MC.level.getBlockState(at.below()).isAir(), "the block restored");
+
+        assertEquals("There is no render nowhere. Renders: " + String.join(", ", FxRegistry.ids()), type("pftfx set nowhere size 2"));
     }
 
     @Test
