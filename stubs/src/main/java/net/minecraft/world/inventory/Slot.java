@@ -19,6 +19,11 @@ public class Slot {
         this.y = y;
     }
 
+    /** The container's slot this slot shows. */
+    public int getContainerSlot() {
+        return slot;
+    }
+
     public boolean mayPlace(ItemStack stack) {
         return true;
     }

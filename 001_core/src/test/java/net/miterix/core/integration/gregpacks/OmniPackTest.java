@@ -28,6 +28,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -131,6 +132,8 @@ class OmniPackTest {
             menu = open();
             assertSame(player.getInventory().getItem(5), menu.getActiveStack());
             assertEquals(63, menu.getPackSlots());
+            menu.clicked(63 + 4 + 27 + 5, 0, ClickType.QUICK_MOVE, player);
+            assertSame(menu.getActiveStack(), player.getInventory().getItem(5), "the open pack's own slot is not taken from");
         } finally {
             ModList.STAND_IN_MODS.add("curios");
         }
@@ -266,6 +269,27 @@ class OmniPackTest {
         PacketDistributor.sendToServer(new CPacketJetpackConfig(CPacketJetpackConfig.THRUST, 4));
         saved = OmniPackInventory.fromUpgradeItem(pack, OmniPackTier.MV.defaultMaxUpgrades).getItem(1);
         assertTrue(tooltip(UpgradeType.JETPACK_II, saved).containsAll(List.of("Ascending: 96 EU/t", "Hovering: 24 EU/t")), "speed 5, thrust 4");
+    }
+
+    @Test
+    void anExclusiveKindTakesOneUpgradeSlotAndACapacityModulesItemsStayOnThePackWhileItIsOut() {
+        ServerPlayer player = client();
+        player.getInventory().setItem(CHEST, pack(OmniPackTier.MV, UpgradeType.MAGNET_II));
+        player.getInventory().setItem(0, GregPacksRegistry.UPGRADES.get(UpgradeType.MAGNET_I).asStack());
+        player.getInventory().setItem(1, GregPacksRegistry.UPGRADES.get(UpgradeType.ITEM_CAPACITY_I).asStack());
+        OmniPackMenu menu = open();
+        menu.clicked(45 + 3 + 27, 0, ClickType.QUICK_MOVE, player);
+        menu.clicked(45 + 3 + 27 + 1, 0, ClickType.QUICK_MOVE, player);
+        assertTrue(menu.getPackInventory().getItem(0).is(GregPacksRegistry.UPGRADES.get(UpgradeType.MAGNET_I).get()), "a second magnet goes to storage");
+        assertTrue(menu.getUpgradeInventory().getItem(1).is(GregPacksRegistry.UPGRADES.get(UpgradeType.ITEM_CAPACITY_I).get()), "another kind fits beside it");
+
+        menu = open();
+        menu.slots.get(50).set(stack(Items.DIAMOND, 12));
+        menu.clicked(54 + 1, 0, ClickType.QUICK_MOVE, player);
+        menu = open();
+        assertEquals(45, menu.getPackSlots(), "the module taken out");
+        menu.clicked(45 + 3 + 27 + 8, 0, ClickType.QUICK_MOVE, player);
+        assertEquals(12, open().getPackInventory().getItem(50).getCount(), "the diamonds back with the module");
     }
 
     @Test

@@ -20,6 +20,8 @@ public class OmniPackInventory extends SimpleContainer {
     private final String key;
     @Nullable
     private final ItemStack source;
+    /** Saved entries beyond the slot count (a capacity module taken out): kept on the pack, there again when it returns. */
+    private final ListTag beyond = new ListTag();
 
     private OmniPackInventory(int size, String key, @Nullable ItemStack source) {
         super(size);
@@ -44,12 +46,14 @@ public class OmniPackInventory extends SimpleContainer {
             CompoundTag entry = list.getCompound(i);
             int slot = entry.getByte("Slot") & 0xFF;
             if (slot < size) inv.getItems().set(slot, StackNbt.loadStack(entry));
+            else inv.beyond.add(entry);
         }
         return inv;
     }
 
     public void saveToItem(ItemStack pack) {
         ListTag list = new ListTag();
+        list.addAll(beyond);
         for (int i = 0; i < getContainerSize(); i++) {
             if (getItem(i).isEmpty()) continue;
             CompoundTag entry = new CompoundTag();

@@ -1,5 +1,7 @@
 package net.miterix.core.integration.gregpacks.common.inventory;
 
+import java.util.stream.IntStream;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
@@ -56,7 +58,11 @@ public class OmniPackMenu extends AbstractContainerMenu {
             addSlot(new Slot(upgradeInventory, i, -22, 18 + i * 18) {
                 @Override
                 public boolean mayPlace(ItemStack stack) {
-                    return stack.getItem() instanceof UpgradeItem;
+                    // an exclusive category takes one upgrade: none of it may be fitted in another upgrade slot
+                    return stack.getItem() instanceof UpgradeItem upgrade && (!upgrade.getUpgradeType().getCategory().isExclusive()
+                            || IntStream.range(0, maxUpgrades).noneMatch(j -> j != getContainerSlot()
+                                    && upgradeInventory.getItem(j).getItem() instanceof UpgradeItem fitted
+                                    && fitted.getUpgradeType().getCategory() == upgrade.getUpgradeType().getCategory()));
                 }
             });
         }
@@ -97,7 +103,7 @@ public class OmniPackMenu extends AbstractContainerMenu {
         return new Slot(inventory, index, x, y) {
             @Override
             public boolean mayPickup(Player player) {
-                return index != packSlotIndex;
+                return getContainerSlot() != packSlotIndex;
             }
         };
     }

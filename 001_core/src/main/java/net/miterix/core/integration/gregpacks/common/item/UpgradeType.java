@@ -15,5 +15,10 @@ public enum UpgradeType {
     MAGNET_II,
     JETPACK_I,
     JETPACK_II,
-    CRAFTING
+    CRAFTING;
+
+    /** Its category, by its name without the tier: ITEM_CAPACITY_II is ITEM_CAPACITY, MAGNET_I is MAGNET. */
+    public UpgradeCategory getCategory() {
+        return UpgradeCategory.valueOf(name().replaceAll("_I+$", ""));
+    }
 }
