@@ -38,7 +38,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Stand-in: the client, with its font, HUD, window, renderers, sounds and the open screen. It plays on the integrated
  * server once the host connects it as one of the server's players: its level is then that player's dimension, with
- * the blocks the server has there, and the server's recipes (RecipesUpdatedEvent).
+ * the blocks the server has there, and the server's recipes as it joined, which its level keeps (RecipesUpdatedEvent).
  */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -149,7 +149,7 @@ public class Minecraft {
     public void connect(MinecraftServer server, ServerPlayer as) {
         if (player != null) disconnect();
         singleplayerServer = server;
-        level = new ClientLevel(as.level().dimension());
+        level = new ClientLevel(as.level().dimension(), server.getRecipeManager());
         player = new LocalPlayer(level, new GameProfile(as.getUUID(), as.getGameProfile().getName()));
         for (BlockEntity entity : as.level().blockEntities()) level.setBlock(entity.getBlockPos(), entity.getBlockState(), 3);
         NeoForge.EVENT_BUS.post(new RecipesUpdatedEvent(server.getRecipeManager()));

@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public final class ModList {
     /** The outside mods the stand-in host presents as loaded. */
-    public static final Set<String> STAND_IN_MODS = new LinkedHashSet<>(List.of("minecraft", "neoforge", "gtceu", "phoenixconflux", "phoenix_chronicles", "phoenix_tesla_network", "curios", "solaris"));
+    public static final Set<String> STAND_IN_MODS = new LinkedHashSet<>(List.of("minecraft", "neoforge", "gtceu", "phoenixconflux", "phoenix_chronicles", "phoenix_tesla_network", "curios", "solaris", "emi"));
 
     private static final ModList INSTANCE = new ModList();
 

@@ -23,7 +23,7 @@ class PanelFitTest {
     void restore() {
         window.setWindowed(854, 480);
         window.setGuiScale(2);
-        ModList.STAND_IN_MODS.remove("emi");
+        ModList.STAND_IN_MODS.add("emi");
     }
 
     /** The transform the panel is drawn through. */
@@ -47,10 +47,11 @@ class PanelFitTest {
     void aPanelShrinksToTheWindowAboutItsCentre() {
         window.setWindowed(1920, 1080);
         window.setGuiScale(4);
+        ModList.STAND_IN_MODS.remove("emi");
         ModularPanel<?> panel = new ModularPanel<>();
         PanelFit.apply(panel, 288, 272);
 
-        // 270 GUI px high, less 8 px above and below: no whole-pixel scale is close enough, so it is kept.
+        // Without EMI, 270 GUI px high less 8 px above and below: no whole-pixel scale is close enough, so it is kept.
         assertEquals(254 / 272f, PanelFit.fitScale(288, 272), 1e-6);
 
         // With EMI, 24 px are kept clear: 222 / 272 snaps down to 3 screen pixels per GUI pixel.

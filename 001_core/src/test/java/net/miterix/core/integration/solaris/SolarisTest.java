@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -146,6 +147,12 @@ class SolarisTest {
         config.oreSenseRadiusChunks = 0;
         try {
             UUID team = UUID.randomUUID();
+            UUID cancelled = UUID.randomUUID();
+            List<UUID> heard = new ArrayList<>();
+            NeoForge.EVENT_BUS.addListener(OreSenseEvent.Remember.class, e -> {
+                heard.add(e.getTeam());
+                e.setCanceled(e.getTeam().equals(cancelled));
+            });
             ServerPlayer player = join(server, team);
             WorldResearchData research = WorldResearchData.get(server.overworld());
             research.chooseDiscipline(team, "phoenix");
@@ -169,17 +176,14 @@ class SolarisTest {
             ticks(server, 100);
             assertEquals(cobalt.getName().getString() + " x4 (y20 to 20)", ore(player).label(), "the whole tree: tier 3, from memory");
 
-            UUID cancelled = UUID.randomUUID();
-            NeoForge.EVENT_BUS.addListener(OreSenseEvent.Remember.class, e -> e.setCanceled(e.getTeam().equals(cancelled)));
             ServerPlayer other = join(server, cancelled);
-            research.chooseDiscipline(cancelled, "sealed_a");
+            research.chooseDiscipline(cancelled, "phoenix");
             research.unlock(server, cancelled, ResourceLocation.parse("phoenixconflux:phoenix/greenhouses"));
-            ServerLevel sealed = dimension(server, "sealed_a");
-            Block silver = BuiltInRegistries.BLOCK.get(ResourceLocation.parse("gtceu:silver_ore"));
-            for (int i = 0; i < 4; i++) sealed.setBlockAndUpdate(new BlockPos(1700 + i, 20, 1700), silver.defaultBlockState());
-            ConfluxDimensionFactory.visitDisciplineDimension(other, "sealed_a");
+            for (int i = 0; i < 4; i++) phoenix.setBlockAndUpdate(new BlockPos(1700 + i, 20, 1700), cobalt.defaultBlockState());
+            ConfluxDimensionFactory.visitDisciplineDimension(other, "phoenix");
             other.setPos(1700.5, 65, 1700.5);
             ticks(server, 100);
+            assertEquals(List.of(team, cancelled), heard.stream().distinct().toList(), "the listener heard each team's readings");
             assertFalse(MarkerSync.shown(other.getUUID()).keySet().stream().anyMatch(k -> k.startsWith("phoenixcore:ore/")),
                     "a cancelled reading is not remembered, so a persistent discipline shows nothing");
         } finally {

@@ -103,12 +103,13 @@ public class MetaMachineBlock extends Block implements EntityBlock {
     }
 
     /**
-     * An empty-handed right-click the machine passed on opens a ModularUI machine's panel: built on the server, then,
-     * for the client playing as that player, on the client's copy of the machine, joined to the server's, and shown.
+     * A right-click the machine passed on opens a ModularUI machine's panel if the machine says it should: built on
+     * the server, then, for the client playing as that player, on the client's copy of the machine, joined to the
+     * server's, and shown.
      */
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        if (!player.getMainHandItem().isEmpty() || !(MetaMachine.getMachine(level, pos) instanceof IMuiMachine machine)) {
+        if (!(MetaMachine.getMachine(level, pos) instanceof IMuiMachine machine) || !machine.shouldOpenUI(player, InteractionHand.MAIN_HAND, hit)) {
             return InteractionResult.PASS;
         }
         if (player instanceof ServerPlayer serverPlayer) openUI(machine, serverPlayer, pos);

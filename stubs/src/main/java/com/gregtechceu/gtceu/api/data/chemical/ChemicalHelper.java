@@ -11,14 +11,16 @@ import com.gregtechceu.gtceu.common.data.GTMaterialItems;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 
-/** Stand-in for GTCEu's chemical helper: the item GT made for a prefix and a material. */
+/** Stand-in for GTCEu's chemical helper: the item GT made for a prefix and a material (for a block prefix, its block's item). */
 public final class ChemicalHelper {
     private ChemicalHelper() {}
 
-    /** The prefix's item of the material, as a stack of {@code count}; empty when GT made none. */
+    /** The prefix's item of the material (a block prefix's is its block's item), as a stack of {@code count}; empty when GT made none. */
     public static ItemStack get(TagPrefix prefix, Material material, int count) {
         var item = GTMaterialItems.MATERIAL_ITEMS.get(prefix, material);
-        return item == null ? ItemStack.EMPTY : new ItemStack(item.get(), count);
+        if (item != null) return new ItemStack(item.get(), count);
+        Block block = getBlock(prefix, material);
+        return block == null ? ItemStack.EMPTY : new ItemStack(block, count);
     }
 
     /** The block GT made for a block prefix (a frame, an ore) of the material, or null. */

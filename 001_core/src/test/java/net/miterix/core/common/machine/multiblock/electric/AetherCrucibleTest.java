@@ -18,13 +18,10 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import brachy.modularui.factory.PosGuiData;
 import brachy.modularui.screen.ModularPanel;
-import brachy.modularui.screen.UISettings;
-import brachy.modularui.value.sync.PanelSyncManager;
+import brachy.modularui.screen.ModularScreen;
 import brachy.modularui.widget.ParentWidget;
 
-import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
 import com.gregtechceu.gtceu.api.machine.trait.recipe.RecipeLogic;
 import com.gregtechceu.gtceu.api.recipe.GTRecipe;
@@ -45,7 +42,8 @@ import net.talmetro.wiki.ui.hud.CanvasWidget;
 
 /**
  * The Aether Crucible: a fluid hatch speeds its drilling-fluid recipes; a catalyst clicked on its catalyst hatch
- * starts a code, played on the hatch's HUD; a crack eats the catalyst for a resonance, a miss keeps it.
+ * starts a code and opens the hatch's panel, where it is played on the HUD; a crack eats the catalyst for a resonance,
+ * a miss keeps it.
  */
 class AetherCrucibleTest {
     private static final Minecraft MC = Minecraft.getInstance();
@@ -56,14 +54,9 @@ class AetherCrucibleTest {
         if (MC.player != null) MC.disconnect();
     }
 
-    /** The hatch's HUD page, opened on both sides as the GUI is, with its clicks going to the server's hatch. */
-    private static CanvasWidget hud(MetaMachine server, BlockPos pos) {
-        PanelSyncManager serverSync = new PanelSyncManager();
-        PanelSyncManager clientSync = new PanelSyncManager();
-        PanelSyncManager.connect(clientSync, serverSync);
-        ((AetherCrucibleMachine.AetherCatalystHatch) server).buildUI(new PosGuiData(), serverSync, new UISettings());
-        ModularPanel<?> panel = ((AetherCrucibleMachine.AetherCatalystHatch) MetaMachine.getMachine(MC.level, pos))
-                .buildUI(new PosGuiData(), clientSync, new UISettings());
+    /** The hatch's HUD page in the panel the client shows. */
+    private static CanvasWidget shown() {
+        ModularPanel<?> panel = ((ModularScreen) MC.screen).getMainPanel();
         return (CanvasWidget) ((ParentWidget<?>) panel.getChildren().get(0)).getChildren().get(0);
     }
 
@@ -131,11 +124,12 @@ class AetherCrucibleTest {
         assertEquals(20_000, logic.getLastRecipe().duration);
 
         BlockPos hatchPos = pos.offset(0, 0, 1);
-        MetaMachine hatch = place(player, AetherCrucibleMachines.AETHER_CATALYST_HATCH.getId(), hatchPos);
+        place(player, AetherCrucibleMachines.AETHER_CATALYST_HATCH.getId(), hatchPos);
         crucible.formStructure(MultiblockMachineDefinition.MAIN_PATTERN);
         assertEquals(2, crucible.getFormationTier());
         use(player, new ItemStack(Items.NETHER_STAR), hatchPos, false);
-        CanvasWidget page = hud(hatch, hatchPos);
+        CanvasWidget page = shown();
+        assertTrue(Hud.draw(page, -1, -1).stream().anyMatch(d -> d.text().contains("crack its code")), "a catalyst click opens the puzzle");
         for (int miss = 0; miss < 9; miss++) {
             for (int i = 0; i < 5; i++) Hud.press(page, "Glyph A");
         }
@@ -143,7 +137,7 @@ class AetherCrucibleTest {
         assertEquals(1, player.getItemInHand(InteractionHand.MAIN_HAND).getCount(), "a miss keeps the catalyst");
 
         use(player, new ItemStack(Items.AMETHYST_SHARD, 2), hatchPos, false);
-        page = hud(hatch, hatchPos);
+        page = shown();
         crack(page, 3, 4);
         assertEquals(1, player.getItemInHand(InteractionHand.MAIN_HAND).getCount(), "the crack ate one catalyst");
         assertTrue(crucible.resonant());
