@@ -107,7 +107,7 @@ public final class ModLoader {
         throw new IllegalStateException("No usable public constructor on " + modClass);
     }
 
-    /** Finds the classes beside the mod class marked @EventBusSubscriber for this mod and registers them. */
+    /** Finds the classes beside the mod class marked @EventBusSubscriber for this mod, initialises and registers them. */
     private static void injectSubscribers(ModContainer container, Class<?> modClass) {
         for (String name : classesBeside(modClass, EventBusSubscriber.class)) {
             Class<?> cls;
@@ -120,6 +120,11 @@ public final class ModLoader {
             if (sub == null) continue;
             String modId = sub.modid().isEmpty() ? container.getModId() : sub.modid();
             if (!modId.equals(container.getModId()) || !Arrays.asList(sub.value()).contains(FMLEnvironment.dist)) continue;
+            try {
+                Class.forName(name, true, modClass.getClassLoader()); // FML initialises each subscriber it registers
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
             (sub.bus() == EventBusSubscriber.Bus.MOD ? container.getEventBus() : NeoForge.EVENT_BUS).register(cls);
         }
     }

@@ -128,6 +128,12 @@ class MachineFxTest {
     void pftfxListsTunesResetsAndPreviewsTheRendersAndRefusesAnUnknownOne() {
         BlockPos at = new BlockPos(0, 64, 5800);
         connect(at);
+        int before = MC.gui.getChat().size();
+        type("pftfx list");
+        assertTrue(MC.gui.getChat().subList(before, MC.gui.getChat().size()).stream().anyMatch(l -> l.getString().startsWith("phoenix_forge: ")),
+                "the Forge's render, before any Forge is seen");
+        assertEquals("Phoenix put down for 5 seconds, flying the way you face. /pftfx clear takes it away.", type("pftfx preview phoenix_forge 5"));
+        type("pftfx clear");
         FxRender collider = FxRegistry.get("antimatter_collider");
         FxRender phoenix = FxRegistry.get("phoenix_forge");
         List<Component> chat = MC.gui.getChat();
