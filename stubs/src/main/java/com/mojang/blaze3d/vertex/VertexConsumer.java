@@ -29,6 +29,19 @@ public interface VertexConsumer {
         return this;
     }
 
+    default VertexConsumer setColor(int r, int g, int b, int a) {
+        return setColor(a << 24 | r << 16 | g << 8 | b);
+    }
+
+    /** The vertex's overlay and light coordinates; the stand-in keeps only its vertices. */
+    default VertexConsumer setUv1(int u, int v) {
+        return this;
+    }
+
+    default VertexConsumer setUv2(int u, int v) {
+        return this;
+    }
+
     default VertexConsumer setColor(float r, float g, float b, float a) {
         return setColor((int) (a * 255) << 24 | (int) (r * 255) << 16 | (int) (g * 255) << 8 | (int) (b * 255));
     }

@@ -64,6 +64,37 @@ public final class FxHook {
                 buffer.setColor(Math.min(1f, r * power), Math.min(1f, g * power), Math.min(1f, b * power), a);
                 return this;
             }
+
+            @Override
+            public VertexConsumer setColor(int r, int g, int b, int a) {
+                buffer.setColor(Math.min(255, (int) (r * power)), Math.min(255, (int) (g * power)),
+                        Math.min(255, (int) (b * power)), a);
+                return this;
+            }
+
+            @Override
+            public VertexConsumer setUv(float u, float v) {
+                buffer.setUv(u, v);
+                return this;
+            }
+
+            @Override
+            public VertexConsumer setUv1(int u, int v) {
+                buffer.setUv1(u, v);
+                return this;
+            }
+
+            @Override
+            public VertexConsumer setUv2(int u, int v) {
+                buffer.setUv2(u, v);
+                return this;
+            }
+
+            @Override
+            public VertexConsumer setNormal(float x, float y, float z) {
+                buffer.setNormal(x, y, z);
+                return this;
+            }
         };
     }
 
