@@ -17,8 +17,11 @@ import net.talmetro.wiki.ui.hud.GuiDraw;
  */
 public final class StellarMathPage implements CanvasPainter {
 
-    /** Total height of the laid-out content, used for the scroll range. */
+    /** Starting height for the scroll range, until the content has been laid out once. */
     private static final int CONTENT_HEIGHT = 330;
+
+    /** Total height of the laid-out content, used for the scroll range. */
+    private int contentHeight = CONTENT_HEIGHT;
 
     private final StellarForgeMachine machine;
     private int scroll = 0;
@@ -29,7 +32,7 @@ public final class StellarMathPage implements CanvasPainter {
 
     @Override
     public void render(GuiGraphics g, int w, int h, int mouseX, int mouseY) {
-        int maxScroll = Math.max(0, CONTENT_HEIGHT - h);
+        int maxScroll = Math.max(0, contentHeight - h);
         scroll = Math.max(0, Math.min(maxScroll, scroll));
 
         g.fill(0, 0, w, h, 0xEE010810);
@@ -41,7 +44,7 @@ public final class StellarMathPage implements CanvasPainter {
         g.pose().popPose();
 
         if (maxScroll > 0) {
-            int thumbH = Math.max(12, (int) (h * (h / (double) CONTENT_HEIGHT)));
+            int thumbH = Math.max(12, (int) (h * (h / (double) contentHeight)));
             int thumbY = (int) ((h - thumbH) * (scroll / (double) maxScroll));
             g.fill(w - 4, 0, w, h, 0x3300E5CC);
             g.fill(w - 4, thumbY, w, thumbY + thumbH, 0xAA00E5CC);
@@ -72,6 +75,7 @@ public final class StellarMathPage implements CanvasPainter {
         Font font = Minecraft.getInstance().font;
         if (!machine.isFormed()) {
             g.drawString(font, "Structure not formed.", 8, 8, 0xFF3A5E6A, false);
+            contentHeight = 0;
             return;
         }
         textWidth = w - 24;
@@ -155,5 +159,6 @@ public final class StellarMathPage implements CanvasPainter {
                 "direct: mass >= %,.0f M, field >= 85, feed >= 80", 3000.0), direct ? white : dim);
         y = line(g, font, x, y, String.format(Locale.ROOT,
                 "star: mass >= %,.0f M, field >= 70, armed", 4000.0), s.stage == StellarForgeState.Stage.STAR ? white : dim);
+        contentHeight = y + 6;
     }
 }
