@@ -89,7 +89,7 @@ public final class PftCrucibleRecipes {
                         "17x gtceu:raw_bornite",
                         "17x gtceu:raw_pitchblende",
                         "17x gtceu:raw_uraninite")
-                .circuit(1)
+                .circuit(2)
                 .duration(18000)
                 .EUt(GTValues.VA[GTValues.EV] / 2)
                 .save();
