@@ -13,4 +13,8 @@ public interface IItemHandler {
 
     /** Returns what was taken. */
     ItemStack extractItem(int slot, int amount, boolean simulate);
+
+    int getSlotLimit(int slot);
+
+    boolean isItemValid(int slot, ItemStack stack);
 }

@@ -43,4 +43,14 @@ public class InvWrapper implements IItemHandlerModifiable {
         if (amount <= 0 || existing.isEmpty()) return ItemStack.EMPTY;
         return simulate ? existing.copyWithCount(Math.min(amount, existing.getCount())) : inv.removeItem(slot, amount);
     }
+
+    @Override
+    public int getSlotLimit(int slot) {
+        return inv.getMaxStackSize();
+    }
+
+    @Override
+    public boolean isItemValid(int slot, ItemStack stack) {
+        return true;
+    }
 }

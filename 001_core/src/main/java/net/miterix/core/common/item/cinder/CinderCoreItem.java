@@ -60,5 +60,15 @@ public class CinderCoreItem extends Item {
             if (!simulate) setStackInSlot(slot, held.copyWithCount(held.getCount() - taken));
             return held.copyWithCount(taken);
         }
+
+        @Override
+        public int getSlotLimit(int slot) {
+            return Integer.MAX_VALUE;
+        }
+
+        @Override
+        public boolean isItemValid(int slot, ItemStack stack) {
+            return true;
+        }
     }
 }
