@@ -100,6 +100,9 @@ public class AntimatterColliderMachine extends MultiblockControllerMachine {
     @SyncToClient
     private int emitting;
 
+    /** EU already given out of the unit now being annihilated. */
+    private long burnt;
+
     // --- tuning -----------------------------------------------------------------------------------------------------
 
     /** Fluid (mB) drained per collision. */
@@ -355,8 +358,10 @@ public class AntimatterColliderMachine extends MultiblockControllerMachine {
         if (ok && trap > 0) {
             if (mode == 0) {
                 // Annihilate up to MAX_BURN_PER_TICK units, spending only what the output hatches took.
-                long put = giveEnergy((long) Math.min(trap, MAX_BURN_PER_TICK) * EU_PER_AM);
-                int spent = (int) Math.ceil(put / (double) EU_PER_AM);
+                long put = giveEnergy((long) Math.min(trap, MAX_BURN_PER_TICK) * EU_PER_AM - burnt);
+                burnt += put;
+                int spent = (int) (burnt / EU_PER_AM);
+                burnt %= EU_PER_AM;
                 trap = Math.max(0, trap - spent);
                 out = put;
             } else {
