@@ -159,7 +159,7 @@ public class ConfluxProducerMachine extends TieredEnergyMachine
 
     protected void tick() {
         if (getLevel() == null || isRemote()) return;
-        boolean running = switch (dataType) {
+        boolean running = storageTrait.getStored() < buffer() && switch (dataType) {
             case ENERGETIC -> {
                 boolean has = energyContainer.getEnergyStored() >= euPerTick();
                 if (has) energyContainer.removeEnergy(euPerTick());
