@@ -1,6 +1,8 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -45,6 +47,12 @@ public abstract class BlockEntity {
 
     /** Marks the block entity's data changed, for the chunk to be saved; the stand-in's level saves no chunks. */
     public void setChanged() {}
+
+    /** Writes the block entity's data as its chunk is saved; the stand-in's level saves no chunks. */
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
+
+    /** Reads the block entity's data as its chunk is loaded. */
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
 
     /** NeoForge: called as the chunk holding the block entity unloads. */
     public void onChunkUnloaded() {}

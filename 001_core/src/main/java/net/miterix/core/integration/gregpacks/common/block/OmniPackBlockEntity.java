@@ -3,6 +3,8 @@ package net.miterix.core.integration.gregpacks.common.block;
 import com.gregtechceu.gtceu.api.capability.IEnergyContainer;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -34,6 +36,20 @@ public class OmniPackBlockEntity extends BlockEntity {
     public void setPackStack(ItemStack pack) {
         this.pack = pack;
         setChanged();
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.saveAdditional(tag, registries);
+        if (!pack.isEmpty()) {
+            tag.put("Pack", pack.save(registries));
+        }
+    }
+
+    @Override
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.loadAdditional(tag, registries);
+        pack = ItemStack.parseOptional(registries, tag.getCompound("Pack"));
     }
 
     private OmniPackTier tier() {
