@@ -159,6 +159,7 @@ public class OmniPackMenu extends AbstractContainerMenu {
         packInventory.setChanged();
         upgradeInventory.setChanged();
         if (sourceBlockEntity != null) sourceBlockEntity.setChanged();
+        super.broadcastChanges();
     }
 
     @Override
