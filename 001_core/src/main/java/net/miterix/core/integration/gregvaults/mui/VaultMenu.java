@@ -152,7 +152,10 @@ public final class VaultMenu extends ModularContainerMenu {
             // whatever the inventory can't take goes into the vault
             if (!collected.isEmpty()) {
                 mergeInto(session.playerSlots, collected, true);
-                if (!collected.isEmpty()) session.insertIntoVault(collected);
+                if (!collected.isEmpty()) {
+                    ItemStack leftover = session.insertIntoVault(collected);
+                    if (!leftover.isEmpty()) player.drop(leftover, false);
+                }
             }
         } finally {
             session.setSkipRefill(false);
