@@ -301,17 +301,28 @@ public final class VaultSession {
         public void setItem(int slot, ItemStack stack) {
             ItemStackHandler storage = access.storage();
             if (storage == null) return;
-            if (isAggregated()) player.getInventory().placeItemBackInInventory(insertIntoVault(stack));
-            else if (entry(slot) < storage.getSlots()) storage.setStackInSlot(entry(slot), stack);
+            if (isAggregated()) {
+                ItemStack shown = getItem(slot);
+                boolean same = ItemStack.isSameItemSameComponents(shown, stack);
+                // the slot hands back the shown count plus what was added, or hands the shown kind on when swapped
+                if (!shown.isEmpty() && !stack.isEmpty() && !same) extractKind(storage, shown, shown.getCount());
+                ItemStack added = same ? stack.copyWithCount(stack.getCount() - shown.getCount()) : stack;
+                player.getInventory().placeItemBackInInventory(insertIntoVault(added));
+            } else if (entry(slot) < storage.getSlots()) storage.setStackInSlot(entry(slot), stack);
         }
 
-        /** Takes up to {@code amount}: from the storage slot, or (aggregated) of the kind, from every slot that holds it. */
+        /** Takes up to {@code amount}: from the storage slot, or (aggregated) up to a full stack of the kind, from every slot that holds it. */
         @Override
         public ItemStack removeItem(int slot, int amount) {
             ItemStackHandler storage = access.storage();
             ItemStack kind = getItem(slot);
             if (storage == null || kind.isEmpty()) return ItemStack.EMPTY;
             if (!isAggregated()) return storage.extractItem(entry(slot), amount, false);
+            return extractKind(storage, kind, Math.min(amount, kind.getMaxStackSize()));
+        }
+
+        /** Takes up to {@code amount} of the kind, from every storage slot that holds it. */
+        private ItemStack extractKind(ItemStackHandler storage, ItemStack kind, int amount) {
             ItemStack taken = kind.copyWithCount(0);
             for (int i = 0; i < storage.getSlots() && taken.getCount() < amount; i++) {
                 if (ItemStack.isSameItemSameComponents(storage.getStackInSlot(i), kind)) {
@@ -324,6 +335,29 @@ public final class VaultSession {
         @Override
         public ItemStack removeItemNoUpdate(int slot) {
             return removeItem(slot, getItem(slot).getCount());
+        }
+
+        @Override
+        public boolean isEmpty() {
+            ItemStackHandler storage = access.storage();
+            for (int i = 0; storage != null && i < storage.getSlots(); i++) {
+                if (!storage.getStackInSlot(i).isEmpty()) return false;
+            }
+            return true;
+        }
+
+        @Override
+        public void setChanged() {
+        }
+
+        @Override
+        public boolean stillValid(Player player) {
+            return VaultSession.this.stillValid(player);
+        }
+
+        /** The window leaves the vault's contents to the vault. */
+        @Override
+        public void clearContent() {
         }
     }
 
