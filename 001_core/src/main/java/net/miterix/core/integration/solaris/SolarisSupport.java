@@ -27,6 +27,7 @@ public final class SolarisSupport {
 	public static boolean isActive() {
 		return isLoaded()
 				&& PhoenixConfigs.INSTANCE != null
+				&& ConfluxConfigs.INSTANCE != null
 				&& ConfluxConfigs.INSTANCE.solaris.enabled;
 	}
 }
