@@ -272,6 +272,7 @@ public class HarmonicLockMachine extends MultiblockControllerMachine implements 
     }
 
     private void runTick() {
+        if (this.attuneState == ATTUNING && this.chart == null) this.abortRun();
         if (this.attuneState != ATTUNING || this.chart == null || this.getLevel() == null) return;
         // The run ends three seconds after the last beat.
         long end = this.runStart + this.runDifficulty.beatMs(
