@@ -9,11 +9,15 @@ import net.minecraft.client.sounds.JOrbisAudioStream;
 import net.miterix.core.integration.vocal_vibrancy.VocalVibrancyClient;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.ModifyVariable;
 
 @Mixin(JOrbisAudioStream.class)
 public abstract class MixinOggAudioStream {
+
+    @Unique
+    private final ByteBuffer phoenix$pcm = ByteBuffer.allocate(16384).order(ByteOrder.LITTLE_ENDIAN);
 
     @ModifyVariable(
         method = "readChunk",
@@ -24,7 +28,7 @@ public abstract class MixinOggAudioStream {
         if (!VocalVibrancyClient.isAnyTracking()) return original;
 
         // 16 KB = 8192 16-bit samples, handed to the analyzer each time the buffer fills
-        ByteBuffer pcm = ByteBuffer.allocate(16384).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer pcm = this.phoenix$pcm;
 
         return sample -> {
             original.accept(sample);
