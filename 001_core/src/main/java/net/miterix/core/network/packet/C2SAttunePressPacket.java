@@ -8,6 +8,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.miterix.core.integration.vocal_resonance.puzzle.HarmonicLockMachine;
 import net.miterix.core.network.PacketCodecs;
@@ -42,6 +43,7 @@ public record C2SAttunePressPacket(BlockPos pos, int lane, int elapsedMs, boolea
         ctx.enqueueWork(() -> {
             ServerPlayer player = (ServerPlayer) ctx.player();
             if (player == null) return;
+            if (player.distanceToSqr(Vec3.atCenterOf(msg.pos())) > 8.0 * 8.0) return;
             BlockEntity be = player.level().getBlockEntity(msg.pos());
             if (!(be instanceof HarmonicLockMachine lock)) return;
 

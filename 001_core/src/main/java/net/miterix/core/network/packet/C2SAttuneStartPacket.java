@@ -7,6 +7,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.miterix.core.integration.vocal_resonance.puzzle.HarmonicLockMachine;
 
@@ -29,7 +30,7 @@ public record C2SAttuneStartPacket(BlockPos pos, int level) implements CustomPac
     public static void handle(C2SAttuneStartPacket msg, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             ServerPlayer player = (ServerPlayer) ctx.player();
-            if (player == null) return;
+            if (player == null || player.distanceToSqr(Vec3.atCenterOf(msg.pos())) > 8.0 * 8.0) return;
             if (player.level().getBlockEntity(msg.pos()) instanceof HarmonicLockMachine lock) {
                 lock.startAttunement(player, msg.level());
             }
