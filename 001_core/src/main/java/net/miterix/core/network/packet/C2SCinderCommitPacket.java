@@ -50,6 +50,7 @@ public record C2SCinderCommitPacket(InteractionHand hand, BlockPos origin, boole
             if (!(ctx.player() instanceof ServerPlayer player)) return;
             ItemStack core = player.getItemInHand(msg.hand);
             if (!(core.getItem() instanceof CinderCoreItem)) return;
+            if (!player.mayBuild()) return;
             MultiblockSchemaInfo info = CinderSchemaData.resolveSchema(core);
             if (info == null) {
                 PacketDistributor.sendToPlayer(player, new S2CCinderCommitRejectedPacket("The core has no target.", false));
@@ -79,8 +80,10 @@ public record C2SCinderCommitPacket(InteractionHand hand, BlockPos origin, boole
                 String row = slices.get(z)[y];
                 for (int x = 0; x < row.length(); x++) {
                     Block block = info.blockAt(row.charAt(x));
-                    if (block != null && take(stock, block.asItem())) {
-                        player.level().setBlockAndUpdate(origin.offset(x, y, z), block.defaultBlockState());
+                    BlockPos pos = origin.offset(x, y, z);
+                    if (block != null && player.mayInteract(player.level(), pos)
+                            && player.level().getBlockState(pos).canBeReplaced() && take(stock, block.asItem())) {
+                        player.level().setBlockAndUpdate(pos, block.defaultBlockState());
                     }
                 }
             }

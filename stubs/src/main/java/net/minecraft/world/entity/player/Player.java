@@ -75,6 +75,10 @@ public abstract class Player extends LivingEntity {
         return getItemInHand(InteractionHand.OFF_HAND);
     }
 
+    public boolean mayBuild() {
+        return abilities.mayBuild;
+    }
+
     /** Whether the player may change blocks at the position; the stand-in world has no protected spawn. */
     public boolean mayInteract(Level level, BlockPos pos) {
         return true;

@@ -51,6 +51,11 @@ public class BlockState {
         return block == Blocks.AIR;
     }
 
+    /** Whether placing a block here replaces this one; of the stand-in's blocks, only air is replaceable. */
+    public boolean canBeReplaced() {
+        return isAir();
+    }
+
     public boolean is(TagKey<Block> tag) {
         return BuiltInRegistries.BLOCK.wrapAsHolder(block).is(tag);
     }
