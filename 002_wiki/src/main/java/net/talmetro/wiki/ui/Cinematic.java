@@ -207,8 +207,11 @@ public final class Cinematic {
         g.fillGradient(0, 0, width, topBand, edge, clear);
         g.fillGradient(0, height - topBand, width, height, clear, edge);
         // left and right bands
-        g.fillGradient(0, 0, sideBand, height, edge, clear);
-        g.fillGradient(width - sideBand, 0, width, height, clear, edge);
+        for (int i = 0; i < sideBand; i++) {
+            int c = GlDraw.argb(dark, 0.7f * strength * (1f - i / (float) sideBand));
+            g.fill(i, 0, i + 1, height, c);
+            g.fill(width - 1 - i, 0, width - i, height, c);
+        }
     }
 
     /** Ease-out push-in scale (1.07 -> 1.0) over the length of a shot. */

@@ -40,7 +40,7 @@ class CinematicToolkitTest {
 
         Cinematic.vignette(g, screen.width, screen.height, 1f);
         Cinematic.titleCard(g, font, screen.width, screen.height, 2f, 5f, "PHOENIX", "Rise again", 0xFF8833, 0xFFC44D);
-        assertEquals(4, g.drawn().stream().filter(d -> d.kind().equals("gradient")).count());
+        assertEquals(2, g.drawn().stream().filter(d -> d.kind().equals("gradient")).count());
         for (char c : "PHOENIX".toCharArray()) assertTrue(texts().contains(String.valueOf(c)), "letter " + c);
         assertTrue(texts().contains("Rise again"));
     }
