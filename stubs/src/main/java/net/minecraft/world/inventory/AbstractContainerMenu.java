@@ -55,13 +55,41 @@ public abstract class AbstractContainerMenu {
         carried = ItemStack.EMPTY;
     }
 
-    /** A click on a slot, as the server runs the client's click: a shift-click moves the slot's stack while it moves the same item. */
+    /**
+     * A click on a slot, as the server runs the client's click: a shift-click moves the slot's stack while it moves the
+     * same item; a left click picks the slot's stack up, puts the carried stack down or onto the same item, or swaps them.
+     */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        if (clickType == ClickType.PICKUP && slotId >= 0) pickup(slots.get(slotId), player);
         if (clickType != ClickType.QUICK_MOVE || slotId < 0) return;
         Slot slot = slots.get(slotId);
         if (!slot.mayPickup(player)) return;
         ItemStack moved = quickMoveStack(player, slotId);
         while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
+    }
+
+    private void pickup(Slot slot, Player player) {
+        ItemStack in = slot.getItem();
+        if (carried.isEmpty()) {
+            if (in.isEmpty() || !slot.mayPickup(player)) return;
+            carried = slot.remove(in.getCount());
+            slot.onTake(player, carried);
+        } else if (!slot.mayPlace(carried)) {
+            return;
+        } else if (in.isEmpty() || ItemStack.isSameItemSameComponents(in, carried)) {
+            int moved = Math.min(carried.getCount(), slot.getMaxStackSize(carried) - in.getCount());
+            if (moved <= 0) return;
+            if (in.isEmpty()) slot.set(carried.split(moved));
+            else {
+                carried.shrink(moved);
+                in.grow(moved);
+                slot.set(in);
+            }
+        } else if (slot.mayPickup(player) && carried.getCount() <= slot.getMaxStackSize(carried)) {
+            ItemStack placed = carried;
+            carried = in;
+            slot.set(placed);
+        }
     }
 
     /** Moves the stack into the slots [start, end): onto matching stacks first, then into empty slots. */

@@ -35,10 +35,12 @@ import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.phys.AABB;
 import net.miterix.core.PhoenixCore;
 import net.miterix.core.TestHost;
 import net.miterix.core.integration.gregvaults.mui.VaultAccess;
@@ -142,6 +144,31 @@ class VaultTerminalTest {
     }
 
     @Test
+    void aStackedKindIsTakenAStackAtATimeAndNeitherAddingToItNorSwappingItCopiesIt() {
+        ServerPlayer player = TestHost.player();
+        VaultMenu menu = open(player, new BlockPos(315, 64, 300));
+        VaultSession session = menu.session();
+        ItemStackHandler storage = session.access.storage();
+        for (int slot : new int[] {0, 1, 2}) storage.setStackInSlot(slot, new ItemStack(Items.COBBLESTONE, 64));
+        storage.setStackInSlot(3, new ItemStack(Items.DIRT, 40));
+        player.getInventory().setItem(9, new ItemStack(Items.DIRT, 10));
+        session.sync.requestModeChange();
+        Slot cobblestone = session.windowSlots.get(0);
+        Slot dirt = session.windowSlots.get(1);
+
+        menu.clicked(session.playerSlots.get(0).index, 0, ClickType.PICKUP, player);
+        menu.clicked(dirt.index, 0, ClickType.PICKUP, player);
+        assertEquals(50, dirt.getItem().getCount(), "the ten put on the forty");
+        menu.clicked(cobblestone.index, 0, ClickType.PICKUP, player);
+        assertEquals(64, menu.getCarried().getCount(), "one stack of the 192");
+        assertEquals(128, cobblestone.getItem().getCount());
+        menu.clicked(dirt.index, 0, ClickType.PICKUP, player);
+        assertEquals(50, menu.getCarried().getCount(), "the dirt swapped into the hand");
+        assertEquals(192, cobblestone.getItem().getCount());
+        assertTrue(dirt.getItem().isEmpty(), "and out of the vault");
+    }
+
+    @Test
     void shiftClickingTheResultCraftsRepeatedlyWithinTheOutputStackDurabilityAndRoom() {
         ServerPlayer player = TestHost.player();
         VaultSession session = open(player, new BlockPos(320, 64, 300)).session();
@@ -172,6 +199,15 @@ class VaultTerminalTest {
         shift(player, session.resultSlot);
         assertEquals(2, player.getInventory().getItem(1).getCount());
         assertEquals(Items.SAND, player.getInventory().getItem(1).getItem());
+
+        // a full vault: what neither the player nor the vault has room for falls at the player's feet
+        for (int i = 1; i < storage.getSlots(); i++) storage.setStackInSlot(i, new ItemStack(Items.DIRT, 64));
+        session.grid.setItem(1, ItemStack.EMPTY);
+        player.getInventory().setItem(0, new ItemStack(Items.STICK, 48));
+        shift(player, session.resultSlot);
+        assertEquals(64, player.getInventory().getItem(0).getCount());
+        assertEquals(48, player.level().getEntitiesOfClass(ItemEntity.class, new AABB(player.blockPosition()).inflate(2)).stream()
+                .filter(e -> e.getItem().is(Items.STICK)).mapToInt(e -> e.getItem().getCount()).sum());
     }
 
     @Test
