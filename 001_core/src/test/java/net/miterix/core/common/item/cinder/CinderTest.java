@@ -32,6 +32,7 @@ import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.Blocks;
 import net.miterix.core.TestHost;
 import net.miterix.core.client.cinder.CinderPreviewState;
 import net.miterix.core.common.block.PhoenixBlocks;
@@ -163,11 +164,13 @@ class CinderTest {
         assertTrue(Minecraft.getInstance().gui.getOverlayMessage().getString().startsWith("Not enough materials: 22 "),
                 Minecraft.getInstance().gui.getOverlayMessage().getString());
 
-        // The armed commit builds what the stock covers.
+        // The armed commit builds what the stock covers, around a block already standing in the footprint.
+        ServerLevel level = TestHost.client().serverLevel();
+        level.setBlockAndUpdate(origin, Blocks.STONE.defaultBlockState());
         preview.begin(origin);
         preview.commit();
         assertFalse(preview.isForceBuildArmed());
-        ServerLevel level = TestHost.client().serverLevel();
+        assertTrue(level.getBlockState(origin).is(Blocks.STONE), "not built over");
         int casings = 0;
         for (int x = 0; x < 3; x++) for (int y = 0; y < 3; y++) for (int z = 0; z < 3; z++) {
             if (level.getBlockState(origin.offset(x, y, z)).is(GTBlocks.HIGH_POWER_CASING.get())) casings++;
