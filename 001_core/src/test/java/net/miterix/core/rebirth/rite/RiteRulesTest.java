@@ -17,7 +17,7 @@ import net.miterix.core.common.machine.multiblock.electric.plasma.PlasmaRing;
 import net.miterix.core.rebirth.rite.Rite.Outcome;
 
 /**
- * The win and loss rules of the rites whose capstones come with later issues (Honey, Plasma, Null Well, Stellar,
+ * The win and loss rules of the rites of the core's capstones (Honey, Plasma, Null Well, Stellar,
  * Crucible, Cortex, Infuser, Collider), played on the rite classes as their screens would.
  */
 class RiteRulesTest {
