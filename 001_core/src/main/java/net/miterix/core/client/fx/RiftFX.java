@@ -151,8 +151,8 @@ public final class RiftFX {
             float halfHeight = (2.5f + 8.5f * growth) * size;
             float widthRatio = 0.08f + 0.17f * growth;
 
-            float[] centre2 = project(rel, view, proj);
-            if (centre2 == null) continue; // behind camera / clipped
+            float[] ndcCentre = project(rel, view, proj);
+            if (ndcCentre == null) continue; // behind camera / clipped
             float[] top = project(rel.add(0, halfHeight, 0), view, proj);
             float[] bot = project(rel.subtract(0, halfHeight, 0), view, proj);
             if (top == null || bot == null) continue;
@@ -171,7 +171,7 @@ public final class RiftFX {
             shader.safeGetUniform("ScreenSize").set(w, h);
             shader.safeGetUniform("Time").set(seconds);
             shader.safeGetUniform("RiftPos")
-                    .set(centre2[0] * 0.5f + 0.5f, centre2[1] * 0.5f + 0.5f);
+                    .set(ndcCentre[0] * 0.5f + 0.5f, ndcCentre[1] * 0.5f + 0.5f);
             shader.safeGetUniform("RiftSize").set(halfScreen * widthRatio, halfScreen);
             shader.safeGetUniform("Centre").set((float) rel.x, (float) rel.y, (float) rel.z);
             // Facing direction of the rift plane.

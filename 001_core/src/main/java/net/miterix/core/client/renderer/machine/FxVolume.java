@@ -80,13 +80,13 @@ public final class FxVolume {
      *  the two parameter vectors go in as uniforms. */
     public static void draw(ShaderInstance shader, Matrix4f instance, float detail,
                             float cx, float cy, float cz, float hx, float hy, float hz,
-                            float radius, Look look, float[] p0, float[] p1) {
+                            float scale, Look look, float[] p0, float[] p1) {
         Vector3f ctr = instance.transformPosition(cx, cy, cz, new Vector3f());
         RenderSystem.setShader(() -> shader);
         shader.safeGetUniform("Time").set(look.t());
         shader.safeGetUniform("Power").set(look.power());
         shader.safeGetUniform("Seed").set(look.seed());
-        shader.safeGetUniform("Scale").set(radius);
+        shader.safeGetUniform("Scale").set(scale);
         shader.safeGetUniform("Detail").set(Math.max(0.3F, Math.min(1.0F, detail * adaptive)));
         shader.safeGetUniform("Centre").set(ctr.x, ctr.y, ctr.z);
         shader.safeGetUniform("ColorA").set(look.a()[0], look.a()[1], look.a()[2]);

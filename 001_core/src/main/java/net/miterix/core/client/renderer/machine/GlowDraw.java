@@ -195,25 +195,25 @@ public final class GlowDraw extends RenderType {
     /** Latitude/longitude sphere of quads in a single colour. */
     public static void sphere(VertexConsumer vc, Matrix4f pose,
                               float cx, float cy, float cz, float r,
-                              int lat, int lon, float rr, float g, float b, float alpha) {
+                              int lat, int lon, float red, float g, float b, float alpha) {
         for (int la = 0; la < lat; la++) {
             float v0 = Mth.PI * la / lat - Mth.HALF_PI;
             float v1 = Mth.PI * (la + 1) / lat - Mth.HALF_PI;
             for (int lo = 0; lo < lon; lo++) {
                 float u0 = Mth.TWO_PI * lo / lon;
                 float u1 = Mth.TWO_PI * (lo + 1) / lon;
-                spherePt(vc, pose, cx, cy, cz, r, v0, u0, rr, g, b, alpha);
-                spherePt(vc, pose, cx, cy, cz, r, v0, u1, rr, g, b, alpha);
-                spherePt(vc, pose, cx, cy, cz, r, v1, u1, rr, g, b, alpha);
-                spherePt(vc, pose, cx, cy, cz, r, v1, u0, rr, g, b, alpha);
+                spherePt(vc, pose, cx, cy, cz, r, v0, u0, red, g, b, alpha);
+                spherePt(vc, pose, cx, cy, cz, r, v0, u1, red, g, b, alpha);
+                spherePt(vc, pose, cx, cy, cz, r, v1, u1, red, g, b, alpha);
+                spherePt(vc, pose, cx, cy, cz, r, v1, u0, red, g, b, alpha);
             }
         }
     }
 
     private static void spherePt(VertexConsumer vc, Matrix4f pose,
-                                 float cx, float cy, float cz, float r, float lat, float lon, float rr, float g, float b, float alpha) {
+                                 float cx, float cy, float cz, float r, float lat, float lon, float red, float g, float b, float alpha) {
         float cl = Mth.cos(lat);
-        vtx(vc, pose, cx + r * cl * Mth.cos(lon), cy + r * Mth.sin(lat), cz + r * cl * Mth.sin(lon), rr, g, b, alpha);
+        vtx(vc, pose, cx + r * cl * Mth.cos(lon), cy + r * Mth.sin(lat), cz + r * cl * Mth.sin(lon), red, g, b, alpha);
     }
 
     /** Deterministic integer hash of (i, seed) mapped to [0, 1]. */

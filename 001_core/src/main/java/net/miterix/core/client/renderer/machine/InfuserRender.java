@@ -74,7 +74,7 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
         boolean pv = FxHook.preview(machine);
         if (!machine.isFormed() && !pv) return;
 
-        float t2 = FxHook.time(FX,
+        float t = FxHook.time(FX,
                 (machine.getOffsetTimer() + partialTick) / 20f);
         Vec3 c = GlowDraw.chamber(machine.getFrontFacing(),
                 machine.getBlockPos(), 2.0, 2.5);
@@ -87,8 +87,8 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
         float flame = on ? (0.25f + 0.75f * heat) : 0.05f;
         float ash = Mth.clamp(machine.ash() / 200.0f, 0f, 1f);
         // Events are detected by a change in the counters since the last frame.
-        if (st.burned >= 0 && machine.burned() != st.burned) st.burstAt = t2;
-        if (st.renewed >= 0 && machine.renewed() != st.renewed) st.ringAt = t2;
+        if (st.burned >= 0 && machine.burned() != st.burned) st.burstAt = t;
+        if (st.renewed >= 0 && machine.renewed() != st.renewed) st.ringAt = t;
         st.burned = machine.burned();
         st.renewed = machine.renewed();
         float cx = (float) c.x, cz = (float) c.z;
@@ -118,13 +118,13 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
 
         if (sh != null) {
             // Burst and ring progress passed to the shader (-1 when inactive).
-            float burstAge = t2 - st.burstAt;
-            float ringAge = t2 - st.ringAt;
+            float burstAge = t - st.burstAt;
+            float ringAge = t - st.ringAt;
             FxVolume.draw(sh, m, FX.get("detail", 1.0F), cx, floor + 1.5f, cz,
                     1.9f, 1.8f, 1.9f, FX.get("size", 1.0F),
-                    new FxVolume.Look(t2, FX.get("power", 1.0F), (machine.getBlockPos().asLong() & 0x3FF) / 100f,
-                            FxHook.tint(FX, 1.0f, 0.50f, 0.15f, 1.0f, 0.3f, t2),
-                            FxHook.tint(FX, 1.0f, 0.95f, 0.75f, 1.0f, 0.7f, t2)),
+                    new FxVolume.Look(t, FX.get("power", 1.0F), (machine.getBlockPos().asLong() & 0x3FF) / 100f,
+                            FxHook.tint(FX, 1.0f, 0.50f, 0.15f, 1.0f, 0.3f, t),
+                            FxHook.tint(FX, 1.0f, 0.95f, 0.75f, 1.0f, 0.7f, t)),
                     new float[]{flame, on ? 1f : 0.3f,
                             (burstAge >= 0 && burstAge < 0.7f) ? burstAge / 0.7f : -1f,
                             (ringAge >= 0 && ringAge < 1.1f) ? ringAge / 1.1f : -1f},
@@ -132,7 +132,7 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
             poseStack.popPose();
             return;
         }
-        var vc = FxHook.glow(FX, m, buffer.getBuffer(GlowDraw.GLOW), c, t2);
+        var vc = FxHook.glow(FX, m, buffer.getBuffer(GlowDraw.GLOW), c, t);
 
         if (on || flame > 0.1f) {
             // FLAME COLUMN: 9 flickering discs stacked, colour by height
@@ -140,10 +140,10 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
             float H = 0.5f + 1.7f * flame;
             for (int i = 0; i < 9; i++) {
                 float f = i / 8f;
-                float flick = 0.88f + 0.12f * Mth.sin(t2 * 9 + i * 1.3f) + 0.05f * Mth.sin(t2 * 17 + i);
+                float flick = 0.88f + 0.12f * Mth.sin(t * 9 + i * 1.3f) + 0.05f * Mth.sin(t * 17 + i);
                 float y = floor + 0.10f + f * H;
                 float r = (0.42f - 0.34f * f) * (0.6f + 0.7f * flame) * flick;
-                float wx = Mth.sin(t2 * 3 + f * 3) * 0.07f * f;
+                float wx = Mth.sin(t * 3 + f * 3) * 0.07f * f;
                 float[] col = f < 0.35f ? new float[]{1.0f, 0.45f, 0.12f}
                         : f < 0.7f ? new float[]{1.0f, 0.72f, 0.28f}
                         : new float[]{1.0f, 0.95f, 0.75f};
@@ -156,7 +156,7 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
             // Two slowly rotating heat arcs of three layered bands each,
             // widening and opening further with heat.
             float strength = 0.35f + 0.65f * heat;
-            float phase = t2 * 0.3f;
+            float phase = t * 0.3f;
             float[] A = {Mth.cos(phase), 0f, Mth.sin(phase)};
             for (int side = -1; side <= 1; side += 2) {
                 float span = 1.1f * strength;
@@ -166,7 +166,7 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
                     float lr = rr + layer * 0.14f;
                     float wd = 0.10f + 0.05f * layer + 0.08f * heat;
                     float la = (0.32f - 0.08f * layer) * (on ? 1f : 0.25f)
-                            * (0.75f + 0.25f * Mth.sin(t2 * 6 + layer));
+                            * (0.75f + 0.25f * Mth.sin(t * 6 + layer));
                     float[] col = layer == 0 ? new float[]{1.0f, 0.75f, 0.30f} : new float[]{1.0f, 0.45f, 0.15f};
                     GlowDraw.ring(vc, m, cx, floor + 0.15f, cz,
                             A, GlowDraw.Y, lr, wd, a0, span, 24,
@@ -179,7 +179,7 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
         // more of them the hotter the infuser.
         int embers = on ? 6 + Math.round(heat * 28f) : 3;
         for (int i = 0; i < embers; i++) {
-            float life = (t2 * (0.18f + 0.22f * GlowDraw.noise(i, 3))
+            float life = (t * (0.18f + 0.22f * GlowDraw.noise(i, 3))
                     + GlowDraw.noise(i, 5)) % 1f;
             float ang = GlowDraw.noise(i, 7) * 6.2831853f;
             float rad = 0.15f + 0.45f * GlowDraw.noise(i, 9);
@@ -192,7 +192,7 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
         }
 
         // SHOT 1 — a burst of sparks from the centre when burned changes.
-        float sinceBurst = t2 - st.burstAt;
+        float sinceBurst = t - st.burstAt;
         if (sinceBurst >= 0 && sinceBurst < 0.7f) {
             float f = sinceBurst / 0.7f;
             for (int i = 0; i < 18; i++) {
@@ -205,7 +205,7 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
             }
         }
         // SHOT 2 — an expanding warm-gold ring when renewed changes.
-        float sinceRing = t2 - st.ringAt;
+        float sinceRing = t - st.ringAt;
         if (sinceRing >= 0 && sinceRing < 1.1f) {
             float f = sinceRing / 1.1f;
             GlowDraw.ring(vc, m, cx, floor + 0.5f + 0.4f * f, cz,

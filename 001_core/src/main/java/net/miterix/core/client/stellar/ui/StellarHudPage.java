@@ -106,9 +106,9 @@ public final class StellarHudPage implements CanvasPainter {
         double dm = h[h.length - 1][0] - h[span][0];
         double dt = h.length - 1 - span;
         if (dm <= 0 || dt <= 0) return -1; // holding or falling: no honest number
-        double grams = view.nextMass() - view.mass;
-        if (grams <= 0) return 0;
-        return grams / (dm / dt);
+        double massLeft = view.nextMass() - view.mass;
+        if (massLeft <= 0) return 0;
+        return massLeft / (dm / dt);
     }
 
     @Override

@@ -44,15 +44,15 @@ public class AscensionRiteScreen extends RiteScreen {
 
     // data: [0]=turn [1]=turns [2..4]=gauges [7..12]=pulls(now,next)
     private int turn() { return data[0]; }
-    private int g(int k) { return data[2 + k]; }
+    private int gauge(int k) { return data[2 + k]; }
     private int pull(int which, int k) { return data[7 + which * 3 + k]; }
 
     @Override
     protected void stats(GuiGraphics g, int x, int y, float ui) {
         stat(g, "Turn", Math.min(turn() + 1, data[1]) + " of " + data[1], 0xFFEBD0, x, y, ui);
         for (int k = 0; k < 3; k++) {
-            boolean safe = g(k) > 38 && g(k) < 62;
-            stat(g, GAUGES[k], g(k) + "  (pull " + String.format("%+d", pull(0, k)) + ")",
+            boolean safe = gauge(k) > 38 && gauge(k) < 62;
+            stat(g, GAUGES[k], gauge(k) + "  (pull " + String.format("%+d", pull(0, k)) + ")",
                     safe ? 0xFFEBD0 : 0xFF8A70, x, y + 24 + k * 24, ui);
         }
     }
@@ -79,11 +79,11 @@ public class AscensionRiteScreen extends RiteScreen {
             int bandBot = top + gh - gh * 35 / range;
             g.fill(gx + 1, bandTop, gx + gw - 1, bandBot, argb(0x33FF88, 0.22F)); // the safe band
             g.renderOutline(gx, top, gw, gh, argb(0x00B8A5, 0.80F));
-            int vy = top + gh - (gh * Mth.clamp(g(k), 0, range) / range);
-            boolean in = g(k) >= 35 && g(k) <= 65;
+            int vy = top + gh - (gh * Mth.clamp(gauge(k), 0, range) / range);
+            boolean in = gauge(k) >= 35 && gauge(k) <= 65;
             g.fill(gx - 4, vy - 1, gx + gw + 4, vy + 2, argb(in ? COLORS[k] : 0xFF4444, 1F));
             g.drawCenteredString(font, GAUGES[k], gx + gw / 2, top - 12, argb(COLORS[k], 0.95F));
-            g.drawCenteredString(font, String.valueOf(g(k)), gx + gw / 2, top + gh + 4, argb(0xE0F8F8, 0.95F));
+            g.drawCenteredString(font, String.valueOf(gauge(k)), gx + gw / 2, top + gh + 4, argb(0xE0F8F8, 0.95F));
 
             // The two pulls to plan against: now (solid), next (faint).
             for (int w2 = 0; w2 < 2; w2++) {

@@ -194,8 +194,8 @@ public class TokamakRiteScreen extends RiteScreen {
                 g.fill(px, fy + 56 - hgt, px + 4, fy + 56, k <= mix[i] ? argb(color, 0.95F) : argb(color, 0.2F));
             }
             if (seconds > introSeconds()) {
-                button2(g, fx + 4, fy + 20, 16, 16, "-", mx, my, () -> mix[idx] = Math.max(0, mix[idx] - 1));
-                button2(g, fx + colW - 20, fy + 20, 16, 16, "+", mx, my, () -> mix[idx] = Math.min(9, mix[idx] + 1));
+                plainButton(g, fx + 4, fy + 20, 16, 16, "-", mx, my, () -> mix[idx] = Math.max(0, mix[idx] - 1));
+                plainButton(g, fx + colW - 20, fy + 20, 16, 16, "+", mx, my, () -> mix[idx] = Math.min(9, mix[idx] + 1));
             }
         }
 
@@ -203,11 +203,11 @@ public class TokamakRiteScreen extends RiteScreen {
             int iw = 120;
             int ix = (int) (cx() - iw / 2.0F);
             int iy = fy + 72;
-            button2(g, ix, iy, iw, 18, "INJECT", mx, my, () -> send(0, mix[0], mix[1], mix[2]));
+            plainButton(g, ix, iy, iw, 18, "INJECT", mx, my, () -> send(0, mix[0], mix[1], mix[2]));
         }
     }
 
-    private void button2(net.minecraft.client.gui.GuiGraphics g, int x, int y, int w, int h,
+    private void plainButton(net.minecraft.client.gui.GuiGraphics g, int x, int y, int w, int h,
                          String label, int mx, int my, java.lang.Runnable action) {
         boolean over = mx >= x && mx < x + w && my >= y && my < y + h;
         g.fill(x, y, x + w, y + h, over ? 0xFF0C3038 : 0xFF04161C);
