@@ -247,10 +247,9 @@ public final class PhoenixForgeWorldRenderer {
         // the heading weaves slowly about the facing
         float yaw = 0.14f * net.minecraft.util.Mth.sin(t * 0.35f);
         float cs = net.minecraft.util.Mth.cos(yaw), sn = net.minecraft.util.Mth.sin(yaw);
-        float fxs = front.getStepX() * cs - front.getStepZ() * sn;
-        float fzs = front.getStepX() * sn + front.getStepZ() * cs;
+        float dirX = front.getStepX() * cs - front.getStepZ() * sn;
+        float dirZ = front.getStepX() * sn + front.getStepZ() * cs;
         // the box center sits a little behind the anchor along the heading
-        float dirX = fxs, dirZ = fzs;
         float cx = dirX * -0.55f * scale;
         float cz = dirZ * -0.55f * scale;
         float cy = heightAgl + 0.2f * scale;

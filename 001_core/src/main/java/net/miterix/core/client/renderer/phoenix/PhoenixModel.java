@@ -171,8 +171,7 @@ public final class PhoenixModel {
         for (int k = 0; k <= rings; k++) {
             float v = k / (float) rings;
             rz[k] = -0.5f + 0.9f * v;
-            float r = 0.15f * (0.30f + 0.7f * (float) Math.sin(Math.PI * Math.pow(v, 0.75)));
-            rr[k] = r;
+            rr[k] = 0.15f * (0.30f + 0.7f * (float) Math.sin(Math.PI * Math.pow(v, 0.75)));
             ry[k] = 0.020f * (float) Math.sin(v * Math.PI);
         }
         for (int k = 0; k < rings; k++) {

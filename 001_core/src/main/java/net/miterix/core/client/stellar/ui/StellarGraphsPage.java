@@ -157,7 +157,6 @@ public final class StellarGraphsPage implements CanvasPainter {
 
         y += 14;
         g.fill(x, y - 3, x + w, y - 2, 0x3300E5CC);
-        float last = all.length - 1;
         y = GuiDraw.drawWrapped(g, f, String.format(Locale.ROOT,
                 "mass %,.1f M (peak %,.1f)", mass[all.length - 1], mMax), x, y, w, C_MASS);
         y = GuiDraw.drawWrapped(g, f, String.format(Locale.ROOT,

@@ -144,7 +144,7 @@ public final class StellarViewPage implements CanvasPainter {
 
     private void fallback(GuiGraphics g, int cx, int cy, float r, int color) {
         for (int ring = (int) r; ring > 0; ring -= 3) {
-            int a = (int) (0x18 + 0x60 * (1f - ring / (float) r));
+            int a = (int) (0x18 + 0x60 * (1f - ring / r));
             for (int dy = -ring; dy <= ring; dy++) {
                 int half = (int) Math.sqrt((double) ring * ring - (double) dy * dy);
                 g.fill(cx - half, cy + dy, cx + half + 1, cy + dy + 1, GuiDraw.withAlpha(color, a));
