@@ -314,7 +314,7 @@ public abstract class CineScreen extends Screen {
 
     @Override
     public boolean keyPressed(int key, int scan, int modifiers) {
-        if (key == 298) {
+        if (key == UiProfiler.TOGGLE_KEY) {
             prof.toggle();
             return true;
         }

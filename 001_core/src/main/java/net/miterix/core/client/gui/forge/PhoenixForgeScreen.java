@@ -1241,7 +1241,7 @@ public class PhoenixForgeScreen extends CineScreen {
         // The capstone list, in progression order, scrolled to
         // whatever fits above the stats.
         int statsH = 42, bottom = height - bar() - 10 - statsH;
-        int rows = Math.max(3, Math.min(Capstone.COUNT, (bottom - y) / 13));
+        int rows = Math.max(3, Math.min(Capstone.COUNT, (bottom - y) / ROW_H));
         leftRows = rows;
         leftMaxScroll = Math.max(0, Capstone.COUNT - rows);
         leftScroll = Mth.clamp(leftScroll, 0, leftMaxScroll);
@@ -1252,7 +1252,7 @@ public class PhoenixForgeScreen extends CineScreen {
             Capstone cap = Capstone.PROGRESSION[first + r];
             int i = cap.ordinal();
             boolean bound = state.isBound(i);
-            int ry = y + r * 13;
+            int ry = y + r * ROW_H;
             if (lastMx >= 0 && lastMx < pw && lastMy >= ry - 1 && lastMy < ry + 12) {
                 listHover = i;
                 g.fill(x - 4, ry - 1, pw - 12, ry + 11, argb(cap.color, 0.14f * ui));
@@ -1267,7 +1267,7 @@ public class PhoenixForgeScreen extends CineScreen {
         }
         // Scroll bar, only when the list does not fit.
         if (leftMaxScroll > 0) {
-            int trackH = rows * 13;
+            int trackH = rows * ROW_H;
             int barH = Math.max(10, trackH * rows / Capstone.COUNT);
             int barY = y + (int) ((trackH - barH) * (leftScroll / leftMaxScroll));
             g.fill(pw - 10, y, pw - 8, y + trackH, argb(0x332211, ui));
@@ -1331,7 +1331,7 @@ public class PhoenixForgeScreen extends CineScreen {
         int closeW = Math.max(54, (int) (w * 0.62f));
         button(g, x, y, closeW, 16, "Close ring", mx, my, can, ui, () ->
             PacketDistributor.sendToServer(new C2SRebirthActionPacket(
-                state.forge(), 1, toArray()), new CustomPacketPayload[0]));
+                state.forge(), C2SRebirthActionPacket.SUBMIT_RING, toArray()), new CustomPacketPayload[0]));
         button(g, x + closeW + 4, y, Math.max(30, w - closeW - 4), 16, "Clear", mx, my,
             !state.closed(), ui, order::clear);
     }
@@ -1352,7 +1352,7 @@ public class PhoenixForgeScreen extends CineScreen {
             if (ui > 0.6f) {
                 hits.add(new CineScreen.Hit(c - w / 2, y, w, 22, () ->
                     PacketDistributor.sendToServer(new C2SRebirthActionPacket(
-                        state.forge(), 2, new int[0]), new CustomPacketPayload[0])));
+                        state.forge(), C2SRebirthActionPacket.IGNITE, new int[0]), new CustomPacketPayload[0])));
             }
         }
         int x = width - panelW() + 12;

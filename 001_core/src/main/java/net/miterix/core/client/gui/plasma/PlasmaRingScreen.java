@@ -557,7 +557,7 @@ public class PlasmaRingScreen extends Screen {
     @Override
     public boolean keyPressed(int key, int scan, int modifiers) {
         // F9 brings up the frame-time readout over the ring.
-        if (key == 298) {
+        if (key == UiProfiler.TOGGLE_KEY) {
             prof.toggle();
             return true;
         }
