@@ -75,12 +75,12 @@ public class AscensionRiteScreen extends RiteScreen {
             // Solid backing so the band reads over the background art.
             int gx = (int) (cx() + (k - 1) * (gw + gap) - gw / 2f);
             g.fill(gx, top, gx + gw, top + gh, argb(0x04141C, 0.90F));
-            int bandTop = top + gh - gh * 65 / range;
-            int bandBot = top + gh - gh * 35 / range;
+            int bandTop = top + gh - gh * AscensionRite.HI / range;
+            int bandBot = top + gh - gh * AscensionRite.LO / range;
             g.fill(gx + 1, bandTop, gx + gw - 1, bandBot, argb(0x33FF88, 0.22F)); // the safe band
             g.renderOutline(gx, top, gw, gh, argb(0x00B8A5, 0.80F));
             int vy = top + gh - (gh * Mth.clamp(gauge(k), 0, range) / range);
-            boolean in = gauge(k) >= 35 && gauge(k) <= 65;
+            boolean in = gauge(k) >= AscensionRite.LO && gauge(k) <= AscensionRite.HI;
             g.fill(gx - 4, vy - 1, gx + gw + 4, vy + 2, argb(in ? COLORS[k] : 0xFF4444, 1F));
             g.drawCenteredString(font, GAUGES[k], gx + gw / 2, top - 12, argb(COLORS[k], 0.95F));
             g.drawCenteredString(font, String.valueOf(gauge(k)), gx + gw / 2, top + gh + 4, argb(0xE0F8F8, 0.95F));
@@ -103,7 +103,7 @@ public class AscensionRiteScreen extends RiteScreen {
         int bw = 86, bh = 24, cols = 4;
         int bx0 = (int) (cx() - (cols * bw + (cols - 1) * 6) / 2F);
         int by0 = top + gh + 40;
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < AscensionRite.MOVES; i++) {
             final int move = i;
             int px = bx0 + (i % cols) * (bw + 6);
             int py = by0 + (i / cols) * (bh + 6);
@@ -114,7 +114,7 @@ public class AscensionRiteScreen extends RiteScreen {
             int[] e = AscensionRite.EFFECT[i];
             g.drawCenteredString(font, String.format("%+d %+d %+d", e[0], e[1], e[2]),
                     px + bw / 2, py + 14, argb(0x7FA3AE, 0.95F));
-            hits.add(new CineScreen.Hit(px, py, bw, bh, () -> send(0, move)));
+            hits.add(new CineScreen.Hit(px, py, bw, bh, () -> send(AscensionRite.ACT, move)));
         }
         g.drawCenteredString(font, "each move shifts  flux  heat  plasma", (int) cx(),
                 by0 + 2 * (bh + 6) + 2, argb(0x7FA3AE, 0.8F));

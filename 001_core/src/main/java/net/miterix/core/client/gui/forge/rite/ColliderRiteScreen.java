@@ -127,7 +127,7 @@ public class ColliderRiteScreen extends RiteScreen {
             int x = gx + (i % n) * cell, y = gy + (i / n) * cell;
             boolean over = mx >= x && mx < x + cell && my >= y && my < y + cell;
             if (over) g.renderOutline(x + 1, y + 1, cell - 2, cell - 2, argb(0xFFFFFF, 0.8F));
-            hits.add(new CineScreen.Hit(x, y, cell, cell, () -> send(0, idx)));
+            hits.add(new CineScreen.Hit(x, y, cell, cell, () -> send(ColliderRite.TURN, idx)));
         }
     }
 }

@@ -28,6 +28,7 @@ import net.miterix.core.rebirth.rite.S2CRitePacket;
 
 import org.joml.Matrix4f;
 import org.joml.Matrix4fStack;
+import org.lwjgl.glfw.GLFW;
 
 /** Two stages. Stage one: scrub a clock until four satellites line up, then lock the window.
  *  Stage two: six relays sit on a hidden ring; probe pair distances, mark the six links and
@@ -78,8 +79,8 @@ public class ContinuumRiteScreen extends RiteScreen {
         if (stage == 1) {
             stat(g, "Clock", Math.round(time) + " / 240", 0xFFEBD0, x, y, ui);
             int spread = spread(Math.round(time));
-            stat(g, "Satellites apart", spread + (spread <= 6 ? "  (open)" : ""),
-                    spread <= 6 ? 0x9CF0FF : 0xFFEBD0, x, y + 24, ui);
+            stat(g, "Satellites apart", spread + (spread <= ContinuumRite.TOLERANCE ? "  (open)" : ""),
+                    spread <= ContinuumRite.TOLERANCE ? 0x9CF0FF : 0xFFEBD0, x, y + 24, ui);
         } else {
             int probes = data[10];
             int submits = data[11];
@@ -93,7 +94,7 @@ public class ContinuumRiteScreen extends RiteScreen {
     @Override
     protected void onData(S2CRitePacket p) {
         int newStage = data[0];
-        if (newStage != stage || p.status() == 2) {
+        if (newStage != stage || p.status() == S2CRitePacket.FAILED) {
             stage = newStage;
             selected = -1;
             probed.clear();
@@ -110,12 +111,12 @@ public class ContinuumRiteScreen extends RiteScreen {
     /** Worst pairwise gap at time t, in slots of a 240-slot ring. */
     private int spread(int t) {
         int worst = 0;
-        for (int i = 0; i < 4; i++) {
-            for (int j = i + 1; j < 4; j++) {
+        for (int i = 0; i < ContinuumRite.SATELLITES; i++) {
+            for (int j = i + 1; j < ContinuumRite.SATELLITES; j++) {
                 int a = ContinuumRite.position(data[2 + i], data[6 + i], t);
                 int b = ContinuumRite.position(data[2 + j], data[6 + j], t);
                 int d = Math.abs(a - b);
-                worst = Math.max(worst, Math.min(d, 240 - d));
+                worst = Math.max(worst, Math.min(d, ContinuumRite.PERIOD - d));
             }
         }
         return worst;
@@ -214,7 +215,7 @@ public class ContinuumRiteScreen extends RiteScreen {
         Matrix4f pose = g.pose().last().pose();
         float cx = cx(), cy = cy() - height * 0.04f, rmax = cr();
         int t = Math.round(time);
-        boolean open = spread(t) <= 6;
+        boolean open = spread(t) <= ContinuumRite.TOLERANCE;
 
         BufferBuilder buf = begin();
         // Earth at the focus.
@@ -222,8 +223,8 @@ public class ContinuumRiteScreen extends RiteScreen {
         disc(buf, pose, cx, cy, er * 2.2f, argb(0x4080FF, 0.12f), argb(0x4080FF, 0));
         disc(buf, pose, cx, cy, er, argb(0x7FB0FF, 0.9f), argb(0x1030A0, 0.6f));
 
-        float[] sx = new float[4], sy = new float[4];
-        for (int i = 0; i < 4; i++) {
+        float[] sx = new float[ContinuumRite.SATELLITES], sy = new float[ContinuumRite.SATELLITES];
+        for (int i = 0; i < ContinuumRite.SATELLITES; i++) {
             float r = rmax * (0.38f + 0.20f * i);
             ring(buf, pose, cx, cy, r, 0.6f, 0, Mth.TWO_PI, argb(SPACE, 0.3f));
             // Slot 0 points up.
@@ -232,7 +233,7 @@ public class ContinuumRiteScreen extends RiteScreen {
             sx[i] = cx + (float) Math.cos(ang) * r;
             sy[i] = cy + (float) Math.sin(ang) * r;
         }
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < ContinuumRite.SATELLITES; i++) {
             int c = open ? 0xFFE8A0 : 0xBFD8FF;
             disc(buf, pose, sx[i], sy[i], 16f, argb(c, 0.4f), argb(c, 0));
             quad(buf, pose, sx[i], sy[i], 3.6f, argb(0xFFFFFF, 1f));
@@ -267,7 +268,7 @@ public class ContinuumRiteScreen extends RiteScreen {
             setTimeFromMouse(mx, x0, bw);
         }));
         button(g, (int) (cx - 55), (int) by + 16, 110, 18, "LOCK WINDOW", mx, my,
-                open && !bound, uiAlpha(), () -> send(0, Math.round(time)));
+                open && !bound, uiAlpha(), () -> send(ContinuumRite.LOCK, Math.round(time)));
     }
 
     private void setTimeFromMouse(double mx, float x0, float bw) {
@@ -300,7 +301,7 @@ public class ContinuumRiteScreen extends RiteScreen {
             line(buf, pose, p[0], p[1], q[0], q[1], 1.2f, argb(0xFFFFFF, 0.95f));
         }
         float size = Math.min(width, height) * 0.032f;
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < ContinuumRite.RELAYS; i++) {
             float[] p = relay(i);
             boolean sel = i == selected;
             int c = sel ? 0xFFE8A0 : 0xBFD8FF;
@@ -318,7 +319,7 @@ public class ContinuumRiteScreen extends RiteScreen {
         }
         end(buf);
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < ContinuumRite.RELAYS; i++) {
             float[] p = relay(i);
             g.drawCenteredString(font, LETTERS[i], (int) p[0], (int) (p[1] + size * 2f), argb(0xDDE8FF, 0.95f));
         }
@@ -336,7 +337,7 @@ public class ContinuumRiteScreen extends RiteScreen {
         });
         button(g, bx + 94, by, 88, 18, "Clear links", mx, my, !claimed.isEmpty() && !bound, ui, claimed::clear);
         // Disabled until six links are marked.
-        button(g, bx + 188, by, 110, 18, "SUBMIT RING", mx, my, claimed.size() == 6 && !bound, ui, this::submit);
+        button(g, bx + 188, by, 110, 18, "SUBMIT RING", mx, my, claimed.size() == ContinuumRite.RELAYS && !bound, ui, this::submit);
     }
 
     private void pick(int node) {
@@ -352,11 +353,11 @@ public class ContinuumRiteScreen extends RiteScreen {
         selected = -1;
         if (linkMode) {
             int k = key(a, node);
-            if (!claimed.remove(k) && claimed.size() < 6) claimed.add(k);
+            if (!claimed.remove(k) && claimed.size() < ContinuumRite.RELAYS) claimed.add(k);
             play(SoundEvents.UI_BUTTON_CLICK.value(), 1.2f, 0.5f);
         } else if (!probed.containsKey(key(a, node))) {
             // Re-probing a pair learns nothing.
-            send(1, a, node);
+            send(ContinuumRite.PROBE, a, node);
         }
     }
 
@@ -367,7 +368,7 @@ public class ContinuumRiteScreen extends RiteScreen {
             args[i++] = k / 8;
             args[i++] = k % 8;
         }
-        send(2, args);
+        send(ContinuumRite.SUBMIT, args);
     }
 
     @Override
@@ -397,8 +398,8 @@ public class ContinuumRiteScreen extends RiteScreen {
 
     @Override
     public boolean keyPressed(int key, int scan, int modifiers) {
-        if (stage == 1 && (key == 263 || key == 262)) {
-            time = Mth.clamp(time + (key == 262 ? 1f : -1f), 0, 239f);
+        if (stage == 1 && (key == GLFW.GLFW_KEY_LEFT || key == GLFW.GLFW_KEY_RIGHT)) {
+            time = Mth.clamp(time + (key == GLFW.GLFW_KEY_RIGHT ? 1f : -1f), 0, 239f);
             return true;
         }
         return super.keyPressed(key, scan, modifiers);

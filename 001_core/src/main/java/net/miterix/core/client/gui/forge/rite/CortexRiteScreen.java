@@ -41,7 +41,7 @@ public class CortexRiteScreen extends RiteScreen {
     private int cell(int i) { return data[3 + i]; }
 
     private int covered() {
-        int[] g = new int[49];
+        int[] g = new int[CortexRite.SIZE * CortexRite.SIZE];
         for (int i = 0; i < g.length; i++) g[i] = cell(i);
         return CortexRite.covered(g);
     }
@@ -57,7 +57,7 @@ public class CortexRiteScreen extends RiteScreen {
 
     @Override
     protected void drawScene(GuiGraphics g, int mx, int my) {
-        int n = 7;
+        int n = CortexRite.SIZE;
         int avail = width - panelW();
         int cell = (int) Math.max(14, Math.min(avail * 0.50f / n, height * 0.46f / n));
         int gw = cell * n, gx = (int) (cx() - gw / 2f), gy = (int) (height * 0.20f);
@@ -81,9 +81,9 @@ public class CortexRiteScreen extends RiteScreen {
 
         if (bound || seconds <= introSeconds()) return;
         // The palette: five named swatches.
-        int chip = 64, gap = 8, total = 5 * chip + 4 * gap;
+        int chip = 64, gap = 8, total = CortexRite.COLORS * chip + 4 * gap;
         int bx = (int) (cx() - total / 2f), by = gy + gw + 18;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < CortexRite.COLORS; i++) {
             final int colour = i;
             int px = bx + i * (chip + gap);
             boolean current = cell(0) == i;
@@ -92,12 +92,12 @@ public class CortexRiteScreen extends RiteScreen {
             g.fill(px + 4, by + 4, px + chip - 4, by + 18, argb(COLORS[i], current ? 0.35f : 1f));
             g.renderOutline(px, by, chip, 30, argb(COLORS[i], over ? 1f : (current ? 0.25f : 0.7f)));
             g.drawCenteredString(font, NAMES[i], px + chip / 2, by + 20, argb(0xE0F4F8, current ? 0.35f : 0.95f));
-            if (!current) hits.add(new CineScreen.Hit(px, by, chip, 30, () -> send(0, colour)));
+            if (!current) hits.add(new CineScreen.Hit(px, by, chip, 30, () -> send(CortexRite.FLOOD, colour)));
         }
     }
 
     private static void markRegion(int[] g, boolean[] mark) {
-        int n = 7;
+        int n = CortexRite.SIZE;
         int[] stack = new int[g.length];
         int top = 0;
         stack[top++] = 0;

@@ -9,6 +9,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.miterix.core.client.gui.forge.CineScreen;
 import net.miterix.core.rebirth.Capstone;
+import net.miterix.core.rebirth.rite.CrucibleRite;
 import net.miterix.core.rebirth.rite.S2CRitePacket;
 
 import org.joml.Matrix4f;
@@ -76,7 +77,7 @@ public class CrucibleRiteScreen extends RiteScreen {
         for (int i = 0; i < count(); i++) {
             best = Math.max(best, metal(i));
         }
-        stat(g, "Finest metal", METALS[Mth.clamp(best, 0, 5)], COLORS[Mth.clamp(best, 0, 5)], x, y + 24, ui);
+        stat(g, "Finest metal", METALS[Mth.clamp(best, 0, CrucibleRite.GOLD)], COLORS[Mth.clamp(best, 0, CrucibleRite.GOLD)], x, y + 24, ui);
         stat(g, "Goal", "one vessel of gold", 0xFFD24A, x, y + 48, ui);
     }
 
@@ -104,7 +105,7 @@ public class CrucibleRiteScreen extends RiteScreen {
         disc(buf, pose, cx(), y0 + r * 1.6f, slot * n * 0.45f, argb(0x6EF0C8, 0.08f + 0.12f * heat), argb(0x6EF0C8, 0f));
 
         for (int i = 0; i < n; i++) {
-            int m = Mth.clamp(metal(i), 0, 5);
+            int m = Mth.clamp(metal(i), 0, CrucibleRite.GOLD);
             float x = x0 + i * slot;
             int c = COLORS[m];
             // vessel bowl
@@ -120,7 +121,7 @@ public class CrucibleRiteScreen extends RiteScreen {
         }
         end(buf);
         for (int i = 0; i < n; i++) {
-            int m = Mth.clamp(metal(i), 0, 5);
+            int m = Mth.clamp(metal(i), 0, CrucibleRite.GOLD);
             float x = x0 + i * slot;
             g.drawCenteredString(font, METALS[m], (int) x, (int) (y0 + r + 10), argb(COLORS[m], 0.95f));
         }
@@ -140,7 +141,7 @@ public class CrucibleRiteScreen extends RiteScreen {
                 g.fill(bx, by, bx + 22, by + 18, over ? 0xFF14403A : 0xFF08201C);
                 border(g, bx, by, 22, 18, argb(0x6EF0C8, over ? 1f : pulse));
                 g.drawCenteredString(font, "+", bx + 11, by + 5, argb(0xFFFFFF, 1f));
-                hits.add(new CineScreen.Hit(bx, by, 22, 18, () -> send(0, idx)));
+                hits.add(new CineScreen.Hit(bx, by, 22, 18, () -> send(CrucibleRite.MERGE, idx)));
             }
         }
         int rw = 110;
@@ -150,7 +151,7 @@ public class CrucibleRiteScreen extends RiteScreen {
         g.fill(rx, ry, rx + rw, ry + 18, over ? 0xFF201A2A : 0xFF0C0A14);
         border(g, rx, ry, rw, 18, argb(0xB8A8D8, over ? 1f : 0.65f));
         g.drawCenteredString(font, "RESTART BATCH", rx + rw / 2, ry + 5, argb(0xE8E0F4, 0.95f));
-        hits.add(new CineScreen.Hit(rx, ry, rw, 18, () -> send(1)));
+        hits.add(new CineScreen.Hit(rx, ry, rw, 18, () -> send(CrucibleRite.RESTART)));
     }
 
     private static void border(GuiGraphics g, int x, int y, int w, int h, int argb) {

@@ -8,6 +8,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.miterix.core.client.gui.forge.CineScreen;
 import net.miterix.core.rebirth.Capstone;
+import net.miterix.core.rebirth.rite.EngineRite;
 import net.miterix.core.rebirth.rite.S2CRitePacket;
 
 import org.joml.Matrix4f;
@@ -153,7 +154,7 @@ public class EngineRiteScreen extends RiteScreen {
                     hits.add(new CineScreen.Hit((int) (p[0] - leafR * 1.4f), (int) (p[1] - leafR * 1.4f),
                             (int) (leafR * 2.8f), (int) (leafR * 2.8f), () -> {
                                 play(SoundEvents.AZALEA_LEAVES_BREAK, 0.9f, 0.9f);
-                                send(0, branch, take);
+                                send(EngineRite.TAKE, branch, take);
                             }));
                 }
             }

@@ -9,6 +9,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.miterix.core.client.gui.forge.CineScreen;
 import net.miterix.core.rebirth.Capstone;
+import net.miterix.core.rebirth.rite.HoneyRite;
 import net.miterix.core.rebirth.rite.S2CRitePacket;
 
 import org.joml.Matrix4f;
@@ -22,8 +23,8 @@ public class HoneyRiteScreen extends RiteScreen {
 
     private int[] playing = new int[0];
     private float playStart = -1f;
-    private final float[] glow = new float[7];
-    private final float[] press = new float[7];
+    private final float[] glow = new float[HoneyRite.CELLS];
+    private final float[] press = new float[HoneyRite.CELLS];
 
     public HoneyRiteScreen(S2CRitePacket p) {
         super(Capstone.HONEY, p, "rite_honey");
@@ -74,7 +75,7 @@ public class HoneyRiteScreen extends RiteScreen {
 
     @Override
     protected void onData(S2CRitePacket p) {
-        if (p.extra().length == 6) {
+        if (p.extra().length == HoneyRite.LENGTH) {
             playing = p.extra();
             playStart = seconds + 0.5f;
         }
@@ -109,7 +110,7 @@ public class HoneyRiteScreen extends RiteScreen {
                 lit = playing[idx];
             }
         }
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < HoneyRite.CELLS; i++) {
             float target = (i == lit) ? 1f : 0f;
             glow[i] += (target - glow[i]) * Math.min(1f, dt * 14f);
             press[i] = Math.max(0f, press[i] - dt * 2.5f);
@@ -122,7 +123,7 @@ public class HoneyRiteScreen extends RiteScreen {
         rays(buf, pose, cx(), cy(), r * 1.2f, r * 6f, 12, seconds * 0.04f, 18f, 0xFFB52E, 0.03f + 0.07f * sig);
         disc(buf, pose, cx(), cy(), r * 4.2f, argb(0xFFB52E, 0.08f + 0.10f * sig), argb(0xFFB52E, 0f));
 
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < HoneyRite.CELLS; i++) {
             float[] p = cellPos(i);
             float gl = Math.max(glow[i], press[i] * 0.8f);
             float hover = hovered(mx, my) == i && !playingNow() && !bound ? 0.18f : 0f;
@@ -140,7 +141,7 @@ public class HoneyRiteScreen extends RiteScreen {
                 hits.add(new CineScreen.Hit((int) (p[0] - r), (int) (p[1] - r), (int) (r * 2), (int) (r * 2), () -> {
                     press[cell] = 1f;
                     play(SoundEvents.AMETHYST_BLOCK_CHIME, 0.8f + cell * 0.12f, 0.8f);
-                    send(1, cell);
+                    send(HoneyRite.PICK, cell);
                 }));
             }
         }
@@ -156,9 +157,9 @@ public class HoneyRiteScreen extends RiteScreen {
         // progress pips
         buf = begin();
         float pw = 14;
-        float total = 6 * pw;
+        float total = HoneyRite.LENGTH * pw;
         float py = cy() - r * 3.9f;
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < HoneyRite.LENGTH; i++) {
             float x = cx() - total / 2 + (i + 0.5f) * pw;
             boolean done = i < data[1];
             polyFill(buf, pose, x, py, 4.5f, 6, 0f,
@@ -170,12 +171,12 @@ public class HoneyRiteScreen extends RiteScreen {
 
         boolean can = data[0] > 0 && !playingNow() && !bound;
         button(g, (int) (cx() - 50), (int) (cy() + r * 4.1f), 100, 18, "SHOW THE RUN", mx, my, can, uiAlpha(),
-                () -> send(0));
+                () -> send(HoneyRite.SHOW));
     }
 
     private int hovered(int mx, int my) {
         float r = cellR();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < HoneyRite.CELLS; i++) {
             float[] p = cellPos(i);
             float dx = mx - p[0];
             float dy = my - p[1];

@@ -6,6 +6,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.miterix.core.client.gui.forge.CineScreen;
 import net.miterix.core.rebirth.Capstone;
+import net.miterix.core.rebirth.rite.InfuserRite;
 import net.miterix.core.rebirth.rite.S2CRitePacket;
 
 /** The Ash Heap — disk-stacking puzzle on a dark forge. You solve it or the fire gutters and the tower is rebuilt. */
@@ -36,7 +37,7 @@ public class InfuserRiteScreen extends RiteScreen {
     @Override protected void stats(GuiGraphics g, int x, int y, float ui) {
         stat(g, "Moves", moves() + " of " + data[1], moves() >= data[1] - 3 ? 0xFF8A70 : 0xFFEBD0, x, y, ui);
         int home = 0;
-        for (int d = 0; d < 4; d++) if (peg(d) == 2) home++;
+        for (int d = 0; d < InfuserRite.DISKS; d++) if (peg(d) == 2) home++;
         stat(g, "On the last peg", home + " of 4", 0xFFEBD0, x, y + 24, ui);
         stat(g, "Fewest possible", "15", 0xB8A890, x, y + 48, ui);
     }
@@ -48,7 +49,7 @@ public class InfuserRiteScreen extends RiteScreen {
 
     /** The smallest disk on a peg, or -1. Smaller disk = smaller index. */
     private int topOf(int p) {
-        for (int d = 0; d < 4; d++) if (peg(d) == p) return d;
+        for (int d = 0; d < InfuserRite.DISKS; d++) if (peg(d) == p) return d;
         return -1;
     }
 
@@ -60,7 +61,7 @@ public class InfuserRiteScreen extends RiteScreen {
         int maxW = (int) (pegGap * 0.86f);
         int towerH = diskH * 5;
 
-        for (int p = 0; p < 3; p++) {
+        for (int p = 0; p < InfuserRite.PEGS; p++) {
             int px = (int) (cx() + (p - 1) * pegGap);
             boolean isSel = selected == p;
             g.fill(px - 2, baseY - towerH - 10, px + 2, baseY, argb(0x6A5040, 0.90f));      // peg rod
@@ -87,7 +88,7 @@ public class InfuserRiteScreen extends RiteScreen {
                 hits.add(new CineScreen.Hit(px - maxW / 2 - 8, baseY - towerH - 14, maxW + 16, towerH + 24, () -> {
                     if (selected < 0) { if (topOf(idx) >= 0) selected = idx; }
                     else if (selected == idx) selected = -1;
-                    else { send(0, selected, idx); selected = -1; }
+                    else { send(InfuserRite.MOVE, selected, idx); selected = -1; }
                 }));
             }
         }

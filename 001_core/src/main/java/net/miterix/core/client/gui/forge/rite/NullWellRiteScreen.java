@@ -9,6 +9,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.miterix.core.client.gui.forge.CineScreen;
 import net.miterix.core.client.nullwell.NullWellArt;
 import net.miterix.core.rebirth.Capstone;
+import net.miterix.core.rebirth.rite.NullWellRite;
 import net.miterix.core.rebirth.rite.S2CRitePacket;
 
 /** The Horizon — hold the hole's mass inside a narrowing band against the pull shown each turn. */
@@ -34,8 +35,8 @@ public class NullWellRiteScreen extends RiteScreen {
 
     @Override protected void stats(GuiGraphics g, int x, int y, float ui) {
         stat(g, "Turn", Math.min(data[1] + 1, data[2]) + " of " + data[2], 0xFFEBD0, x, y, ui);
-        stat(g, "Mass", data[0] + " (hold " + (50 - data[3]) + " to " + (50 + data[3]) + ")",
-                Math.abs(data[0] - 50) >= data[3] - 1 ? 0xFF8A70 : 0xFFEBD0, x, y + 24, ui);
+        stat(g, "Mass", data[0] + " (hold " + (NullWellRite.MID - data[3]) + " to " + (NullWellRite.MID + data[3]) + ")",
+                Math.abs(data[0] - NullWellRite.MID) >= data[3] - 1 ? 0xFF8A70 : 0xFFEBD0, x, y + 24, ui);
         stat(g, "Pull now", signed(data[4]), 0xFFEBD0, x, y + 48, ui);
         stat(g, "Pull after", data[1] + 1 < data[2] ? signed(data[5]) : "none", 0xB8A890, x, y + 72, ui);
     }
@@ -56,13 +57,13 @@ public class NullWellRiteScreen extends RiteScreen {
         float R = size / 2f - 3f;
         float move = data[7];
         float feed = Math.max(0, move) / 9f, draw = Math.max(0, -move) / 9f;
-        float stability = 100f - 100f * Math.min(1f, Math.abs(mass - 50) / (float) Math.max(1, half));
+        float stability = 100f - 100f * Math.min(1f, Math.abs(mass - NullWellRite.MID) / (float) Math.max(1, half));
 
         NullWellArt.draw(g, x, y, size, mass / 100f, 0.5f, Math.max(5f, stability), feed, draw, true);
 
         // Tolerance band marks.
-        NullWellArt.markRing(g, (int) cx(), y + size / 2, R, (50 - half) / 100f, 0xC07CF0B0);
-        NullWellArt.markRing(g, (int) cx(), y + size / 2, R, (50 + half) / 100f, 0xC07CF0B0);
+        NullWellArt.markRing(g, (int) cx(), y + size / 2, R, (NullWellRite.MID - half) / 100f, 0xC07CF0B0);
+        NullWellArt.markRing(g, (int) cx(), y + size / 2, R, (NullWellRite.MID + half) / 100f, 0xC07CF0B0);
 
         // The pull indicator beside the field.
         int pullNow = data[4];
@@ -76,10 +77,10 @@ public class NullWellRiteScreen extends RiteScreen {
         if (bound || seconds <= introSeconds()) return;
 
         int bw = 30, gap = 6;
-        int total = 7 * bw + 6 * gap;
+        int total = NullWellRite.CHOICES * bw + 6 * gap;
         int bx = (int) (cx() - total / 2f);
         int by = y + size + 10;
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < NullWellRite.CHOICES; i++) {
             final int choice = i;
             int px = bx + i * (bw + gap);
             boolean over = mx >= px && mx < px + bw && my >= by && my < by + 16;
@@ -87,7 +88,7 @@ public class NullWellRiteScreen extends RiteScreen {
             g.fill(px, by, px + bw, by + 16, over ? 0xFF261340 : 0xFF0E0618);
             drawBorder(g, px, by, bw, 16, over ? col : (col & 0x00FFFFFF | 0xAA000000));
             g.drawCenteredString(font, LABELS[i], px + bw / 2, by + 4, col | 0xFF000000);
-            hits.add(new CineScreen.Hit(px, by, bw, 16, () -> send(0, choice)));
+            hits.add(new CineScreen.Hit(px, by, bw, 16, () -> send(NullWellRite.ACT, choice)));
         }
         g.drawCenteredString(font, "draw  <  >  feed", (int) cx(), by + 22, 0xFF8C7AAE);
     }

@@ -10,6 +10,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.miterix.core.client.gui.forge.CineScreen;
 import net.miterix.core.common.machine.multiblock.electric.plasma.PlasmaRing;
 import net.miterix.core.rebirth.Capstone;
+import net.miterix.core.rebirth.rite.PlasmaRite;
 import net.miterix.core.rebirth.rite.S2CRitePacket;
 
 import org.joml.Matrix4f;
@@ -40,7 +41,7 @@ public class PlasmaRiteScreen extends RiteScreen {
     }
 
     @Override protected void onData(S2CRitePacket p) {
-        play(SoundEvents.AMETHYST_BLOCK_RESONATE, 0.8f + 0.1f * (6 - PlasmaRing.drifting(p.data()[0])), 0.6f);
+        play(SoundEvents.AMETHYST_BLOCK_RESONATE, 0.8f + 0.1f * (PlasmaRing.CELLS - PlasmaRing.drifting(p.data()[0])), 0.6f);
     }
 
     private float ringR() { return Math.min((width - panelW()) * 0.30f, height * 0.30f); }
@@ -74,7 +75,7 @@ public class PlasmaRiteScreen extends RiteScreen {
 
         // Loops between every coil and the core — held when every coil is at phase 0.
         long frame = (long) (seconds * (8f + 14f * unrest));
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < PlasmaRing.CELLS; i++) {
             int phase = PlasmaRing.phase(state, i);
             float[] p = coil(i);
             if (phase == 0) {
@@ -87,13 +88,13 @@ public class PlasmaRiteScreen extends RiteScreen {
         }
 
         // Coils: a glowing housing with a phase indicator.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < PlasmaRing.CELLS; i++) {
             float[] p = coil(i);
             int phase = PlasmaRing.phase(state, i);
             int color = PHASE_COLOR[phase];
             disc(buf, pose, p[0], p[1], size * 1.5f, argb(color, 0.18f + 0.2f * heat), argb(color, 0f));
             ring(buf, pose, p[0], p[1], size, 1.6f, 0f, (float) (Math.PI * 2), argb(color, 0.9f));
-            for (int k = 0; k < 4; k++) {                      // phase pips around the coil
+            for (int k = 0; k < PlasmaRing.PHASES; k++) {                      // phase pips around the coil
                 float a = (float) Math.toRadians(-90 + 90 * k);
                 quad(buf, pose, p[0] + (float) Math.cos(a) * size * 0.55f,
                         p[1] + (float) Math.sin(a) * size * 0.55f, k == phase ? 3.2f : 1.4f, argb(k == phase ? 0xFFFFFF : color, k == phase ? 1f : 0.45f));
@@ -101,7 +102,7 @@ public class PlasmaRiteScreen extends RiteScreen {
             if (!bound && seconds > introSeconds()) {
                 final int cell = i;
                 hits.add(new CineScreen.Hit((int) (p[0] - size), (int) (p[1] - size), (int) (size * 2), (int) (size * 2),
-                        () -> send(0, cell)));
+                        () -> send(PlasmaRite.TUNE, cell)));
             }
         }
         end(buf);

@@ -19,7 +19,7 @@ public final class RiteClientHandler {
             return;
         }
         // Only a status-3 packet opens a new screen.
-        if (msg.status() != 3) return;
+        if (msg.status() != S2CRitePacket.OPEN) return;
 
         Capstone cap = Capstone.values()[Math.floorMod(msg.capstone(), Capstone.COUNT)];
         RiteScreen screen = switch (cap) {

@@ -61,7 +61,7 @@ public abstract class RiteScreen extends CineScreen {
         this.extra = p.extra();
         if (!p.message().isEmpty()) this.message = p.message();
 
-        if (status == 1 && !bound) {
+        if (status == S2CRitePacket.BOUND && !bound) {
             bound = true;
             flash = 1.4f;
             shake = 0.9f;
@@ -69,7 +69,7 @@ public abstract class RiteScreen extends CineScreen {
             closeAt = seconds + 6f;
             play(SoundEvents.BEACON_ACTIVATE, 1.2f, 0.9f);
             play(SoundEvents.UI_TOAST_CHALLENGE_COMPLETE, 1.0f, 0.9f);
-        } else if (status == 2) {
+        } else if (status == S2CRitePacket.FAILED) {
             shake = 1.0f;
             flash = 0.35f;
             flashColor = 0xFF5030;

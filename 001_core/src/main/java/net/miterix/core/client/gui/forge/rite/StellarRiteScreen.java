@@ -100,7 +100,7 @@ public class StellarRiteScreen extends RiteScreen {
 	protected void stats(GuiGraphics g, int x, int y, float ui) {
 		stat(g, "Turn", (Math.min(turn() + 1, data[3])) + " of " + data[3],
 				turn() >= data[3] - 2 ? 0xFF8A70 : 0xFFEBD0, x, y, ui);
-		stat(g, "Mass", mass() + " (next " + (stage() < 3 ? threshold(stage()) : "-") + ")", 0xFFEBD0, x, y + 24, ui);
+		stat(g, "Mass", mass() + " (next " + (stage() < StellarRite.STAGES ? threshold(stage()) : "-") + ")", 0xFFEBD0, x, y + 24, ui);
 		int s = Math.min(stage(), 2);
 		boolean in = heat() >= lo(s) && heat() <= hi(s);
 		stat(g, "Heat", heat() + " (band " + lo(s) + " to " + hi(s) + ")", in ? 0x7CF0B0 : 0xFFC040, x, y + 48, ui);
@@ -150,7 +150,7 @@ public class StellarRiteScreen extends RiteScreen {
 		g.fill(gx, my0, gx + gw, my0 + 6, 0xFF1A1410);
 		g.fill(gx, my0, gx + (int) (gw * Mth.clamp((float) mass() / top, 0, 1)), my0 + 6,
 				argb(0xFFB347, 0.9f));
-		for (int s = 0; s < 3; s++) {
+		for (int s = 0; s < StellarRite.STAGES; s++) {
 			int tx0 = gx + (int) ((float) (gw * threshold(s)) / top);
 			g.fill(tx0, my0 - 4, tx0 + 1, my0 + 10, 0xFFFFE08A);
 			String nm = StellarRite.STAGE_NAMES[s];
@@ -182,7 +182,7 @@ public class StellarRiteScreen extends RiteScreen {
 				border(g, px, by, bw, 34, argb(ACTION_COLOR[i], over ? 1f : 0.65f));
 				g.drawCenteredString(font, ACTIONS[i], px + bw / 2, by + 6, argb(ACTION_COLOR[i], 1f));
 				g.drawCenteredString(font, EFFECTS[i], px + bw / 2, by + 20, argb(0xE8D8C0, 0.85f));
-				hits.add(new CineScreen.Hit(px, by, bw, 34, () -> send(0, choice)));
+				hits.add(new CineScreen.Hit(px, by, bw, 34, () -> send(StellarRite.ACT, choice)));
 			}
 		}
 	}

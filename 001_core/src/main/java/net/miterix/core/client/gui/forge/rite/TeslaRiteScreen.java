@@ -10,6 +10,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.miterix.core.client.gui.forge.CineScreen;
 import net.miterix.core.rebirth.Capstone;
 import net.miterix.core.rebirth.rite.S2CRitePacket;
+import net.miterix.core.rebirth.rite.TeslaRite;
 
 import org.joml.Matrix4f;
 
@@ -66,7 +67,7 @@ public class TeslaRiteScreen extends RiteScreen {
 
 	@Override
 	protected void stats(GuiGraphics g, int x, int y, float ui) {
-		stat(g, "Signal", (signal / 10) + "%", signal >= 960 ? 0x9CF0FF : 0xFFEBD0, x, y, ui);
+		stat(g, "Signal", (signal / 10) + "%", signal >= TeslaRite.LOCK_SIGNAL ? 0x9CF0FF : 0xFFEBD0, x, y, ui);
 		stat(g, "Lock needs", "96%", 0xFFEBD0, x, y + 24, ui);
 	}
 
@@ -101,7 +102,7 @@ public class TeslaRiteScreen extends RiteScreen {
 			if (probeTimer <= 0f) {
 				probeTimer = 0.1f;
 				dirty = false;
-				send(0, Math.round(dial[0]), Math.round(dial[1]), Math.round(dial[2]));
+				send(TeslaRite.PROBE, Math.round(dial[0]), Math.round(dial[1]), Math.round(dial[2]));
 			}
 		}
 		BufferBuilder buf = begin();
@@ -175,9 +176,9 @@ public class TeslaRiteScreen extends RiteScreen {
 		}
 		g.drawString(font, "SIGNAL " + (signal / 10) + "%", (int) x0, (int) (y1 + 10),
 				argb(sig > 0.95f ? 0x9CF0FF : 0xB8D8E8, 1f), false);
-		boolean ready = signal >= 960 && !bound;
+		boolean ready = signal >= TeslaRite.LOCK_SIGNAL && !bound;
 		button(g, (int) (x1 - 100), (int) (y1 + 6), 100, 18, "LOCK IN", mx, my, ready, uiAlpha(),
-				() -> send(1, Math.round(dial[0]), Math.round(dial[1]), Math.round(dial[2])));
+				() -> send(TeslaRite.LOCK, Math.round(dial[0]), Math.round(dial[1]), Math.round(dial[2])));
 	}
 
 	@Override

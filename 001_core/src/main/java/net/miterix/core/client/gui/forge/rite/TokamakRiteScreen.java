@@ -12,6 +12,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.miterix.core.client.gui.forge.CineScreen;
 import net.miterix.core.rebirth.Capstone;
 import net.miterix.core.rebirth.rite.S2CRitePacket;
+import net.miterix.core.rebirth.rite.TokamakRite;
 
 import org.joml.Matrix4f;
 
@@ -82,7 +83,7 @@ public class TokamakRiteScreen extends RiteScreen {
     }
 
     private int budget() {
-        return data.length > 1 ? data[1] : 8;
+        return data.length > 1 ? data[1] : TokamakRite.BUDGET;
     }
 
     private int lastLoss() {
@@ -123,7 +124,7 @@ public class TokamakRiteScreen extends RiteScreen {
 
         // Heat in 0..1: cool when far from the mix, white-hot at ignition (loss 0).
         float heat = loss < 0 ? 0.15F : 1.0F - Mth.clamp(loss / 27.0F, 0.0F, 1.0F);
-        boolean lit = status == 1 || (loss == 0);
+        boolean lit = status == S2CRitePacket.BOUND || (loss == 0);
         int hot = lit ? 0xFFFFFF : (heat > 0.66F ? 0xFFE08A : (heat > 0.33F ? 0xFF8A5C : 0x59A8FF));
 
         float R = Math.min((width - panelW()) * 0.28F, height * 0.20F);
@@ -195,7 +196,7 @@ public class TokamakRiteScreen extends RiteScreen {
             }
             if (seconds > introSeconds()) {
                 plainButton(g, fx + 4, fy + 20, 16, 16, "-", mx, my, () -> mix[idx] = Math.max(0, mix[idx] - 1));
-                plainButton(g, fx + colW - 20, fy + 20, 16, 16, "+", mx, my, () -> mix[idx] = Math.min(9, mix[idx] + 1));
+                plainButton(g, fx + colW - 20, fy + 20, 16, 16, "+", mx, my, () -> mix[idx] = Math.min(TokamakRite.MAX, mix[idx] + 1));
             }
         }
 
@@ -203,7 +204,7 @@ public class TokamakRiteScreen extends RiteScreen {
             int iw = 120;
             int ix = (int) (cx() - iw / 2.0F);
             int iy = fy + 72;
-            plainButton(g, ix, iy, iw, 18, "INJECT", mx, my, () -> send(0, mix[0], mix[1], mix[2]));
+            plainButton(g, ix, iy, iw, 18, "INJECT", mx, my, () -> send(TokamakRite.INJECT, mix[0], mix[1], mix[2]));
         }
     }
 
