@@ -284,9 +284,9 @@ public class ColliderScreen extends CineScreen {
 
         // Mode buttons; the underline marks the active mode.
         int half = (w - 6) / 2;
-        button(g, x, y, half, 16, "POWER", mx, my, true, ui, () -> send(1, 0));
+        button(g, x, y, half, 16, "POWER", mx, my, true, ui, () -> send(AntimatterColliderMachine.ITEMS, 0));
         button(g, x + half + 6, y, half, 16, "ITEMS", mx, my, true, ui,
-                () -> send(1, 1));
+                () -> send(AntimatterColliderMachine.ITEMS, 1));
         int sel = powerMode ? x : x + half + 6;
         g.fill(sel, y + 17, sel + half, y + 19, argb(ANTI, ui));
         y += 28;
@@ -307,7 +307,7 @@ public class ColliderScreen extends CineScreen {
 
         // The trap, shown as a gauge that turns red when nearly full.
         stat(g, "TRAP", String.format(Locale.ROOT, "%,d of %,d",
-                m.trap(), 2000), C_WHITE, x, y, ui);
+                m.trap(), AntimatterColliderMachine.TRAP_CAP), C_WHITE, x, y, ui);
         float fill = m.trap() / 2000f;
         g.fill(x, y + 21, x + w, y + 25, argb(0x1A0C2A, ui));
         g.fill(x, y + 21, x + (int) (w * Mth.clamp(fill, 0f, 1f)), y + 25,
@@ -344,7 +344,7 @@ public class ColliderScreen extends CineScreen {
         int value = (int) Math.round(Mth.clamp((mx - sliderX) / sliderW, 0, 1) * 100);
         if (value == lastSent) return;
         lastSent = value;
-        send(0, value);
+        send(AntimatterColliderMachine.POWER, value);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class ColliderScreen extends CineScreen {
     public boolean mouseScrolled(double mx, double my, double scrollX, double scrollY) {
         AntimatterColliderMachine m = machine();
         if (overSlider(vx(mx), vy(my)) && m != null) {
-            send(0, (int) Mth.clamp(m.beam() + Math.signum(scrollY) * 5, 0, 100));
+            send(AntimatterColliderMachine.POWER, (int) Mth.clamp(m.beam() + Math.signum(scrollY) * 5, 0, 100));
             return true;
         }
         return super.mouseScrolled(mx, my, scrollX, scrollY);

@@ -241,7 +241,7 @@ public class CortexScreen extends CineScreen {
 
         int level = m.level();
         stat(g, "SIZE", "level " + level + " of 8", C_WHITE, x, y, ui);
-        float xpFrac = level >= 8 ? 1f : (float) (m.xp() / SculkCortexMachine.xpToNext(level));
+        float xpFrac = level >= SculkCortexMachine.MAX_LEVEL ? 1f : (float) (m.xp() / SculkCortexMachine.xpToNext(level));
         bar(g, x, y + 21, w, xpFrac, C_TEAL, ui);
         y += 34;
 

@@ -214,7 +214,7 @@ public class InfuserScreen extends CineScreen {
             return;
         }
 
-        boolean renew = m.mode() == 1;
+        boolean renew = m.mode() == PhoenixInfuserMachine.RENEW;
         String status;
         int statusColor;
         if (!m.lit()) {
@@ -223,7 +223,7 @@ public class InfuserScreen extends CineScreen {
         } else if (!m.powerOk()) {
             status = "NO POWER";
             statusColor = C_RED;
-        } else if (renew && m.heat() < 40) {
+        } else if (renew && m.heat() < PhoenixInfuserMachine.RENEW_HEAT) {
             status = "TOO COLD TO RENEW";
             statusColor = C_GOLD;
         } else {
@@ -234,8 +234,8 @@ public class InfuserScreen extends CineScreen {
         y += 18;
 
         int half = (w - 6) / 2;
-        button(g, x, y, half, 16, "BURN", mx, my, true, ui, () -> send(0, 0));
-        button(g, x + half + 6, y, half, 16, "RENEW", mx, my, true, ui, () -> send(0, 1));
+        button(g, x, y, half, 16, "BURN", mx, my, true, ui, () -> send(0, PhoenixInfuserMachine.BURN));
+        button(g, x + half + 6, y, half, 16, "RENEW", mx, my, true, ui, () -> send(0, PhoenixInfuserMachine.RENEW));
         int sel = renew ? x + half + 6 : x;
         g.fill(sel, y + 17, sel + half, y + 19, argb(C_FIRE, ui));
         y += 28;

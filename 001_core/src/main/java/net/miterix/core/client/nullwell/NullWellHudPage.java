@@ -81,13 +81,13 @@ public final class NullWellHudPage implements CanvasPainter {
         } else if (!machine.powerOk()) {
             status = "NO POWER";
             statusColor = C_RED;
-        } else if (mass > 200.0) {
+        } else if (mass > NullWellMachine.LIMIT) {
             status = "OVER LIMIT";
             statusColor = C_RED;
         } else if (stability < 40f) {
             status = "FAILING";
             statusColor = C_RED;
-        } else if (mass > 120.0) {
+        } else if (mass > NullWellMachine.COMFORT) {
             status = "STRAINED";
             statusColor = C_AMBER;
         } else {
@@ -102,7 +102,7 @@ public final class NullWellHudPage implements CanvasPainter {
         g.fill(8, 19, w - 8, 20, T.line());
 
         // --- the art: the event horizon, its ring the wellbeing --------------
-        NullWellArt.draw(g, CHART_X, CHART_Y, CHART, (float) (mass / 200.0),
+        NullWellArt.draw(g, CHART_X, CHART_Y, CHART, (float) (mass / NullWellMachine.LIMIT),
                 0.6f, stability,
                 machine.feedSetting() / 100f, machine.drawSetting() / 100f, true);
         // Labels the dashed limit ring, in the chart's top-right corner.
@@ -114,7 +114,7 @@ public final class NullWellHudPage implements CanvasPainter {
         int cw = w - 8 - cx;
         int y = CHART_Y;
         y = vital(g, font, cx, y, cw, "MASS", String.format(Locale.ROOT, "%,.1f M", mass),
-                (float) (mass / 200.0), C_MID, 0.6f);
+                (float) (mass / NullWellMachine.LIMIT), C_MID, 0.6f);
         y = vital(g, font, cx, y, cw, "FIELD", String.format(Locale.ROOT, "%.0f%%", stability),
                 stability / 100f, NullWellArt.ringColor(stability), -1f);
         g.drawString(font, "CONTAIN", cx, y, C_DIM, false);
@@ -206,7 +206,7 @@ public final class NullWellHudPage implements CanvasPainter {
         if (key == lastSent) return;
         lastSent = key;
         // Control 0 is the feed, 1 the draw.
-        controls.set(which == 0 ? 0 : 1, value);
+        controls.set(which == 0 ? NullWellControls.FEED : NullWellControls.DRAW, value);
     }
 
     @Override
@@ -214,7 +214,7 @@ public final class NullWellHudPage implements CanvasPainter {
         if (button != 0) return false;
         if (hit(ventRect, mx, my)) {
             // Control 2 is the vent.
-            controls.press(2);
+            controls.press(NullWellControls.VENT);
             return true;
         }
         int which = sliderAt(mx, my);
@@ -242,7 +242,7 @@ public final class NullWellHudPage implements CanvasPainter {
         int which = sliderAt(mx, my);
         if (which < 0) return false;
         int now = which == 0 ? machine.feedSetting() : machine.drawSetting();
-        controls.set(which == 0 ? 0 : 1,
+        controls.set(which == 0 ? NullWellControls.FEED : NullWellControls.DRAW,
                 (int) Mth.clamp(now + Math.signum(amount) * 5, 0, 100));
         return true;
     }

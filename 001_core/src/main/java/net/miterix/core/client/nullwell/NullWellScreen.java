@@ -14,6 +14,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.miterix.core.client.gui.forge.CineScreen;
 import net.miterix.core.common.machine.multiblock.nullwell.C2SNullWellPacket;
+import net.miterix.core.common.machine.multiblock.nullwell.NullWellControls;
 import net.miterix.core.common.machine.multiblock.nullwell.NullWellMachine;
 
 /**
@@ -127,7 +128,7 @@ public class NullWellScreen extends CineScreen {
         // Mass drives the scene.
         double mass = m.mass();
         float stability = m.stability();
-        NullWellArt.draw(g, x, y, size, (float) (mass / 200.0) * grow, 0.6f,
+        NullWellArt.draw(g, x, y, size, (float) (mass / NullWellMachine.LIMIT) * grow, 0.6f,
                 stability, m.feedSetting() / 100f, m.drawSetting() / 100f, lit, false);
 
         // Dormant reads as dormant, not as a fault.
@@ -208,9 +209,9 @@ public class NullWellScreen extends CineScreen {
         y += 18;
 
         // Mass against its ceiling of 200.
-        stat(g, "MASS", String.format(Locale.ROOT, "%,.1f of %,.0f", mass, 200.0),
+        stat(g, "MASS", String.format(Locale.ROOT, "%,.1f of %,.0f", mass, NullWellMachine.LIMIT),
                 C_WHITE, x, y, ui);
-        bar(g, x, y + 21, w, (float) (mass / 200.0), 0xA992CF, 0.6f, ui);
+        bar(g, x, y + 21, w, (float) (mass / NullWellMachine.LIMIT), 0xA992CF, 0.6f, ui);
         y += 34;
 
         stat(g, "FIELD", String.format(Locale.ROOT, "%.0f%%", stability),
@@ -233,7 +234,7 @@ public class NullWellScreen extends CineScreen {
         slider(g, "DRAW", 1, x, y, m.drawSetting(), C_CYAN, ui);
         y += 30;
 
-        button(g, x, y, 60, 15, "VENT", mx, my, mass > 1, ui, () -> send(2, 0));
+        button(g, x, y, 60, 15, "VENT", mx, my, mass > 1, ui, () -> send(NullWellControls.VENT, 0));
         if (m.breaches() > 0) {
             g.drawString(font, "breaches: " + m.breaches(), x + 68, y + 4,
                     argb(C_RED, ui * 0.8f), false);
@@ -292,7 +293,7 @@ public class NullWellScreen extends CineScreen {
             return;
         }
         lastSent = key;
-        send(which == 0 ? 0 : 1, value);
+        send(which == 0 ? NullWellControls.FEED : NullWellControls.DRAW, value);
     }
 
     @Override
@@ -330,7 +331,7 @@ public class NullWellScreen extends CineScreen {
         var m = machine();
         if (which >= 0 && m != null) {
             int now = which == 0 ? m.feedSetting() : m.drawSetting();
-            send(which == 0 ? 0 : 1, (int) Mth.clamp(now + Math.signum(scrollY) * 5, 0, 100));
+            send(which == 0 ? NullWellControls.FEED : NullWellControls.DRAW, (int) Mth.clamp(now + Math.signum(scrollY) * 5, 0, 100));
             return true;
         }
         return super.mouseScrolled(mx, my, scrollX, scrollY);

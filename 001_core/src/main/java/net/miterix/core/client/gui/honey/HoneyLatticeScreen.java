@@ -44,7 +44,7 @@ public class HoneyLatticeScreen extends Screen {
     private int hover = -1;
 
     /** Screen time (in seconds) at which each cell last flipped, for the pop-and-settle animation. */
-    private final float[] changedAt = new float[19];
+    private final float[] changedAt = new float[HoneyLattice.CELLS];
 
     private final List<Ripple> ripples = new ArrayList<>();
 
@@ -72,7 +72,7 @@ public class HoneyLatticeScreen extends Screen {
 
     public void update(S2CHoneyLatticePacket next) {
         int diff = state.state() ^ next.state();
-        for (int i = 0; i < 19; i++) {
+        for (int i = 0; i < HoneyLattice.CELLS; i++) {
             if (((diff >> i) & 1) != 0) changedAt[i] = seconds;
         }
         boolean solved = next.solved();
@@ -167,7 +167,7 @@ public class HoneyLatticeScreen extends Screen {
     private int cellAt(double mx, double my, float cx, float cy, float r) {
         int best = -1;
         float bestD = r * r * 0.95F;
-        for (int i = 0; i < 19; i++) {
+        for (int i = 0; i < HoneyLattice.CELLS; i++) {
             float dx = (float) mx - cellX(i, cx, r);
             float dy = (float) my - cellY(i, cy, r);
             float d = dx * dx + dy * dy;
@@ -289,7 +289,7 @@ public class HoneyLatticeScreen extends Screen {
         Matrix4f pose = g.pose().last().pose();
         // Honey bed: one filled fan per cell, drawn first so edges read above it.
         BufferBuilder bed = begin(false);
-        for (int i = 0; i < 19; i++) {
+        for (int i = 0; i < HoneyLattice.CELLS; i++) {
             float x = cellX(i, cx, r);
             float y = cellY(i, cy, r);
             for (int k = 0; k < 6; k++) {
@@ -303,7 +303,7 @@ public class HoneyLatticeScreen extends Screen {
         end(bed);
         // Cell outlines, rings on the cells the hovered press would flip, and a faint halo under lit cells.
         BufferBuilder glow = begin(true);
-        for (int i = 0; i < 19; i++) {
+        for (int i = 0; i < HoneyLattice.CELLS; i++) {
             float x = cellX(i, cx, r);
             float y = cellY(i, cy, r);
             boolean lit = HoneyLattice.isLit(state.state(), i);
@@ -315,7 +315,7 @@ public class HoneyLatticeScreen extends Screen {
         end(glow);
         // Live crystals: lit cells grow a faceted hexagon that breathes slowly.
         BufferBuilder facets = begin(true);
-        for (int i = 0; i < 19; i++) {
+        for (int i = 0; i < HoneyLattice.CELLS; i++) {
             float x = cellX(i, cx, r);
             float y = cellY(i, cy, r);
             if (HoneyLattice.isLit(state.state(), i)) {
@@ -428,7 +428,7 @@ public class HoneyLatticeScreen extends Screen {
         }
 
         y += 14;
-        button(g, x, y, pw - 28, 15, "Clear comb", mx, my, ui, () -> send(1, 0));
+        button(g, x, y, pw - 28, 15, "Clear comb", mx, my, ui, () -> send(C2SHoneyLatticePacket.CLEAR, 0));
         y += 19;
         button(g, x, y, pw - 28, 15, "Leave", mx, my, ui, this::onClose);
     }
@@ -444,14 +444,14 @@ public class HoneyLatticeScreen extends Screen {
         float cy = 90;
         Matrix4f pose = g.pose().last().pose();
         BufferBuilder glow = begin(true);
-        for (int i = 0; i < 19; i++) {
+        for (int i = 0; i < HoneyLattice.CELLS; i++) {
             boolean want = HoneyLattice.isLit(state.target(), i);
             hexOutline(glow, pose, cellX(i, cx, r), cellY(i, cy, r), r * 0.95F, 0.6F,
                     GlDraw.argb(AMBER, (want ? 0.6F : 0.18F) * ui));
         }
         end(glow);
         BufferBuilder facets = begin(true);
-        for (int i = 0; i < 19; i++) {
+        for (int i = 0; i < HoneyLattice.CELLS; i++) {
             if (!HoneyLattice.isLit(state.target(), i)) continue;
             boolean have = HoneyLattice.isLit(state.state(), i);
             crystal(facets, pose, cellX(i, cx, r), cellY(i, cy, r), r * 0.8F, have ? 1.0F : 0.55F, (have ? 0.95F : 0.55F) * ui);
@@ -513,7 +513,7 @@ public class HoneyLatticeScreen extends Screen {
                 ripples.add(new Ripple(cellX(cell, width / 2.0F, r), cellY(cell, height * 0.5F, r), seconds));
                 play(HoneyLattice.isLit(state.state(), cell) ? SoundEvents.AMETHYST_BLOCK_BREAK
                         : SoundEvents.AMETHYST_BLOCK_CHIME, 0.9F + 0.05F * HoneyLattice.litCount(state.state()), 0.7F);
-                send(0, cell);
+                send(C2SHoneyLatticePacket.PRESS, cell);
                 return true;
             }
         }
@@ -533,7 +533,7 @@ public class HoneyLatticeScreen extends Screen {
         g.fill(0, 0, width, bar, 0xFF000000);
         g.fill(0, height - bar, width, height, 0xFF000000);
 
-        net.talmetro.wiki.ui.Cinematic.titleCard(g, font, width, height, seconds - 0.3F, 3.6999998F,
+        net.talmetro.wiki.ui.Cinematic.titleCard(g, font, width, height, seconds - 0.3F, INTRO_SECONDS - 0.9F,
                 "THE COMB", "Crystallize the lattice. Light every cell the pattern asks for.",
                 AMBER, GOLD);
         g.drawCenteredString(font, "click to skip", width / 2, height - Math.max(12, (int) (height * 0.03F)),

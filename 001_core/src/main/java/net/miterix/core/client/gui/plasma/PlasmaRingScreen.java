@@ -19,6 +19,7 @@ import net.minecraft.util.Mth;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.network.PacketDistributor;
+import net.miterix.core.common.machine.multiblock.Shield;
 import net.miterix.core.common.machine.multiblock.electric.plasma.C2SPlasmaRingPacket;
 import net.miterix.core.common.machine.multiblock.electric.plasma.PlasmaRing;
 import net.miterix.core.common.machine.multiblock.electric.plasma.S2CPlasmaRingPacket;
@@ -102,7 +103,7 @@ public class PlasmaRingScreen extends Screen {
             play(SoundEvents.LIGHTNING_BOLT_THUNDER, 1.6F, 0.3F);
         } else if (next.moves() != this.state.moves()) {
             // A tuning that did not lock the ring.
-            play(SoundEvents.AMETHYST_BLOCK_RESONATE, 0.7F + 0.15F * (6 - drift), 0.7F);
+            play(SoundEvents.AMETHYST_BLOCK_RESONATE, 0.7F + 0.15F * (PlasmaRing.CELLS - drift), 0.7F);
             if (drift > this.lastDrift) {
                 this.shake = Math.max(this.shake, 0.25F);
             }
@@ -195,7 +196,7 @@ public class PlasmaRingScreen extends Screen {
     }
 
     private boolean shieldUp() {
-        return state.shieldKey() == 1;
+        return state.shieldKey() == Shield.ShieldTypes.NORMAL.key;
     }
 
     private float fitK = 1.0F;
@@ -341,7 +342,7 @@ public class PlasmaRingScreen extends Screen {
         // Energy strands reaching out to the coils. The more drifted the ring,
         // the more violent they are.
         long frame = (long) (seconds * (8.0F + 14.0F * unrest));
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < PlasmaRing.CELLS; i++) {
             int phase = PlasmaRing.phase(state.state(), i);
             float[] p = coilPos(i);
             if (phase == 0) {
@@ -390,7 +391,7 @@ public class PlasmaRingScreen extends Screen {
         GlDraw.ring(buf, pose, cx(), cy(), ringRadius(), 0.8F, 0.0F,
                 (float) (Math.PI * 2.0), GlDraw.argb(DIM, 0.40F));
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < PlasmaRing.CELLS; i++) {
             float[] p = coilPos(i);
             int phase = PlasmaRing.phase(state.state(), i);
             int color = PHASE_COLOR[phase];
@@ -404,7 +405,7 @@ public class PlasmaRingScreen extends Screen {
                     GlDraw.argb(color, 0.9F * flicker));
 
             // The dial. Four marks on the housing, the lit one is this coil's phase.
-            for (int k = 0; k < 4; k++) {
+            for (int k = 0; k < PlasmaRing.PHASES; k++) {
                 float a = (float) Math.toRadians(-90 + 90 * k);
                 float x = p[0] + (float) Math.cos(a) * size * 0.55F;
                 float y = p[1] + (float) Math.sin(a) * size * 0.55F;
@@ -421,13 +422,13 @@ public class PlasmaRingScreen extends Screen {
             if (seconds > INTRO_SECONDS - 1) {
                 hits.add(new Hit((int) (p[0] - size), (int) (p[1] - size), (int) (size * 2), (int) (size * 2),
                         () -> PacketDistributor.sendToServer(
-                                new C2SPlasmaRingPacket(state.pos(), 0, cell))));
+                                new C2SPlasmaRingPacket(state.pos(), C2SPlasmaRingPacket.TUNE, cell))));
             }
         }
 
         end(buf);
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < PlasmaRing.CELLS; i++) {
             float[] p = coilPos(i);
             g.drawCenteredString(font, Integer.toString(i + 1), (int) p[0], (int) (p[1] + size + 5), GlDraw.argb(DIM, 0.9F));
         }
@@ -496,7 +497,7 @@ public class PlasmaRingScreen extends Screen {
 
         g.drawString(font, "Shield", x, y, GlDraw.argb(DIM, ui), false);
         y += 11;
-        String shield = shieldUp() ? state.shieldHealth() + " HP" : state.shieldKey() == 3 ? "decayed" : "down";
+        String shield = shieldUp() ? state.shieldHealth() + " HP" : state.shieldKey() == Shield.ShieldTypes.DECAYED.key ? "decayed" : "down";
         g.drawString(font, shield, x, y, GlDraw.argb(shieldUp() ? CYAN : 0xFF6A6A, ui), false);
         y += 11;
         if (!shieldUp() && state.cooldownTicks() > 0) {

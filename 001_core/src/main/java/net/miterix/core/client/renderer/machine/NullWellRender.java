@@ -77,7 +77,7 @@ public class NullWellRender extends DynamicRender<NullWellMachine, NullWellRende
         float t = FxHook.time(FX, (machine.getOffsetTimer() + partialTick) / 20f);
 
         Vec3 c = GlowDraw.chamber(machine.getFrontFacing(), machine.getBlockPos(), 3.0D, 3.5D);
-        float mass = pv ? 0.45f : (float) (machine.mass() / 200d);
+        float mass = pv ? 0.45f : (float) (machine.mass() / NullWellMachine.LIMIT);
         float stability = pv ? 90f : machine.stability();
         float feed = machine.feedSetting() / 100f;
         float draw = machine.drawSetting() / 100f;

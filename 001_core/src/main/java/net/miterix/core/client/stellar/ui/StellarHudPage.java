@@ -328,7 +328,7 @@ public final class StellarHudPage implements CanvasPainter {
         boolean star = stage == StellarForgeState.Stage.STAR;
         List<Object[]> checks = new ArrayList<>();
         checks.add(new Object[]{String.format(Locale.ROOT, "mass %,.0f/%,.0f", view.mass, view.nextMass()), view.mass >= view.nextMass()});
-        checks.add(new Object[]{String.format(Locale.ROOT, "stability %.0f/%.0f", view.stability, 50.0f), view.stability >= 50.0f});
+        checks.add(new Object[]{String.format(Locale.ROOT, "stability %.0f/%.0f", view.stability, StellarForgeState.HOLD_STABILITY), view.stability >= StellarForgeState.HOLD_STABILITY});
         checks.add(new Object[]{"heat in band", view.heatBand().miss(view.heat, 25.0f) < 0.2f});
         checks.add(new Object[]{"field in band", view.field >= fb.low() && view.field <= fb.high()});
         checks.add(new Object[]{"spin in band", view.spin >= sb.low() && view.spin <= sb.high()});
@@ -360,7 +360,7 @@ public final class StellarHudPage implements CanvasPainter {
         }
 
         if (view.holdTicks > 0) {
-            String hold = String.format(Locale.ROOT, "holding %d/%d", view.holdTicks, 100);
+            String hold = String.format(Locale.ROOT, "holding %d/%d", view.holdTicks, StellarForgeState.HOLD_TICKS_TO_ADVANCE);
             g.drawString(font, hold, w - 8 - font.width(hold), top - 12, C_GREEN, false);
         }
     }
@@ -463,7 +463,7 @@ public final class StellarHudPage implements CanvasPainter {
             int row = (int) ((my - pickerRect[1] - 2) / ROW_H);
             if (row >= 0 && row < visibleRows()) {
                 // Control 5 is the plasma choice; always send an absolute index, 0 being the oxygen clear.
-                controls.set(5, pickerScroll + row);
+                controls.set(StellarControls.PLASMA, pickerScroll + row);
                 pickerOpen = false;
             }
             return true;
@@ -499,11 +499,11 @@ public final class StellarHudPage implements CanvasPainter {
         if (button != 0) return false;
         if (pickerOpen && pickerClick(mx, my)) return true;
         if (hit(armRect, mx, my)) {
-            controls.press(3); // arm collapse
+            controls.press(StellarControls.ARM); // arm collapse
             return true;
         }
         if (hit(disperseRect, mx, my)) {
-            controls.press(4); // disperse
+            controls.press(StellarControls.DISPERSE); // disperse
             return true;
         }
         if (hit(plasmaRect, mx, my)) {

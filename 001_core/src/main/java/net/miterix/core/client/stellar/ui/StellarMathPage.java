@@ -94,7 +94,7 @@ public final class StellarMathPage implements CanvasPainter {
                 s.stage == StellarForgeState.Stage.BLACK_HOLE ? "-" : String.format(Locale.ROOT, "%,.0f M", s.nextMass())), mid);
         y = line(g, font, x, y, String.format(Locale.ROOT,
                 "hold %d / %d ticks   fail %d / %d ticks",
-                s.holdTicks, 100, s.failTicks, 200), mid);
+                s.holdTicks, StellarForgeState.HOLD_TICKS_TO_ADVANCE, s.failTicks, StellarForgeState.FAIL_TICKS_TO_REGRESS), mid);
         y += 4;
 
         y = heading(g, font, x, y, w - 16, "BANDS (move with mass)");
@@ -156,9 +156,9 @@ public final class StellarMathPage implements CanvasPainter {
         y = heading(g, font, x, y, w - 16, "FALLING IN");
         boolean direct = s.stage == StellarForgeState.Stage.GAS_CLOUD || s.stage == StellarForgeState.Stage.PROTOSTAR;
         y = line(g, font, x, y, String.format(Locale.ROOT,
-                "direct: mass >= %,.0f M, field >= 85, feed >= 80", 3000.0), direct ? white : dim);
+                "direct: mass >= %,.0f M, field >= 85, feed >= 80", StellarForgeState.DIRECT_COLLAPSE), direct ? white : dim);
         y = line(g, font, x, y, String.format(Locale.ROOT,
-                "star: mass >= %,.0f M, field >= 70, armed", 4000.0), s.stage == StellarForgeState.Stage.STAR ? white : dim);
+                "star: mass >= %,.0f M, field >= 70, armed", StellarForgeState.STAR_TO_HOLE), s.stage == StellarForgeState.Stage.STAR ? white : dim);
         contentHeight = y + 6;
     }
 }
