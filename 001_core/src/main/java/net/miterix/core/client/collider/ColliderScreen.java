@@ -148,8 +148,8 @@ public class ColliderScreen extends CineScreen {
 
         // Two crossing elliptical orbits, one for each stream.
         for (int i = 0; i < 96; i++) {
-            float t0 = 6.2831855f * i / 96f;
-            float t1 = 6.2831855f * (i + 1) / 96f;
+            float t0 = Mth.TWO_PI * i / 96f;
+            float t1 = Mth.TWO_PI * (i + 1) / 96f;
 
             // Matter's ring is wider than it is tall, antimatter's taller than it is wide, so
             // the two cross each other.
@@ -165,11 +165,11 @@ public class ColliderScreen extends CineScreen {
         int dots = on ? 4 + (int) (beam * 14) : 2;
         float speed = (0.25f + beam * 1.8f);
         for (int i = 0; i < dots; i++) {
-            float ta = seconds * speed + i * 6.2831855f / dots;
+            float ta = seconds * speed + i * Mth.TWO_PI / dots;
             float[] a = pointOn(cx, cy, R, R * 0.8f, ta);
             disc(buf, pose, a[0], a[1], 7f, argb(MATTER, 0.9f * dim), argb(MATTER, 0f));
 
-            float tb = -seconds * speed + i * 6.2831855f / dots + 0.4f;
+            float tb = -seconds * speed + i * Mth.TWO_PI / dots + 0.4f;
             float[] b = pointOn(cx, cy, R * 0.8f, R, tb);
             disc(buf, pose, b[0], b[1], 7f, argb(ANTI, 0.9f * dim), argb(ANTI, 0f));
         }

@@ -181,7 +181,7 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
         for (int i = 0; i < embers; i++) {
             float life = (t * (0.18f + 0.22f * GlowDraw.noise(i, 3))
                     + GlowDraw.noise(i, 5)) % 1f;
-            float ang = GlowDraw.noise(i, 7) * 6.2831853f;
+            float ang = GlowDraw.noise(i, 7) * Mth.TWO_PI;
             float rad = 0.15f + 0.45f * GlowDraw.noise(i, 9);
             float x = cx + Mth.cos(ang + life * 2.0f) * rad * (1f - life * 0.3f);
             float z = cz + Mth.sin(ang + life * 2.0f) * rad * (1f - life * 0.3f);
@@ -196,7 +196,7 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
         if (sinceBurst >= 0 && sinceBurst < 0.7f) {
             float f = sinceBurst / 0.7f;
             for (int i = 0; i < 18; i++) {
-                float ang = GlowDraw.noise(i, 11) * 6.2831853f;
+                float ang = GlowDraw.noise(i, 11) * Mth.TWO_PI;
                 float elev = (GlowDraw.noise(i, 13) - 0.3f) * 1.4f;
                 float d = (0.2f + 1.2f * f) * (0.5f + GlowDraw.noise(i, 15));
                 GlowDraw.disc(vc, m, cam, cx + Mth.cos(ang) * d,
@@ -211,7 +211,7 @@ public class InfuserRender extends DynamicRender<PhoenixInfuserMachine, InfuserR
             GlowDraw.ring(vc, m, cx, floor + 0.5f + 0.4f * f, cz,
                     GlowDraw.X, GlowDraw.Z,
                     0.3f + 1.1f * f, 0.06f * (1f - f) + 0.02f, 0f,
-                    6.2831853f, 40, 1.0f, 0.83f, 0.3f, 0.9f * (1f - f));
+                    Mth.TWO_PI, 40, 1.0f, 0.83f, 0.3f, 0.9f * (1f - f));
         }
 
         poseStack.popPose();

@@ -344,8 +344,8 @@ public final class PhoenixForgeWorldRenderer {
         int outer = rgb & 0xFFFFFF;
         final int n = 14;
         for (int i = 0; i < n; i++) {
-            float a0 = 6.2831855f * i / n;
-            float a1 = 6.2831855f * (i + 1) / n;
+            float a0 = net.minecraft.util.Mth.TWO_PI * i / n;
+            float a1 = net.minecraft.util.Mth.TWO_PI * (i + 1) / n;
             float c0 = net.minecraft.util.Mth.cos(a0) * r, s0 = net.minecraft.util.Mth.sin(a0) * r;
             float c1 = net.minecraft.util.Mth.cos(a1) * r, s1 = net.minecraft.util.Mth.sin(a1) * r;
             vc.addVertex(m, x, y, z).setColor(inner);

@@ -138,7 +138,7 @@ public class StellarRiteScreen extends RiteScreen {
 			rays(buf, pose, tx, ty, R * 0.8f, R * 2f, 12, seconds * 0.3f, 10f, 0xFFE08A, 0.45f);
 		} else { // collapsed: a void kernel with a golden rim
 			disc(buf, pose, tx, ty, R * 0.5f, argb(0, 1), argb(0, 1));
-			ring(buf, pose, tx, ty, R * 0.7f, 2.5f, seconds * 2f, 6.2831855f, argb(0xFFB347, 0.8f));
+			ring(buf, pose, tx, ty, R * 0.7f, 2.5f, seconds * 2f, Mth.TWO_PI, argb(0xFFB347, 0.8f));
 		}
 		end(buf);
 

@@ -128,8 +128,8 @@ public class TeslaRiteScreen extends RiteScreen {
 		for (int i = 0; i <= n; i++) {
 			float t = (float) i / n;
 			float x = Mth.lerp(t, x0, x1);
-			float carrier = (float) Math.sin(t * 6.2831855f * 4 - seconds * 5);
-			float detune = (float) Math.sin(t * 6.2831855f * (4 + 7 * noiseAmp) + seconds * 3 + dial[2] * 0.1f) * noiseAmp;
+			float carrier = (float) Math.sin(t * Mth.TWO_PI * 4 - seconds * 5);
+			float detune = (float) Math.sin(t * Mth.TWO_PI * (4 + 7 * noiseAmp) + seconds * 3 + dial[2] * 0.1f) * noiseAmp;
 			float jag = (noise(i, (float) Math.floor(seconds * 24)) - 0.5f) * 2 * noiseAmp;
 			float y = sy + (carrier * (0.35f + 0.65f * sig) * 0.7f + detune * 0.6f + jag * 0.8f) * amp;
 			if (i > 0) {
@@ -157,7 +157,7 @@ public class TeslaRiteScreen extends RiteScreen {
 			boolean active = dragging == i;
 			disc(buf, pose, x, y, r * 1.5f, argb(0x59D8FF, active ? 0.18f : 0.08f), argb(0x59D8FF,
 					0));
-			ring(buf, pose, x, y, r, 1.4f, 0, 6.2831855f, argb(0x59D8FF, 0.8f));
+			ring(buf, pose, x, y, r, 1.4f, 0, Mth.TWO_PI, argb(0x59D8FF, 0.8f));
 			ticks(buf, pose, x, y, r + 4, 40, 5, 0, 3, argb(0x59D8FF, 0.45f));
 			float a = (float) Math.toRadians(135 + 270 * v); // the needle
 			line(buf, pose, x, y, x + (float) Math.cos(a) * r * 0.9f, y + (float) Math.sin(a) * r * 0.9f, 1.6f,
