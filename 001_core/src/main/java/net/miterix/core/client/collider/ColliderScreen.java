@@ -148,8 +148,8 @@ public class ColliderScreen extends CineScreen {
 
         // Two crossing elliptical orbits, one for each stream.
         for (int i = 0; i < 96; i++) {
-            float t0 = 6.2831855f * i / 96f;
-            float t1 = 6.2831855f * (i + 1) / 96f;
+            float t0 = Mth.TWO_PI * i / 96f;
+            float t1 = Mth.TWO_PI * (i + 1) / 96f;
 
             // Matter's ring is wider than it is tall, antimatter's taller than it is wide, so
             // the two cross each other.
@@ -165,11 +165,11 @@ public class ColliderScreen extends CineScreen {
         int dots = on ? 4 + (int) (beam * 14) : 2;
         float speed = (0.25f + beam * 1.8f);
         for (int i = 0; i < dots; i++) {
-            float ta = seconds * speed + i * 6.2831855f / dots;
+            float ta = seconds * speed + i * Mth.TWO_PI / dots;
             float[] a = pointOn(cx, cy, R, R * 0.8f, ta);
             disc(buf, pose, a[0], a[1], 7f, argb(MATTER, 0.9f * dim), argb(MATTER, 0f));
 
-            float tb = -seconds * speed + i * 6.2831855f / dots + 0.4f;
+            float tb = -seconds * speed + i * Mth.TWO_PI / dots + 0.4f;
             float[] b = pointOn(cx, cy, R * 0.8f, R, tb);
             disc(buf, pose, b[0], b[1], 7f, argb(ANTI, 0.9f * dim), argb(ANTI, 0f));
         }
@@ -284,9 +284,9 @@ public class ColliderScreen extends CineScreen {
 
         // Mode buttons; the underline marks the active mode.
         int half = (w - 6) / 2;
-        button(g, x, y, half, 16, "POWER", mx, my, true, ui, () -> send(1, 0));
+        button(g, x, y, half, 16, "POWER", mx, my, true, ui, () -> send(AntimatterColliderMachine.ITEMS, 0));
         button(g, x + half + 6, y, half, 16, "ITEMS", mx, my, true, ui,
-                () -> send(1, 1));
+                () -> send(AntimatterColliderMachine.ITEMS, 1));
         int sel = powerMode ? x : x + half + 6;
         g.fill(sel, y + 17, sel + half, y + 19, argb(ANTI, ui));
         y += 28;
@@ -307,7 +307,7 @@ public class ColliderScreen extends CineScreen {
 
         // The trap, shown as a gauge that turns red when nearly full.
         stat(g, "TRAP", String.format(Locale.ROOT, "%,d of %,d",
-                m.trap(), 2000), C_WHITE, x, y, ui);
+                m.trap(), AntimatterColliderMachine.TRAP_CAP), C_WHITE, x, y, ui);
         float fill = m.trap() / 2000f;
         g.fill(x, y + 21, x + w, y + 25, argb(0x1A0C2A, ui));
         g.fill(x, y + 21, x + (int) (w * Mth.clamp(fill, 0f, 1f)), y + 25,
@@ -344,7 +344,7 @@ public class ColliderScreen extends CineScreen {
         int value = (int) Math.round(Mth.clamp((mx - sliderX) / sliderW, 0, 1) * 100);
         if (value == lastSent) return;
         lastSent = value;
-        send(0, value);
+        send(AntimatterColliderMachine.POWER, value);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class ColliderScreen extends CineScreen {
     public boolean mouseScrolled(double mx, double my, double scrollX, double scrollY) {
         AntimatterColliderMachine m = machine();
         if (overSlider(vx(mx), vy(my)) && m != null) {
-            send(0, (int) Mth.clamp(m.beam() + Math.signum(scrollY) * 5, 0, 100));
+            send(AntimatterColliderMachine.POWER, (int) Mth.clamp(m.beam() + Math.signum(scrollY) * 5, 0, 100));
             return true;
         }
         return super.mouseScrolled(mx, my, scrollX, scrollY);

@@ -247,10 +247,9 @@ public final class PhoenixForgeWorldRenderer {
         // the heading weaves slowly about the facing
         float yaw = 0.14f * net.minecraft.util.Mth.sin(t * 0.35f);
         float cs = net.minecraft.util.Mth.cos(yaw), sn = net.minecraft.util.Mth.sin(yaw);
-        float fxs = front.getStepX() * cs - front.getStepZ() * sn;
-        float fzs = front.getStepX() * sn + front.getStepZ() * cs;
+        float dirX = front.getStepX() * cs - front.getStepZ() * sn;
+        float dirZ = front.getStepX() * sn + front.getStepZ() * cs;
         // the box center sits a little behind the anchor along the heading
-        float dirX = fxs, dirZ = fzs;
         float cx = dirX * -0.55f * scale;
         float cz = dirZ * -0.55f * scale;
         float cy = heightAgl + 0.2f * scale;
@@ -345,8 +344,8 @@ public final class PhoenixForgeWorldRenderer {
         int outer = rgb & 0xFFFFFF;
         final int n = 14;
         for (int i = 0; i < n; i++) {
-            float a0 = 6.2831855f * i / n;
-            float a1 = 6.2831855f * (i + 1) / n;
+            float a0 = net.minecraft.util.Mth.TWO_PI * i / n;
+            float a1 = net.minecraft.util.Mth.TWO_PI * (i + 1) / n;
             float c0 = net.minecraft.util.Mth.cos(a0) * r, s0 = net.minecraft.util.Mth.sin(a0) * r;
             float c1 = net.minecraft.util.Mth.cos(a1) * r, s1 = net.minecraft.util.Mth.sin(a1) * r;
             vc.addVertex(m, x, y, z).setColor(inner);

@@ -10,6 +10,7 @@ import net.neoforged.api.distmarker.OnlyIn;
 import net.miterix.core.client.gui.forge.CineScreen;
 import net.miterix.core.rebirth.Capstone;
 import net.miterix.core.rebirth.rite.S2CRitePacket;
+import net.miterix.core.rebirth.rite.TeslaRite;
 
 import org.joml.Matrix4f;
 
@@ -66,7 +67,7 @@ public class TeslaRiteScreen extends RiteScreen {
 
 	@Override
 	protected void stats(GuiGraphics g, int x, int y, float ui) {
-		stat(g, "Signal", (signal / 10) + "%", signal >= 960 ? 0x9CF0FF : 0xFFEBD0, x, y, ui);
+		stat(g, "Signal", (signal / 10) + "%", signal >= TeslaRite.LOCK_SIGNAL ? 0x9CF0FF : 0xFFEBD0, x, y, ui);
 		stat(g, "Lock needs", "96%", 0xFFEBD0, x, y + 24, ui);
 	}
 
@@ -101,7 +102,7 @@ public class TeslaRiteScreen extends RiteScreen {
 			if (probeTimer <= 0f) {
 				probeTimer = 0.1f;
 				dirty = false;
-				send(0, Math.round(dial[0]), Math.round(dial[1]), Math.round(dial[2]));
+				send(TeslaRite.PROBE, Math.round(dial[0]), Math.round(dial[1]), Math.round(dial[2]));
 			}
 		}
 		BufferBuilder buf = begin();
@@ -127,8 +128,8 @@ public class TeslaRiteScreen extends RiteScreen {
 		for (int i = 0; i <= n; i++) {
 			float t = (float) i / n;
 			float x = Mth.lerp(t, x0, x1);
-			float carrier = (float) Math.sin(t * 6.2831855f * 4 - seconds * 5);
-			float detune = (float) Math.sin(t * 6.2831855f * (4 + 7 * noiseAmp) + seconds * 3 + dial[2] * 0.1f) * noiseAmp;
+			float carrier = (float) Math.sin(t * Mth.TWO_PI * 4 - seconds * 5);
+			float detune = (float) Math.sin(t * Mth.TWO_PI * (4 + 7 * noiseAmp) + seconds * 3 + dial[2] * 0.1f) * noiseAmp;
 			float jag = (noise(i, (float) Math.floor(seconds * 24)) - 0.5f) * 2 * noiseAmp;
 			float y = sy + (carrier * (0.35f + 0.65f * sig) * 0.7f + detune * 0.6f + jag * 0.8f) * amp;
 			if (i > 0) {
@@ -156,7 +157,7 @@ public class TeslaRiteScreen extends RiteScreen {
 			boolean active = dragging == i;
 			disc(buf, pose, x, y, r * 1.5f, argb(0x59D8FF, active ? 0.18f : 0.08f), argb(0x59D8FF,
 					0));
-			ring(buf, pose, x, y, r, 1.4f, 0, 6.2831855f, argb(0x59D8FF, 0.8f));
+			ring(buf, pose, x, y, r, 1.4f, 0, Mth.TWO_PI, argb(0x59D8FF, 0.8f));
 			ticks(buf, pose, x, y, r + 4, 40, 5, 0, 3, argb(0x59D8FF, 0.45f));
 			float a = (float) Math.toRadians(135 + 270 * v); // the needle
 			line(buf, pose, x, y, x + (float) Math.cos(a) * r * 0.9f, y + (float) Math.sin(a) * r * 0.9f, 1.6f,
@@ -175,9 +176,9 @@ public class TeslaRiteScreen extends RiteScreen {
 		}
 		g.drawString(font, "SIGNAL " + (signal / 10) + "%", (int) x0, (int) (y1 + 10),
 				argb(sig > 0.95f ? 0x9CF0FF : 0xB8D8E8, 1f), false);
-		boolean ready = signal >= 960 && !bound;
+		boolean ready = signal >= TeslaRite.LOCK_SIGNAL && !bound;
 		button(g, (int) (x1 - 100), (int) (y1 + 6), 100, 18, "LOCK IN", mx, my, ready, uiAlpha(),
-				() -> send(1, Math.round(dial[0]), Math.round(dial[1]), Math.round(dial[2])));
+				() -> send(TeslaRite.LOCK, Math.round(dial[0]), Math.round(dial[1]), Math.round(dial[2])));
 	}
 
 	@Override
