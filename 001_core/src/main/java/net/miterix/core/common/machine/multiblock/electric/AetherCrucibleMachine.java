@@ -7,7 +7,6 @@ import brachy.modularui.value.sync.PanelSyncManager;
 
 import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
 import com.gregtechceu.gtceu.api.capability.recipe.FluidRecipeCapability;
-import com.gregtechceu.gtceu.api.capability.recipe.RecipeCapability;
 import com.gregtechceu.gtceu.api.machine.MetaMachine;
 import com.gregtechceu.gtceu.api.machine.feature.IMuiMachine;
 import com.gregtechceu.gtceu.api.machine.multiblock.MultiblockControllerMachine;
@@ -76,7 +75,7 @@ public class AetherCrucibleMachine extends TierAwareMultiblockMachine {
      */
     public static boolean usesDrillingFluid(GTRecipe recipe) {
         try {
-            for (Content content : recipe.getInputContents((RecipeCapability<?>) FluidRecipeCapability.CAP)) {
+            for (Content content : recipe.getInputContents(FluidRecipeCapability.CAP)) {
                 SizedFluidIngredient ingredient = FluidRecipeCapability.CAP.of(content.content());
                 for (FluidStack fluid : ingredient.getFluids()) {
                     if (BuiltInRegistries.FLUID.getKey(fluid.getFluid()).getPath().endsWith("drilling_fluid")) {

@@ -845,9 +845,9 @@ public class StellarForgeMachine extends MultiblockControllerMachine implements 
                 })
                 .build(data, syncManager, settings);
         if (tabs != null) {
-            HudPanel.apply((ModularPanel) panel, tabs);
+            HudPanel.apply(panel, tabs);
         }
-        return (ModularPanel) panel;
+        return panel;
     }
 
     /** The size of the forge's screen. */

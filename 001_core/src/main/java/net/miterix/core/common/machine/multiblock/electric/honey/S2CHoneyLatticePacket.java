@@ -28,7 +28,7 @@ public record S2CHoneyLatticePacket(BlockPos pos, boolean open, int state, int t
 
         public static final StreamCodec<RegistryFriendlyByteBuf, S2CHoneyLatticePacket> STREAM_CODEC = StreamCodec
                         .of((buf, msg) -> encode(msg, buf),
-                                        buf -> decode((FriendlyByteBuf) buf));
+                                        buf -> decode(buf));
 
         @Override
         public Type<? extends CustomPacketPayload> type() {

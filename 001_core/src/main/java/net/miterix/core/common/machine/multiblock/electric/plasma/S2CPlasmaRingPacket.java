@@ -40,7 +40,7 @@ public record S2CPlasmaRingPacket(
             new Type<>(ResourceLocation.fromNamespaceAndPath("phoenixcore", "s2c_plasma_ring"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, S2CPlasmaRingPacket> STREAM_CODEC =
-            StreamCodec.of((buf, msg) -> encode(msg, buf), buf -> decode((FriendlyByteBuf) buf));
+            StreamCodec.of((buf, msg) -> encode(msg, buf), buf -> decode(buf));
 
     @Override
     public Type<? extends CustomPacketPayload> type() {
