@@ -60,7 +60,7 @@ public final class GrowthRecipes {
     }
 
     private static void crystalGarden(RecipeOutput provider) {
-        var type = (GTRecipeType) PhoenixRecipeTypes.GROWTH_RECIPES.get();
+        var type = PhoenixRecipeTypes.GROWTH_RECIPES.get();
         Item seed = GrowthItems.CRYSTAL_SEED.get();
         at(type, "crystal_amethyst", 0, builder -> builder.inputItems(seed, 1)
                 .inputItems(Items.QUARTZ, 8)
@@ -88,7 +88,7 @@ public final class GrowthRecipes {
     }
 
     private static void verdantBloom(RecipeOutput provider) {
-        var type = (GTRecipeType) PhoenixRecipeTypes.BOTANICAL_GROWTH_RECIPES.get();
+        var type = PhoenixRecipeTypes.BOTANICAL_GROWTH_RECIPES.get();
         Item seed = GrowthItems.GROWTH_SEED.get();
         at(type, "botanical_logs", 0, builder -> builder.inputItems(seed, 1)
                 .inputItems(Items.BONE_MEAL, 4)
@@ -127,7 +127,7 @@ public final class GrowthRecipes {
     }
 
     private static void bloomvineCore(RecipeOutput provider) {
-        var type = (GTRecipeType) PhoenixRecipeTypes.VINE_GROWTH_RECIPES.get();
+        var type = PhoenixRecipeTypes.VINE_GROWTH_RECIPES.get();
         Item seed = GrowthItems.GROWTH_SEED.get();
         at(type, "vine_vines", 0, builder -> builder.inputItems(seed, 1)
                 .inputItems(Items.BONE_MEAL, 2)

@@ -28,7 +28,6 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.profiling.ProfilerFiller;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.configurations.OreConfiguration;
@@ -152,6 +151,6 @@ public class CrystalRoseVeinHook extends ContextAwareReloadListener implements P
 
     private static BlockState getCrystalRoseState(Material material) {
         BlockEntry<?> roseEntry = GTMaterialBlocks.MATERIAL_BLOCKS.get(PhoenixMaterialFlags.crystal_rose, material);
-        return roseEntry != null ? ((Block) roseEntry.get()).defaultBlockState() : Blocks.POPPY.defaultBlockState();
+        return roseEntry != null ? roseEntry.get().defaultBlockState() : Blocks.POPPY.defaultBlockState();
     }
 }

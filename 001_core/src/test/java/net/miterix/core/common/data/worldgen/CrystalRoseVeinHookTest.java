@@ -28,7 +28,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.miterix.core.PhoenixCore;
@@ -40,7 +39,7 @@ class CrystalRoseVeinHookTest {
     private static final BlockPos ORIGIN = new BlockPos(0, 64, 0);
 
     private static BlockState rose(Material material) {
-        return ((Block) GTMaterialBlocks.MATERIAL_BLOCKS.get(PhoenixMaterialFlags.crystal_rose, material).get()).defaultBlockState();
+        return GTMaterialBlocks.MATERIAL_BLOCKS.get(PhoenixMaterialFlags.crystal_rose, material).get().defaultBlockState();
     }
 
     /** What the vein's one indicator places around a vein at ORIGIN. */
