@@ -24,7 +24,7 @@ public record S2CRebirthStatePacket(
             ResourceLocation.fromNamespaceAndPath("phoenixcore", "s2c_rebirth_state"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, S2CRebirthStatePacket> STREAM_CODEC = StreamCodec.of(
-            (buf, m) -> encode(m, buf), buf -> decode((FriendlyByteBuf) buf));
+            (buf, m) -> encode(m, buf), buf -> decode(buf));
 
     @Override
     public CustomPacketPayload.Type<? extends CustomPacketPayload> type() {

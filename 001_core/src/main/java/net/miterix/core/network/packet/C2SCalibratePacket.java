@@ -63,8 +63,7 @@ public class C2SCalibratePacket implements CustomPacketPayload {
             if (player == null) return;
             if (player.distanceToSqr(msg.pos.getX()+0.5, msg.pos.getY()+0.5, msg.pos.getZ()+0.5) > 64)
                 return;
-            MetaMachine mm = MetaMachine.getMachine(player.level(), msg.pos);
-            if (mm instanceof AstralCalibratedMachine m) {
+            if (MetaMachine.getMachine(player.level(), msg.pos) instanceof AstralCalibratedMachine m) {
                 m.attempt(player, msg.lines);
             }
         });

@@ -21,7 +21,7 @@ public class S2CAttuneStartPacket implements CustomPacketPayload {
             ResourceLocation.fromNamespaceAndPath("phoenixcore", "s2_c_attune_start_packet"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, S2CAttuneStartPacket> STREAM_CODEC =
-            StreamCodec.ofMember((p, buf) -> p.encode((FriendlyByteBuf) buf), buf -> new S2CAttuneStartPacket((FriendlyByteBuf) buf));
+            StreamCodec.ofMember((p, buf) -> p.encode(buf), buf -> new S2CAttuneStartPacket(buf));
 
     private final BlockPos pos;
     private final int difficulty;

@@ -17,7 +17,7 @@ public class S2CCalibrationResultPacket implements CustomPacketPayload {
             ResourceLocation.fromNamespaceAndPath("phoenixcore", "s2_c_calibration_result_packet"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, S2CCalibrationResultPacket> STREAM_CODEC =
-            StreamCodec.ofMember((p, buf) -> p.encode((FriendlyByteBuf) buf), buf -> new S2CCalibrationResultPacket((FriendlyByteBuf) buf));
+            StreamCodec.ofMember((p, buf) -> p.encode(buf), buf -> new S2CCalibrationResultPacket(buf));
 
     private final BlockPos pos;
     private final boolean solved;
