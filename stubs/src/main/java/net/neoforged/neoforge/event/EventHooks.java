@@ -13,8 +13,7 @@ public final class EventHooks {
     private EventHooks() {}
 
     public static int getItemBurnTime(ItemStack stack, int burnTime, RecipeType<?> type) {
-        FurnaceFuelBurnTimeEvent event = NeoForge.EVENT_BUS.post(new FurnaceFuelBurnTimeEvent(stack, burnTime, type));
-        return event.getBurnTime();
+        return NeoForge.EVENT_BUS.post(new FurnaceFuelBurnTimeEvent(stack, burnTime, type)).getBurnTime();
     }
 
     /** Called by a crafting result slot when the player takes the result. */
