@@ -81,7 +81,7 @@ public final class PftMaterials {
                 .ingot().fluid().element(PhoenixElements.STABILIZED_ANTIMATTER)
                 .color(0x000000).secondaryColor(0xFFFFFF)
                 .iconSet(PhoenixMaterialSet.STABILIZED_ANTIMATTER_HOLDER)
-                .cableProperties(GTValues.V[14], 8192, 1024, true)
+                .cableProperties(GTValues.V[GTValues.MAX], 8192, 1024, true)
                 .rotorStats(2800, 700, 30, 2500000)
                 .flags(MaterialFlags.GENERATE_PLATE, MaterialFlags.GENERATE_LONG_ROD,
                         MaterialFlags.GENERATE_RING, MaterialFlags.GENERATE_ROUND,

@@ -30,7 +30,7 @@ public final class PftExpandedBufferRecipes {
                 .inputFluids("gtceu:soldering_alloy 1152", "gtceu:lubricant 4000")
                 .itemOutputs("phoenixcore:expanded_me_pattern_buffer")
                 .stationResearch("gtceu:me_pattern_buffer", 30, 16, 32000, null)
-                .duration(4000).EUt(GTValues.VA[7]).save();
+                .duration(4000).EUt(GTValues.VA[GTValues.ZPM]).save();
 
 // ─── Assembly Line: Expanded ME Pattern Buffer Proxy ───────────
         PftRecipe.gt(provider, "assembly_line", "expanded_me_pattern_buffer_proxy")
@@ -47,6 +47,6 @@ public final class PftExpandedBufferRecipes {
                 .inputFluids("gtceu:soldering_alloy 1152", "gtceu:lubricant 2000")
                 .itemOutputs("phoenixcore:expanded_me_pattern_buffer_proxy")
                 .stationResearch("gtceu:me_pattern_buffer_proxy", 30, 32, 32000, null)
-                .duration(4000).EUt(GTValues.VA[7]).save();
+                .duration(4000).EUt(GTValues.VA[GTValues.ZPM]).save();
     }
 }

@@ -27,7 +27,7 @@ public final class PftIntegratedDynamicsRecipes {
                 .itemInputs(input)
                 .itemOutputs(solid)
                 .outputFluids(id(fluid) + " " + amount)
-                .duration(100).EUt(GTValues.VA[0]).save();
+                .duration(100).EUt(GTValues.VA[GTValues.ULV]).save();
     }
 
     /** Solidifies an Integrated Dynamics fluid into a block using the GTCEu block casting mold. */
@@ -36,7 +36,7 @@ public final class PftIntegratedDynamicsRecipes {
                 .notConsumable(gt("block_casting_mold"))
                 .inputFluids(id(fluid) + " 1000")
                 .itemOutputs(id(item))
-                .duration(100).EUt(GTValues.VA[0]).save();
+                .duration(100).EUt(GTValues.VA[GTValues.ULV]).save();
     }
 
     public static void init(RecipeOutput provider) {

@@ -58,7 +58,7 @@ public final class PftLapidaryRecipes {
                         .circuit(i + 1)
                         .inputFluids("minecraft:water 100")
                         .itemOutputs(output)
-                        .duration(160).EUt(GTValues.VA[1]).save();
+                        .duration(160).EUt(GTValues.VA[GTValues.LV]).save();
             }
         }
     }

@@ -45,6 +45,6 @@ public final class PftMiscRecipes {
         PftRecipe.gt(provider, "assembler", "research_terminal")
                 .itemInputs("1x gtceu:lv_machine_hull", "2x #gtceu:circuits/lv", "1x gtceu:lv_sensor")
                 .itemOutputs("phoenixconflux:research_terminal")
-                .duration(200).EUt(GTValues.VA[1]).save();
+                .duration(200).EUt(GTValues.VA[GTValues.LV]).save();
     }
 }

@@ -108,7 +108,7 @@ public final class PftRecipeLoops {
                         "phoenixcore:cryo_graphite_binding_solution 1000", "iv" },
         };
         for (String[] p : pellets) {
-            long volt = p[3].equals("mv") ? (long) GTValues.VA[2] : GTValues.VA[5];
+            long volt = p[3].equals("mv") ? GTValues.VA[GTValues.MV] : GTValues.VA[GTValues.IV];
             PftRecipe.gt(provider, "large_chemical_reactor", p[0] + "_fuel_pellet_crafting")
                     .itemInputs(p[1]).inputFluids(p[2])
                     .itemOutputs("9x phoenixcore:" + p[0].replace("uranium_", "u") + "_fuel_pellet")
@@ -139,7 +139,7 @@ public final class PftRecipeLoops {
         PftRecipe.gt(provider, "assembler", "empty_" + type + "_mob_essence_canister")
                 .itemInputs((Object[]) inputs).inputFluids((Object[]) fluids)
                 .itemOutputs("phoenixcore:empty_" + type + "_mob_essence_canister")
-                .duration(300).EUt(GTValues.VA[5]).save();
+                .duration(300).EUt(GTValues.VA[GTValues.IV]).save();
     }
 
     private static void essenceCanisters(RecipeOutput provider) {

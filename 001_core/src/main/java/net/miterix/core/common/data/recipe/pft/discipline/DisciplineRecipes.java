@@ -92,6 +92,6 @@ public final class DisciplineRecipes {
     }
 
     /** Default power and duration for discipline-gated machine recipes. */
-    public static final long DEFAULT_EUT = GTValues.VA[4] / 2;
+    public static final long DEFAULT_EUT = GTValues.VA[GTValues.EV] / 2;
     public static final int DEFAULT_DURATION = 300 * 20; // 5 minutes
 }
