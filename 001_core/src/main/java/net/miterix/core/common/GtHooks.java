@@ -1,5 +1,6 @@
 package net.miterix.core.common;
 
+import com.gregtechceu.gtceu.api.GTValues;
 import com.gregtechceu.gtceu.api.cover.CoverTransferRates;
 import com.gregtechceu.gtceu.api.events.MachineRecipeFinishedEvent;
 import com.gregtechceu.gtceu.api.events.MultiblockFormEvent;
@@ -23,6 +24,7 @@ import net.miterix.conflux.common.research.ResearchTeamHelper;
 import net.miterix.conflux.common.research.ResearchTreeRegistry;
 import net.miterix.conflux.common.research.WorldResearchData;
 import net.miterix.core.api.pattern.PhoenixPatternError;
+import net.miterix.core.common.data.CoverRates;
 import net.miterix.core.integration.ars_nouveau.api.recipe.SoulGrowthHook;
 
 /**
@@ -38,7 +40,7 @@ public final class GtHooks {
         // Conflux recipe effects, applied to every GT recipe.
         GlobalRecipeModifiers.register(ConfluxRecipeEffects.MODIFIER);
         // Covers from tier 1 upward move four times their base rate.
-        CoverTransferRates.register((kind, tier, rate) -> tier < 1 ? rate : rate * 4);
+        CoverTransferRates.register((kind, tier, rate) -> tier < GTValues.LV ? rate : rate * CoverRates.GT_MULTIPLIER);
     }
 
     @SubscribeEvent

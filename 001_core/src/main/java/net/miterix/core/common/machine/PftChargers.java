@@ -39,7 +39,7 @@ public final class PftChargers {
                 Component.translatable("gtceu.universal.tooltip.amperage_in_till", slots * 4L),
                 Component.translatable("tooltip.phoenixcore.auto_charger.output"))
             .register(),
-                GTValues.tiersBetween(0, 9));
+                GTValues.tiersBetween(GTValues.ULV, GTValues.UHV));
     }
 
     /** Forces the static initialisers to run during machine registration. */

@@ -85,22 +85,22 @@ public final class PftMachines {
     }
 
     public static final MachineEntry<MachineDefinition>[] EARTH_SIEVE = simple("earth_sieve",
-            PftRecipeTypes.EARTH_SIEVE, "gtceu:block/machines/sifter", 1, 2, 3);
+            PftRecipeTypes.EARTH_SIEVE, "gtceu:block/machines/sifter", GTValues.LV, GTValues.MV, GTValues.HV);
 
     public static final MachineEntry<MachineDefinition>[] THERMO_GENERATOR = simple("thermo_generator",
-            PftRecipeTypes.THERMO_GENERATOR, "gtceu:block/machines/thermal_centrifuge", 1, 2, 3);
+            PftRecipeTypes.THERMO_GENERATOR, "gtceu:block/machines/thermal_centrifuge", GTValues.LV, GTValues.MV, GTValues.HV);
 
     public static final MachineEntry<MachineDefinition>[] CONFECTIONERY_FABRICATOR = simple("confectionery_fabricator",
-            PftRecipeTypes.CONFECTIONERY_FABRICATOR, "gtceu:block/machines/thermal_centrifuge", 5, 6, 7);
+            PftRecipeTypes.CONFECTIONERY_FABRICATOR, "gtceu:block/machines/thermal_centrifuge", GTValues.IV, GTValues.LuV, GTValues.ZPM);
 
     public static final MachineEntry<MachineDefinition>[] EMBER_IGNITER = simple("ember_igniter",
-            PftRecipeTypes.EMBER_IGNITER, "gtceu:block/machines/sifter", 1, 2, 3);
+            PftRecipeTypes.EMBER_IGNITER, "gtceu:block/machines/sifter", GTValues.LV, GTValues.MV, GTValues.HV);
 
     public static final MachineEntry<MachineDefinition>[] LAPIDARY = simple("lapidary", PftRecipeTypes.LAPIDARY,
-            "gtceu:block/machines/lathe", 1, 2, 3);
+            "gtceu:block/machines/lathe", GTValues.LV, GTValues.MV, GTValues.HV);
 
     public static final MachineEntry<MachineDefinition>[] WATER_SOURCE = simple("water_source",
-            PftRecipeTypes.WATER_SOURCE, "gtceu:block/machines/ore_washer", 0);
+            PftRecipeTypes.WATER_SOURCE, "gtceu:block/machines/ore_washer", GTValues.ULV);
 
     // =====================================================================================================
     // Multiblocks

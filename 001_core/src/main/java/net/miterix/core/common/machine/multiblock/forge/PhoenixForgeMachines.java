@@ -1,6 +1,7 @@
 package net.miterix.core.common.machine.multiblock.forge;
 
 import com.gregtechceu.gtceu.GTCEu;
+import com.gregtechceu.gtceu.api.GTValues;
 import com.gregtechceu.gtceu.api.data.RotationState;
 import com.gregtechceu.gtceu.api.machine.MultiblockMachineDefinition;
 import com.gregtechceu.gtceu.api.machine.multiblock.PartAbility;
@@ -29,7 +30,7 @@ public final class PhoenixForgeMachines {
             PhoenixRegistration.REGISTRATE.multiblock("phoenix_forge", PhoenixForgeMachine::new)
                     .langValue("Phoenix Forge")
                     .recipeType(PhoenixRecipeTypes.PHOENIX_FORGE_RECIPES)
-                    .tier(12)
+                    .tier(GTValues.UXV)
                     .rotationState(RotationState.NON_Y_AXIS)
                     .appearanceBlock(PhoenixBlocks.PHOENIX_HEART_CASING)
                     .tooltips(
