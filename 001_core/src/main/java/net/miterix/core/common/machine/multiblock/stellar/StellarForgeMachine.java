@@ -783,12 +783,12 @@ public class StellarForgeMachine extends MultiblockControllerMachine implements 
     private void control(int which, int value) {
         PhoenixCore.LOGGER.debug("[Stellar] control {} = {} (stage {})", which, value, stage());
         switch (which) {
-            case 0 -> setFeed(value);
-            case 1 -> setField(value);
-            case 2 -> setSpin(value);
-            case 3 -> armCollapse();
-            case 4 -> disperse();
-            case 5 -> pickPlasma(value);   // 0 = default oxygen, 1..n = a library line
+            case StellarControls.FEED -> setFeed(value);
+            case StellarControls.FIELD -> setField(value);
+            case StellarControls.SPIN -> setSpin(value);
+            case StellarControls.ARM -> armCollapse();
+            case StellarControls.DISPERSE -> disperse();
+            case StellarControls.PLASMA -> pickPlasma(value);   // 0 = default oxygen, 1..n = a library line
             default -> {
             }
         }
