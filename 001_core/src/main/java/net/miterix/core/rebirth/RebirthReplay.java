@@ -18,7 +18,7 @@ public final class RebirthReplay {
         PacketDistributor.sendToPlayer(player, S2CEndingPacket.of(player.server, ending));
         RebirthData.Team team = RebirthData.get(player.serverLevel())
                 .team(ResearchTeamHelper.getTeamId(player));
-        BlockPos forge = team.forgePos == Long.MIN_VALUE ? player.blockPosition() : BlockPos.of(team.forgePos);
+        BlockPos forge = team.forgePos == RebirthData.NONE ? player.blockPosition() : BlockPos.of(team.forgePos);
         S2CRebirthStatePacket.send(player, S2CRebirthStatePacket.of(player, forge, true, true, ""));
     }
 }

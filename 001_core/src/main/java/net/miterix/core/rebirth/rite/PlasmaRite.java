@@ -41,7 +41,7 @@ public final class PlasmaRite extends Rite {
             return Reply.go("");
         }
         int cell = args[0];
-        if (cell < 0 || cell >= 6) {
+        if (cell < 0 || cell >= PlasmaRing.CELLS) {
             return Reply.go("");
         }
         state = PlasmaRing.tune(state, cell);

@@ -77,7 +77,7 @@ public final class RebirthRites {
             case SUCCESS -> {
                 RebirthNetwork.Result bound = RebirthNetwork.bindCapstone(player, level, pos, machine);
                 SESSIONS.remove(player.getUUID());
-                S2CRitePacket.send(player, S2CRitePacket.of(capstone, pos, bound.ok() ? 1 : 0, s.rite.data(),
+                S2CRitePacket.send(player, S2CRitePacket.of(capstone, pos, bound.ok() ? S2CRitePacket.BOUND : S2CRitePacket.ACTIVE, s.rite.data(),
                         reply.extra(), reply.message() + " " + bound.message()));
             }
             case FAIL -> {
@@ -85,10 +85,10 @@ public final class RebirthRites {
                 Rite fresh = Rite.create(capstone, s.rite.seed * 6364136223846793005L
                         + level.getGameTime());
                 SESSIONS.put(player.getUUID(), new Session(fresh, pos));
-                S2CRitePacket.send(player, S2CRitePacket.of(capstone, pos, 2, fresh.data(),
+                S2CRitePacket.send(player, S2CRitePacket.of(capstone, pos, S2CRitePacket.FAILED, fresh.data(),
                         reply.extra(), reply.message()));
             }
-            default -> S2CRitePacket.send(player, S2CRitePacket.of(capstone, pos, 0,
+            default -> S2CRitePacket.send(player, S2CRitePacket.of(capstone, pos, S2CRitePacket.ACTIVE,
                     s.rite.data(), reply.extra(), reply.message()));
         }
     }

@@ -12,15 +12,15 @@ public final class TokamakRite extends Rite {
     public static final int FEEDS = 3;
     public static final int MAX = 9;
     public static final int BUDGET = 8;
-    public static final int WORST = 3 * MAX;
+    public static final int WORST = FEEDS * MAX;
 
-    private final int[] target = new int[3];
+    private final int[] target = new int[FEEDS];
     private final int[][] tried = new int[BUDGET][FEEDS + 1]; // three feeds + the total loss
     private int tries;
 
     public TokamakRite(long seed) {
         super(Capstone.TOKAMAK, seed);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < FEEDS; i++) {
             target[i] = rng.nextInt(MAX + 1);
         }
     }

@@ -61,7 +61,7 @@ class RiteRulesTest {
         int end = -1;
         while (!queue.isEmpty() && end < 0) {
             int s = queue.poll();
-            for (int cell = 0; cell < 6; cell++) {
+            for (int cell = 0; cell < PlasmaRing.CELLS; cell++) {
                 int n = PlasmaRing.tune(s, cell);
                 if (from.containsKey(n)) continue;
                 from.put(n, new int[] {s, cell});
