@@ -270,7 +270,7 @@ public final class MachineHud {
         private void drawProgressInterior(
                 GuiGraphics g, Font font, HudTheme T, int w, int h, int mouseX, int mouseY) {
             if (!m.formed.get()) {
-                g.drawString(font, "Structure not formed.", 8, 24, -12951958, false);
+                g.drawString(font, "Structure not formed.", 8, 24, HudModel.DIM, false);
                 return;
             }
 
@@ -287,7 +287,7 @@ public final class MachineHud {
             String sub = m.subtitle.get();
             if (!sub.isEmpty()) {
                 for (FormattedCharSequence line : font.split(Component.literal(sub), w - 16)) {
-                    g.drawString(font, line, 8, y, -9790550, false);
+                    g.drawString(font, line, 8, y, HudModel.MID, false);
                     y += 10;
                 }
                 y += 2;
@@ -336,7 +336,7 @@ public final class MachineHud {
                     GuiDraw.drawBorder(g, cx, rowY, cw, ch, GuiDraw.withAlpha(T.accent(), 85), 1);
                     g.fill(cx, rowY, cx + 2, rowY + ch, c.color());
                     int ty = rowY + 3;
-                    g.drawString(font, font.plainSubstrByWidth(c.label(), cw - 14), cx + 7, ty, -12951958, false);
+                    g.drawString(font, font.plainSubstrByWidth(c.label(), cw - 14), cx + 7, ty, HudModel.DIM, false);
                     ty += 10;
                     // Values and subs wrap to at most two lines.
                     for (FormattedCharSequence line : cellLines(font, c.value(), cw - 14)) {
@@ -344,7 +344,7 @@ public final class MachineHud {
                         ty += 10;
                     }
                     for (FormattedCharSequence line : cellLines(font, c.sub(), cw - 14)) {
-                        g.drawString(font, line, cx + 7, ty, -9790550, false);
+                        g.drawString(font, line, cx + 7, ty, HudModel.MID, false);
                         ty += 9;
                     }
                 }
@@ -354,8 +354,8 @@ public final class MachineHud {
 
             // Bars — right-aligned rate, clamped fill.
             for (HudModel.Bar bar : m.bars.get()) {
-                g.drawString(font, font.plainSubstrByWidth(bar.label(), w - 100), 8, y, -9790550, false);
-                g.drawString(font, bar.right(), w - 8 - font.width(bar.right()), y, -2297612, false);
+                g.drawString(font, font.plainSubstrByWidth(bar.label(), w - 100), 8, y, HudModel.MID, false);
+                g.drawString(font, bar.right(), w - 8 - font.width(bar.right()), y, HudModel.WHITE, false);
                 int bw = w - 16;
                 g.fill(8, y + 10, 8 + bw, y + 17, T.dim());
                 g.fill(8, y + 10, 8 + (int) (bw * Mth.clamp(bar.fraction(), 0f, 1f)), y + 17, bar.color());
@@ -392,7 +392,7 @@ public final class MachineHud {
                             : hover ? GuiDraw.mix(T.bgTop(), T.accent(), 0.15f) : T.bgTop());
                     GuiDraw.drawBorder(g, bx, y, bw, 14,
                             enabled ? (hover ? b.color() : GuiDraw.withAlpha(b.color(), 170)) : 0x443A5E6A, 1);
-                    g.drawString(font, text, bx + 8, y + 3, enabled ? b.color() : -12951958, false);
+                    g.drawString(font, text, bx + 8, y + 3, enabled ? b.color() : HudModel.DIM, false);
                     buttonRects[bi] = new int[] {bx, y, enabled ? bw : 0, 14, b.id()};
                     buttonLocals[bi] = b.local();
                     bi++;
@@ -449,7 +449,7 @@ public final class MachineHud {
             int value = s.value().getAsInt();
             float frac = (float) (value - s.min()) / Math.max(1, s.max() - s.min());
 
-            g.drawString(font, s.label(), 8, y + 1, -12951958, false);
+            g.drawString(font, s.label(), 8, y + 1, HudModel.DIM, false);
             g.fill(x0, y + 3, x0 + sw, y + 8, T.dim());
             HudModel.Band band = s.band() == null ? null : s.band().get();
             if (band != null) {
@@ -464,10 +464,10 @@ public final class MachineHud {
             g.fill(hx - 2, y, hx + 2, y + 11, inside ? 0xFF33FF88 : 0xFFFFC44D);
             g.fill(hx - 1, y + 1, hx + 1, y + 10, 0xFFDCF0F4);
 
-            g.drawString(font, value + s.unit(), x0 + sw + 8, y + 1, inside ? -2297612 : 0xFFFFC44D, false);
+            g.drawString(font, value + s.unit(), x0 + sw + 8, y + 1, inside ? HudModel.WHITE : 0xFFFFC44D, false);
             if (band != null) {
                 g.drawString(font, String.format(Locale.ROOT, "%.0f-%.0f", band.low(), band.high()),
-                        x0 + sw + 40, y + 1, inside ? -13369464 : -12951958, false);
+                        x0 + sw + 40, y + 1, inside ? HudModel.GREEN : HudModel.DIM, false);
             }
             return new int[] {x0 - 4, y - 1, sw + 8, 13, s.id(), s.min(), s.max()};
         }
@@ -567,7 +567,7 @@ public final class MachineHud {
 
             int y = 6;
             if (!m.formed.get()) {
-                g.drawString(font, "Structure not formed.", 8, y, -12951958, false);
+                g.drawString(font, "Structure not formed.", 8, y, HudModel.DIM, false);
             } else {
                 for (HudModel.Line line : m.math.get()) {
                     // `# ` lines are section titles: a rule above and an accent mark beside the name.
@@ -628,7 +628,7 @@ public final class MachineHud {
             int bw = w - 16;
 
             if (!m.formed.get()) {
-                g.drawString(font, "Structure not formed.", x, y, -12951958, false);
+                g.drawString(font, "Structure not formed.", x, y, HudModel.DIM, false);
                 return;
             }
 
@@ -651,7 +651,7 @@ public final class MachineHud {
             }
 
             if (history.size() < 2) {
-                g.drawCenteredString(font, "Gathering readings...", x + bw / 2, y + plotH / 2 - 4, -12951958);
+                g.drawCenteredString(font, "Gathering readings...", x + bw / 2, y + plotH / 2 - 4, HudModel.DIM);
                 return;
             }
 
@@ -677,8 +677,8 @@ public final class MachineHud {
             }
 
             y += plotH + 4;
-            g.drawString(font, "-" + all.length + "s", x, y, -12951958, false);
-            g.drawString(font, "now", x + bw - font.width("now"), y, -12951958, false);
+            g.drawString(font, "-" + all.length + "s", x, y, HudModel.DIM, false);
+            g.drawString(font, "now", x + bw - font.width("now"), y, HudModel.DIM, false);
 
             y += 14;
             g.fill(x, y - 3, x + bw, y - 2, T.line());
