@@ -258,17 +258,17 @@ public final class MachineHud {
         @Override
         public void render(GuiGraphics g, int w, int h, int mouseX, int mouseY) {
             Font font = Minecraft.getInstance().font;
-            HudTheme T = m.theme;
-            g.fill(0, 0, w, h, GuiDraw.withAlpha(T.bgBottom(), 238));
-            T.pattern(g, 0, 0, w, h);
-            GuiDraw.drawBorder(g, 0, 0, w, h, T.line(), 1);
+            HudTheme theme = m.theme;
+            g.fill(0, 0, w, h, GuiDraw.withAlpha(theme.bgBottom(), 238));
+            theme.pattern(g, 0, 0, w, h);
+            GuiDraw.drawBorder(g, 0, 0, w, h, theme.line(), 1);
 
-            g.drawString(font, m.title.toUpperCase(Locale.ROOT), 8, 7, T.accent(), false);
-            drawProgressInterior(g, font, T, w, h, mouseX, mouseY);
+            g.drawString(font, m.title.toUpperCase(Locale.ROOT), 8, 7, theme.accent(), false);
+            drawProgressInterior(g, font, theme, w, h, mouseX, mouseY);
         }
 
         private void drawProgressInterior(
-                GuiGraphics g, Font font, HudTheme T, int w, int h, int mouseX, int mouseY) {
+                GuiGraphics g, Font font, HudTheme theme, int w, int h, int mouseX, int mouseY) {
             if (!m.formed.get()) {
                 g.drawString(font, "Structure not formed.", 8, 24, HudModel.DIM, false);
                 return;
@@ -281,7 +281,7 @@ public final class MachineHud {
                 GuiDraw.drawBorder(g, w - 8 - bw, 4, bw, 12, badge.color(), 1);
                 g.drawString(font, badge.text(), w - 8 - bw + 5, 6, badge.color(), false);
             }
-            g.fill(8, 19, w - 8, 20, T.line());
+            g.fill(8, 19, w - 8, 20, theme.line());
 
             int y = 24;
             String sub = m.subtitle.get();
@@ -321,7 +321,7 @@ public final class MachineHud {
                     GuiDraw.enableScissor(g, 8, y, w - 8, y + room);
                     m.hero.draw(g, 8, y, w - 16, room, Heroes.now());
                     g.disableScissor();
-                    GuiDraw.drawBorder(g, 8, y, w - 16, room, T.line(), 1);
+                    GuiDraw.drawBorder(g, 8, y, w - 16, room, theme.line(), 1);
                     y += room + 4;
                 }
             }
@@ -332,8 +332,8 @@ public final class MachineHud {
                 for (int col = 0; col < cols && row * cols + col < cells.size(); col++) {
                     HudModel.Cell c = cells.get(row * cols + col);
                     int cx = 8 + col * (cw + 4);
-                    g.fill(cx, rowY, cx + cw, rowY + ch, GuiDraw.withAlpha(T.bgTop(), 170));
-                    GuiDraw.drawBorder(g, cx, rowY, cw, ch, GuiDraw.withAlpha(T.accent(), 85), 1);
+                    g.fill(cx, rowY, cx + cw, rowY + ch, GuiDraw.withAlpha(theme.bgTop(), 170));
+                    GuiDraw.drawBorder(g, cx, rowY, cw, ch, GuiDraw.withAlpha(theme.accent(), 85), 1);
                     g.fill(cx, rowY, cx + 2, rowY + ch, c.color());
                     int ty = rowY + 3;
                     g.drawString(font, font.plainSubstrByWidth(c.label(), cw - 14), cx + 7, ty, HudModel.DIM, false);
@@ -357,9 +357,9 @@ public final class MachineHud {
                 g.drawString(font, font.plainSubstrByWidth(bar.label(), w - 100), 8, y, HudModel.MID, false);
                 g.drawString(font, bar.right(), w - 8 - font.width(bar.right()), y, HudModel.WHITE, false);
                 int bw = w - 16;
-                g.fill(8, y + 10, 8 + bw, y + 17, T.dim());
+                g.fill(8, y + 10, 8 + bw, y + 17, theme.dim());
                 g.fill(8, y + 10, 8 + (int) (bw * Mth.clamp(bar.fraction(), 0f, 1f)), y + 17, bar.color());
-                GuiDraw.drawBorder(g, 8, y + 10, bw, 7, GuiDraw.withAlpha(T.accent(), 102), 1);
+                GuiDraw.drawBorder(g, 8, y + 10, bw, 7, GuiDraw.withAlpha(theme.accent(), 102), 1);
                 y += 21;
             }
 
@@ -378,7 +378,7 @@ public final class MachineHud {
             int bx = 8;
             for (HudModel.Control c : m.controls) {
                 if (c instanceof HudModel.Slider s) {
-                    sliderRects[si] = slider(g, font, T, s, y, mouseX, mouseY); si++; y += 14;
+                    sliderRects[si] = slider(g, font, theme, s, y, mouseX, mouseY); si++; y += 14;
                 }
             }
             for (HudModel.Control c : m.controls) {
@@ -388,8 +388,8 @@ public final class MachineHud {
                     if (bx + bw > w - 8) { bx = 8; y += 17; }
                     boolean enabled = b.enabled().getAsBoolean();
                     boolean hover = enabled && mouseX >= bx && mouseX < bx + bw && mouseY >= y && mouseY < y + 14;
-                    g.fill(bx, y, bx + bw, y + 14, !enabled ? T.bgBottom()
-                            : hover ? GuiDraw.mix(T.bgTop(), T.accent(), 0.15f) : T.bgTop());
+                    g.fill(bx, y, bx + bw, y + 14, !enabled ? theme.bgBottom()
+                            : hover ? GuiDraw.mix(theme.bgTop(), theme.accent(), 0.15f) : theme.bgTop());
                     GuiDraw.drawBorder(g, bx, y, bw, 14,
                             enabled ? (hover ? b.color() : GuiDraw.withAlpha(b.color(), 170)) : 0x443A5E6A, 1);
                     g.drawString(font, text, bx + 8, y + 3, enabled ? b.color() : HudModel.DIM, false);
@@ -443,14 +443,14 @@ public final class MachineHud {
         }
 
         /** Draws one slider row; returns its rect plus its id and value range for hit-testing. */
-        private int[] slider(GuiGraphics g, Font font, HudTheme T, HudModel.Slider s, int y, int mouseX, int mouseY) {
+        private int[] slider(GuiGraphics g, Font font, HudTheme theme, HudModel.Slider s, int y, int mouseX, int mouseY) {
             final int x0 = 8 + 56;
             final int sw = 130;
             int value = s.value().getAsInt();
             float frac = (float) (value - s.min()) / Math.max(1, s.max() - s.min());
 
             g.drawString(font, s.label(), 8, y + 1, HudModel.DIM, false);
-            g.fill(x0, y + 3, x0 + sw, y + 8, T.dim());
+            g.fill(x0, y + 3, x0 + sw, y + 8, theme.dim());
             HudModel.Band band = s.band() == null ? null : s.band().get();
             if (band != null) {
                 float lo = (band.low() - s.min()) / (float) Math.max(1, s.max() - s.min());
@@ -458,7 +458,7 @@ public final class MachineHud {
                 g.fill(x0 + Math.round(sw * Mth.clamp(lo, 0f, 1f)), y + 3,
                         x0 + Math.round(sw * Mth.clamp(hi, 0f, 1f)), y + 8, 0x8833FF88);
             }
-            GuiDraw.drawBorder(g, x0, y + 3, sw, 5, GuiDraw.withAlpha(T.accent(), 102), 1);
+            GuiDraw.drawBorder(g, x0, y + 3, sw, 5, GuiDraw.withAlpha(theme.accent(), 102), 1);
             int hx = x0 + Math.round(sw * Mth.clamp(frac, 0f, 1f));
             boolean inside = band == null || band.contains(value);
             g.fill(hx - 2, y, hx + 2, y + 11, inside ? 0xFF33FF88 : 0xFFFFC44D);
@@ -553,10 +553,10 @@ public final class MachineHud {
         @Override
         public void render(GuiGraphics g, int w, int h, int mouseX, int mouseY) {
             Font font = Minecraft.getInstance().font;
-            HudTheme T = m.theme;
-            g.fill(0, 0, w, h, GuiDraw.withAlpha(T.bgBottom(), 238));
-            T.pattern(g, 0, 0, w, h);
-            GuiDraw.drawBorder(g, 0, 0, w, h, T.line(), 1);
+            HudTheme theme = m.theme;
+            g.fill(0, 0, w, h, GuiDraw.withAlpha(theme.bgBottom(), 238));
+            theme.pattern(g, 0, 0, w, h);
+            GuiDraw.drawBorder(g, 0, 0, w, h, theme.line(), 1);
 
             int maxScroll = Math.max(0, contentHeight - h);
             scroll = Mth.clamp(scroll, 0, maxScroll);
@@ -573,9 +573,9 @@ public final class MachineHud {
                     // `# ` lines are section titles: a rule above and an accent mark beside the name.
                     if (line.text().startsWith("# ")) {
                         y += 3;
-                        g.fill(8, y, w - 18, y + 1, T.line());
-                        g.fill(8, y + 3, 11, y + 11, T.accent2());
-                        g.drawString(font, line.text().substring(2), 15, y + 3, T.accent(), false);
+                        g.fill(8, y, w - 18, y + 1, theme.line());
+                        g.fill(8, y + 3, 11, y + 11, theme.accent2());
+                        g.drawString(font, line.text().substring(2), 15, y + 3, theme.accent(), false);
                         y += 15;
                         continue;
                     }
@@ -591,8 +591,8 @@ public final class MachineHud {
             if (maxScroll > 0) {
                 int thumbH = Math.max(12, (int) (h * (h / (double) contentHeight)));
                 int thumbY = (int) ((h - thumbH) * (scroll / (double) maxScroll));
-                g.fill(w - 4, 0, w, h, T.line());
-                g.fill(w - 4, thumbY, w, thumbY + thumbH, GuiDraw.withAlpha(T.accent(), 170));
+                g.fill(w - 4, 0, w, h, theme.line());
+                g.fill(w - 4, thumbY, w, thumbY + thumbH, GuiDraw.withAlpha(theme.accent(), 170));
             }
             g.disableScissor();
         }
@@ -618,10 +618,10 @@ public final class MachineHud {
         @Override
         public void render(GuiGraphics g, int w, int h, int mouseX, int mouseY) {
             Font font = Minecraft.getInstance().font;
-            HudTheme T = m.theme;
-            g.fill(0, 0, w, h, GuiDraw.withAlpha(T.bgBottom(), 238));
-            T.pattern(g, 0, 0, w, h);
-            GuiDraw.drawBorder(g, 0, 0, w, h, T.line(), 1);
+            HudTheme theme = m.theme;
+            g.fill(0, 0, w, h, GuiDraw.withAlpha(theme.bgBottom(), 238));
+            theme.pattern(g, 0, 0, w, h);
+            GuiDraw.drawBorder(g, 0, 0, w, h, theme.line(), 1);
 
             final int x = 8;
             int y = 8;
@@ -644,7 +644,7 @@ public final class MachineHud {
 
             int plotH = Math.min(110, h - y - 14 - m.series.size() * 10 - 12);
             g.fill(x, y, x + bw, y + plotH, 0x18FFFFFF);
-            GuiDraw.drawBorder(g, x, y, bw, plotH, GuiDraw.withAlpha(T.accent(), 68), 1);
+            GuiDraw.drawBorder(g, x, y, bw, plotH, GuiDraw.withAlpha(theme.accent(), 68), 1);
             for (int i = 1; i <= 3; i++) {
                 int gy = y + plotH - (int) (plotH * (i / 4.0));
                 g.fill(x, gy, x + bw, gy + 1, 0x18FFFFFF);
@@ -681,7 +681,7 @@ public final class MachineHud {
             g.drawString(font, "now", x + bw - font.width("now"), y, HudModel.DIM, false);
 
             y += 14;
-            g.fill(x, y - 3, x + bw, y - 2, T.line());
+            g.fill(x, y - 3, x + bw, y - 2, theme.line());
             for (int s = 0; s < m.series.size(); s++) {
                 HudModel.Series series = m.series.get(s);
                 float latest = all[all.length - 1][s];
