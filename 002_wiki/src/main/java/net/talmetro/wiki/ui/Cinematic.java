@@ -25,7 +25,7 @@ public final class Cinematic {
      * Multiply px-designed type and layout sizes by this so they fill the frame at any GUI scale.
      */
     public static float scaleFor(int width, int height) {
-        return Mth.clamp(Math.min(width / 480f, height / 270f), 0.55f, 1.5f);
+        return Mth.clamp(Math.min(width / ScreenFit.STAGE_W, height / ScreenFit.STAGE_H), 0.55f, 1.5f);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class Cinematic {
      */
     public static void titleCard(GuiGraphics g, Font font, int width, int height,
             float t, float length, String title, String subtitle, int accent, int accent2) {
-        float k = Mth.clamp(Math.min(width / 480f, height / 270f), 0.3f, 2.4f);
+        float k = Mth.clamp(Math.min(width / ScreenFit.STAGE_W, height / ScreenFit.STAGE_H), 0.3f, 2.4f);
         float stageW = width / k;
         float stageH = height / k;
         g.pose().pushPose();

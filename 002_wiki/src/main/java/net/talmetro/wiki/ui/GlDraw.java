@@ -168,8 +168,8 @@ public final class GlDraw {
     public static void disc(BufferBuilder buf, Matrix4f pose, float cx, float cy, float r, int inner, int outer) {
         int segments = Math.max(16, (int) (r / 2.5F));
         for (int i = 0; i < segments; i++) {
-            float a0 = 6.2831855F * i / segments;
-            float a1 = 6.2831855F * (i + 1) / segments;
+            float a0 = Mth.TWO_PI * i / segments;
+            float a1 = Mth.TWO_PI * (i + 1) / segments;
             float x0 = cx + (float) Math.cos(a0) * r, y0 = cy + (float) Math.sin(a0) * r;
             float x1 = cx + (float) Math.cos(a1) * r, y1 = cy + (float) Math.sin(a1) * r;
             buf.addVertex(pose, cx, cy, 0F).setColor(inner);
@@ -196,7 +196,7 @@ public final class GlDraw {
     public static void polygon(BufferBuilder buf, Matrix4f pose, float cx, float cy, float r, int sides, float rot,
             float thick, int color) {
         for (int i = 0; i < sides; i++) {
-            float a0 = rot + 6.2831855F * i / sides, a1 = rot + 6.2831855F * (i + 1) / sides;
+            float a0 = rot + Mth.TWO_PI * i / sides, a1 = rot + Mth.TWO_PI * (i + 1) / sides;
             line(buf, pose, cx + (float) Math.cos(a0) * r, cy + (float) Math.sin(a0) * r,
                     cx + (float) Math.cos(a1) * r, cy + (float) Math.sin(a1) * r, thick, color);
         }
@@ -209,7 +209,7 @@ public final class GlDraw {
     public static void polyFill(BufferBuilder buf, Matrix4f pose, float cx, float cy, float r, int sides, float rot,
             int inner, int outer) {
         for (int i = 0; i < sides; i++) {
-            float a0 = rot + 6.2831855F * i / sides, a1 = rot + 6.2831855F * (i + 1) / sides;
+            float a0 = rot + Mth.TWO_PI * i / sides, a1 = rot + Mth.TWO_PI * (i + 1) / sides;
             tri(buf, pose, cx, cy, cx + (float) Math.cos(a0) * r, cy + (float) Math.sin(a0) * r,
                     cx + (float) Math.cos(a1) * r, cy + (float) Math.sin(a1) * r, inner, outer, outer);
         }
@@ -219,7 +219,7 @@ public final class GlDraw {
     public static void rays(BufferBuilder buf, Matrix4f pose, float cx, float cy, float r0, float r1, int count,
             float rot, float halfWidth, int color, float alpha) {
         for (int i = 0; i < count; i++) {
-            float a = rot + 6.2831855F * i / count;
+            float a = rot + Mth.TWO_PI * i / count;
             float nx = -(float) Math.sin(a), ny = (float) Math.cos(a);
             float cs = (float) Math.cos(a), sn = (float) Math.sin(a);
             float x0 = cx + cs * r0, y0 = cy + sn * r0, x1 = cx + cs * r1, y1 = cy + sn * r1;
@@ -236,7 +236,7 @@ public final class GlDraw {
     public static void ticks(BufferBuilder buf, Matrix4f pose, float cx, float cy, float r, int count, int major,
             float rot, float len, int color) {
         for (int i = 0; i < count; i++) {
-            float a = rot + 6.2831855F * i / count;
+            float a = rot + Mth.TWO_PI * i / count;
             float l = (i % major == 0) ? len * 2f : len;
             float cs = (float) Math.cos(a), sn = (float) Math.sin(a);
             line(buf, pose, cx + cs * r, cy + sn * r, cx + cs * (r + l), cy + sn * (r + l),
