@@ -26,9 +26,9 @@ public record C2SRemoveShopEntryPacket(UUID entryId) implements CustomPacketPayl
         return TYPE;
     }
 
-    public static void handle(C2SRemoveShopEntryPacket packet, IPayloadContext contextSupplier) {
-        contextSupplier.enqueueWork(() -> {
-            ServerPlayer player = (ServerPlayer) contextSupplier.player();
+    public static void handle(C2SRemoveShopEntryPacket packet, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            ServerPlayer player = (ServerPlayer) context.player();
             if (player != null && player.hasPermissions(2)) {
                 WorldShopData data = WorldShopData.get(player.serverLevel());
                 if (data.removeEntry(packet.entryId)) {
