@@ -102,7 +102,7 @@ public class RebirthData extends SavedData {
 
     public static RebirthData load(CompoundTag tag, HolderLookup.Provider registries) {
         RebirthData d = new RebirthData();
-        for (Tag raw : tag.getList("teams", 10)) {
+        for (Tag raw : tag.getList("teams", Tag.TAG_COMPOUND)) {
             CompoundTag e = (CompoundTag) raw;
             Team t = new Team();
             t.seed = e.getLong("seed");

@@ -2,7 +2,6 @@ package net.miterix.core.common.data.recipe.pft;
 
 import com.gregtechceu.gtceu.api.data.medicalcondition.MedicalCondition;
 import com.gregtechceu.gtceu.api.machine.multiblock.CleanroomType;
-import com.gregtechceu.gtceu.api.recipe.RecipeCondition;
 import com.gregtechceu.gtceu.common.data.GTMedicalConditions;
 import com.gregtechceu.gtceu.common.recipe.condition.AdjacentBlockCondition;
 import com.gregtechceu.gtceu.common.recipe.condition.AdjacentFluidCondition;
@@ -53,8 +52,8 @@ public final class PftViewerStressRecipes {
                 .condition(new PositionYCondition(0, 128))
                 .condition(new EnvironmentalHazardCondition(true,
                         (MedicalCondition) GTMedicalConditions.CARBON_MONOXIDE_POISONING.get()))
-                .condition((RecipeCondition) AdjacentBlockCondition.fromBlocks(new Block[] { Blocks.WATER, Blocks.MOSS_BLOCK }))
-                .condition((RecipeCondition) AdjacentFluidCondition.fromFluids(new Fluid[] { Fluids.WATER }))
+                .condition(AdjacentBlockCondition.fromBlocks(new Block[] { Blocks.WATER, Blocks.MOSS_BLOCK }))
+                .condition(AdjacentFluidCondition.fromFluids(new Fluid[] { Fluids.WATER }))
                 .condition(new DaytimeCondition())
                 .condition(new DisciplineCondition("void"))
                 .save();
