@@ -302,7 +302,7 @@ public class ExpandedPatternBufferPartMachine extends MEPatternBufferPartMachine
         toolbar.child(mode);
 
         Flow column = Flow.col().coverChildren();
-        column.child(Text_online(online));
+        column.child(onlineLabel(online));
         column.child(toolbar);
         column.child(new Grid()
                 .height(36 * 4) // 8 rows of 18 px
@@ -324,7 +324,7 @@ public class ExpandedPatternBufferPartMachine extends MEPatternBufferPartMachine
     }
 
     /** Online/offline status label. */
-    private static IWidget Text_online(BooleanSyncValue online) {
+    private static IWidget onlineLabel(BooleanSyncValue online) {
         return Text.dynamic(() -> online.getBoolValue()
                         ? Component.translatable("gtceu.gui.me_network.online")
                         : Component.translatable("gtceu.gui.me_network.offline"))

@@ -61,9 +61,9 @@ public final class SourceEndpoint {
             return new SourceEndpoint(entity, hatch.getSource(),
                     hatch.getIo() == IO.IN ? Kind.RECEIVER : Kind.PROVIDER);
         }
-        if (entity instanceof ISourceProviderCapability blocks
-                && blocks.getSource() != null) {
-            return new SourceEndpoint(entity, blocks.getSource(), Kind.BUFFER);
+        if (entity instanceof ISourceProviderCapability provider
+                && provider.getSource() != null) {
+            return new SourceEndpoint(entity, provider.getSource(), Kind.BUFFER);
         }
         if (entity instanceof ISourceTile sourceTile) {
             return new SourceEndpoint(entity, sourceTile, Kind.BUFFER);

@@ -11,12 +11,12 @@ public interface TendrilWeightCondition {
     /**
      * Returns the selection weight for {@code shape} in the current growth pass.
      */
-    int weight(GrowthMultiblockMachine lab, TendrilShape shape);
+    int weight(GrowthMultiblockMachine machine, TendrilShape shape);
 
     /**
      * A condition that always returns the same weight.
      */
     static TendrilWeightCondition constant(int weight) {
-        return (lab, shape) -> weight;
+        return (machine, shape) -> weight;
     }
 }
