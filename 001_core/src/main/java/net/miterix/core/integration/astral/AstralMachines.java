@@ -48,11 +48,10 @@ public final class AstralMachines {
 
     static {
         for (int tier : GTValues.tiersBetween(GTValues.IV, GTValues.ZPM)) {
-            int t = tier;
             ASTRAL_THREAD_HATCH_INPUT[tier] = part("astral_thread_hatch_input", tier, "Astral Thread Input Hatch",
-                    info -> new AstralThreadHatchPartMachine(info, t, IO.IN));
+                    info -> new AstralThreadHatchPartMachine(info, tier, IO.IN));
             ASTRAL_THREAD_HATCH_OUTPUT[tier] = part("astral_thread_hatch_output", tier, "Astral Thread Output Hatch",
-                    info -> new AstralThreadHatchPartMachine(info, t, IO.OUT));
+                    info -> new AstralThreadHatchPartMachine(info, tier, IO.OUT));
         }
         ASTRAL_CONFLUENCE_HATCH[GTValues.IV] = part("astral_confluence_hatch", GTValues.IV, "Astral Confluence Hatch",
                 info -> new AstralConfluenceHatchMachine(info, GTValues.IV));
@@ -104,7 +103,7 @@ public final class AstralMachines {
         return Stream.of(ASTRAL_THREAD_HATCH_INPUT, ASTRAL_THREAD_HATCH_OUTPUT, ASTRAL_CONFLUENCE_HATCH)
                 .flatMap(Stream::of)
                 .filter(entry -> entry != null)
-                .map(entry -> (Block) entry.get().getBlock())
+                .map(entry -> entry.get().getBlock())
                 .toArray(Block[]::new);
     }
 

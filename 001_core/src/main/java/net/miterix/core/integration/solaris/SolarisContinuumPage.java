@@ -157,7 +157,7 @@ final class SolarisContinuumPage implements MapPage {
         PoseStack pose = g.pose();
         pose.pushPose();
         pose.translate(sx, sy, 0f);
-        pose.scale((float) projection.zoom(), (float) projection.zoom(), 1f);
+        pose.scale(projection.zoom(), projection.zoom(), 1f);
         g.blit(texture, 0, 0, 0f, 0f,
                 512, 256,
                 512, 256);

@@ -108,7 +108,7 @@ public class ConfluxProducerMachine extends TieredEnergyMachine
         attachTrait(fuel);
         this.fuelSlot = fuel;
         this.sourceContainer = dataType == ConfluxDataType.ARCANE
-                ? (NotifiableSourceContainer) attachTrait(new NotifiableSourceContainer(IO.IN, 2000 * tier, 500 * tier))
+                ? attachTrait(new NotifiableSourceContainer(IO.IN, 2000 * tier, 500 * tier))
                 : null;
         this.dataHandler = buildDataHandler();
     }

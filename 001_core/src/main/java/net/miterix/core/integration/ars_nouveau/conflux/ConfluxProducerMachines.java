@@ -2,7 +2,6 @@ package net.miterix.core.integration.ars_nouveau.conflux;
 
 import com.gregtechceu.gtceu.api.GTValues;
 import com.gregtechceu.gtceu.api.data.RotationState;
-import com.gregtechceu.gtceu.api.machine.MachineDefinition;
 import com.gregtechceu.gtceu.api.registry.registrate.entry.MachineEntry;
 
 import java.util.Arrays;
@@ -39,7 +38,7 @@ public final class ConfluxProducerMachines {
     /** A producer hands out its data (only) through Conflux's data capability, on every side. */
     public static void registerCapabilities(RegisterCapabilitiesEvent event) {
         Block[] blocks = PRODUCERS.values().stream().flatMap(Arrays::stream).filter(Objects::nonNull)
-                .map(entry -> ((MachineDefinition) entry.get()).getBlock()).toArray(Block[]::new);
+                .map(entry -> entry.get().getBlock()).toArray(Block[]::new);
         event.registerBlock(ConfluxDataCapability.CAPABILITY,
                 (level, pos, state, entity, side) -> entity instanceof ConfluxProducerMachine producer ? producer.getConfluxDataHandler() : null,
                 blocks);

@@ -61,7 +61,7 @@ public class SourcePipeBlockEntity extends PipeBlockEntity<SourcePipeTier, Sourc
         if (!(level instanceof ServerLevel serverLevel)) return null;
         var cached = currentNet.get();
         if (cached != null && cached.isValid() && cached.containsNode(getBlockPos())) return cached;
-        var found = (SourceNetwork.Net) SourceNetwork.LevelNet.getOrCreate(serverLevel)
+        var found = SourceNetwork.LevelNet.getOrCreate(serverLevel)
                 .getNetFromPos(getBlockPos());
         if (found != null) currentNet = new WeakReference<>(found);
         return found;

@@ -169,7 +169,6 @@ public class AstralSurveyItem extends Item {
     @Override
     public void appendHoverText(@NotNull ItemStack stack, TooltipContext context, @NotNull List<Component> tooltip,
             @NotNull TooltipFlag flag) {
-        context.level();
         if (!isSurvey(stack)) {
             return;
         }

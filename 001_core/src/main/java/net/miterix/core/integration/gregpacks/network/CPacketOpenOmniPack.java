@@ -95,7 +95,7 @@ public class CPacketOpenOmniPack implements CustomPacketPayload {
     private static OmniPackTier getTier(ItemStack stack) {
         if (stack.getItem() instanceof OmniPackItem packItem)
             return packItem.getTier();
-        if ((Object) stack.getItem() instanceof OmniPackBlockItem blockItem)
+        if (stack.getItem() instanceof OmniPackBlockItem blockItem)
             return blockItem.getBlock().getTier();
         return null;
     }
