@@ -20,6 +20,7 @@ import net.miterix.continuum.data.ContinuumSystem;
 import net.miterix.continuum.data.DiscoveryStage;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Incremental search over the given bodies, filtered by text and by kind.
@@ -222,7 +223,7 @@ final class ContinuumBodySearchScreen extends Screen {
 
     @Override
     public boolean keyPressed(int key, int scan, int mods) {
-        if (key == 257 || key == 335) {
+        if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
             if (!shown.isEmpty()) pick(shown.get(0));
             return true;
         }

@@ -95,6 +95,6 @@ public final class SourceLogistics {
                                 Component.literal("§7Moves " + SourceRelayMachine.rate(tier) + " Source/t. Costs more with distance.§r"))
                         .overlayTieredHullModel(PhoenixCore.id("block/machine/part/source_relay"))
                         .register(),
-                3, 4, 5);
+                GTValues.HV, GTValues.EV, GTValues.IV);
     }
 }

@@ -225,7 +225,7 @@ public abstract class AstralCalibratedMachine extends WorkableElectricMultiblock
      */
     public void attempt(ServerPlayer player, List<int[]> drawn) {
         if (!isFormed() || getLevel() == null) return;
-        if (drawn.size() > 32) return; // reject oversized lists
+        if (drawn.size() > StarChart.MAX_LINES) return; // reject oversized lists
 
         if (getLevel().getGameTime() < cooldownUntil) {
             player.displayClientMessage(Component.literal("§cThe stars are still settling."), true);

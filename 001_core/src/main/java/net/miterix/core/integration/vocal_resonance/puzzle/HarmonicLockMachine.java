@@ -276,7 +276,7 @@ public class HarmonicLockMachine extends MultiblockControllerMachine implements 
         if (this.attuneState != ATTUNING || this.chart == null || this.getLevel() == null) return;
         // The run ends three seconds after the last beat.
         long end = this.runStart + this.runDifficulty.beatMs(
-            this.chart.lastBeatTick()) / 50 + 60L;
+            this.chart.lastBeatTick()) / AcousticChart.MS_PER_TICK + 60L;
         if (this.getLevel()
             .getGameTime() >= end) this.finishRun();
     }
@@ -416,7 +416,7 @@ public class HarmonicLockMachine extends MultiblockControllerMachine implements 
             AcousticPuzzle.Step s = puzzle.steps()
                 .get(i);
             if (i > 0) out.append(", ");
-            if (s.note() != -1) out.append(noteName(s.note()));
+            if (s.note() != AcousticSoundEntry.NO_NOTE) out.append(noteName(s.note()));
             else if (s.tag() != null) out.append(s.tag());
             else out.append("a specific sound");
         }

@@ -64,13 +64,13 @@ public class SurveyScreen extends Screen {
             if (a >= stars.length || b >= stars.length) continue;
             int x1 = map.px((stars[a] >> 4) & 0xF), y1 = map.py(stars[a] & 0xF);
             int x2 = map.px((stars[b] >> 4) & 0xF), y2 = map.py(stars[b] & 0xF);
-            StarMap.line(g, x1, y1, x2, y2, 0xFFFFD27A, kind == StarChart.Kind.CHAIN);
+            StarMap.line(g, x1, y1, x2, y2, StarMap.KNOWN_COLOR, kind == StarChart.Kind.CHAIN);
             if (kind == StarChart.Kind.CHAIN) {
                 // The line's position in the chain, shown 1-based.
                 g.drawString(font, String.valueOf((packed >> 8) + 1), (x1 + x2) / 2 + 3, (y1 + y2) / 2 - 9, 0xFFFFE9B0, false);
             }
         }
-        for (int star : stars) map.star(g, map.px((star >> 4) & 0xF), map.py(star & 0xF), 0xFFE8E0FF, false);
+        for (int star : stars) map.star(g, map.px((star >> 4) & 0xF), map.py(star & 0xF), StarMap.STAR_COLOR, false);
 
         // Favoured moon phase, once the survey knows it.
         boolean phase = AstralSurveyItem.phaseKnown(stack);
