@@ -102,25 +102,25 @@ public final class AstralEmi {
             EmiPage.frame(widgets, W, height, ACCENT);
             EmiPage.title(widgets, "From filament to weave", 0, 1, W, 0xFFFF_FFFF);
             EmiPage.row(widgets, "Three steps, each on a better machine",
-                    0, 12, W, 0xFF8C_96B0, null);
+                    0, 12, W, EmiPage.DIM, null);
 
             int y = EmiPage.section(widgets, "The chain", 0, 24, W, ACCENT);
-            step(widgets, y, filament, "Astral thread  -  Spinning Wheel " + tier(5) + "+",
+            step(widgets, y, filament, "Astral thread  -  Spinning Wheel " + tier(GTValues.IV) + "+",
                     "4 filament dust -> 1,000 thread");
-            step(widgets, y += 24, skein, "Skein  -  Spinning Wheel " + tier(6) + "+",
+            step(widgets, y += 24, skein, "Skein  -  Spinning Wheel " + tier(GTValues.LuV) + "+",
                     "1,000 thread -> 144 mB skein");
-            step(widgets, y += 24, weave, "Ensorcelled Weave  -  Loom " + tier(7) + "+",
-                    "4,608 mB skein -> 144 mB (" + tier(8) + ": 576 mB)");
+            step(widgets, y += 24, weave, "Ensorcelled Weave  -  Loom " + tier(GTValues.ZPM) + "+",
+                    "4,608 mB skein -> 144 mB (" + tier(GTValues.UV) + ": 576 mB)");
             EmiPage.row(widgets, "200 source with the dust makes 1,500 thread, in half the time",
-                    0, y + 26, W, 0xFF6C_E08C, null);
+                    0, y + 26, W, EmiPage.GOOD, null);
         }
 
         private void step(WidgetHolder widgets, int y, EmiStack icon, String what, String detail) {
             if (!icon.isEmpty()) {
                 widgets.addSlot(icon, 0, y).recipeContext(this);
             }
-            EmiPage.row(widgets, what, 22, y + 1, W - 22, 0xFFE4_E8F4, null);
-            EmiPage.row(widgets, detail, 22, y + 12, W - 22, 0xFF8C_96B0, null);
+            EmiPage.row(widgets, what, 22, y + 1, W - 22, EmiPage.TEXT, null);
+            EmiPage.row(widgets, detail, 22, y + 12, W - 22, EmiPage.DIM, null);
         }
     }
 
@@ -147,39 +147,39 @@ public final class AstralEmi {
             EmiPage.frame(widgets, W, height, ACCENT);
             widgets.addSlot(machine, 0, 0).drawBack(false);
             EmiPage.title(widgets, title, 22, 2, W - 22, 0xFFFF_FFFF);
-            EmiPage.row(widgets, sub, 22, 12, W - 22, 0xFF8C_96B0, null);
+            EmiPage.row(widgets, sub, 22, 12, W - 22, EmiPage.DIM, null);
 
             int y = EmiPage.section(widgets, "Calibration", 0, 24, W, ACCENT);
             boolean chain = kind == StarChart.Kind.CHAIN;
             EmiPage.row(widgets, "Wants a " + (chain ? "chain" : "web") + " of stars",
-                    0, y, W, 0xFFE4_E8F4, List.of(Component.literal(
+                    0, y, W, EmiPage.TEXT, List.of(Component.literal(
                     chain ? "One unbroken line through the stars"
                             : "Stars joined into a web, loops allowed")));
             EmiPage.row(widgets, "Up to 32 lines on a 8 x 8 sky",
-                    0, y += 11, W, 0xFF8C_96B0, null);
+                    0, y += EmiPage.ROW_H, W, EmiPage.DIM, null);
 
             y = EmiPage.section(widgets, "Needs", 0, y += 14, W, ACCENT);
-            EmiPage.row(widgets, "Maintenance hatch (exactly one)", 0, y, W, 0xFFE4_E8F4, null);
-            EmiPage.row(widgets, "Astral thread input hatch, " + tier(5) + "-" + tier(7),
-                    0, y += 11, W, 0xFFE4_E8F4, null);
+            EmiPage.row(widgets, "Maintenance hatch (exactly one)", 0, y, W, EmiPage.TEXT, null);
+            EmiPage.row(widgets, "Astral thread input hatch, " + tier(GTValues.IV) + "-" + tier(GTValues.ZPM),
+                    0, y += EmiPage.ROW_H, W, EmiPage.TEXT, null);
             EmiPage.row(widgets, "Item, fluid and energy hatches as usual",
-                    0, y += 11, W, 0xFF8C_96B0, null);
+                    0, y += EmiPage.ROW_H, W, EmiPage.DIM, null);
             EmiPage.row(widgets, "Aligned with the moon: x0.85 duration",
-                    0, y + 14, W, 0xFF6C_E08C, null);
+                    0, y + 14, W, EmiPage.GOOD, null);
         }
     }
 
     private static final class CalibrationPage extends BasicEmiRecipe {
         private final List<EmiPage.Line> lines = List.of(
                 EmiPage.Line.of("Both machines are calibrated before they run, by drawing "
-                        + "a chart of stars.", 0xFFE4_E8F4),
+                        + "a chart of stars.", EmiPage.TEXT),
                 EmiPage.Line.of("Survey the sky with the Astral Wand to learn the stars, "
                         + "then use a ritual pedestal to reveal lines of the chart.",
-                        0xFFE4_E8F4),
+                        EmiPage.TEXT),
                 EmiPage.Line.of("A chart that lines up with the moon's phase runs x0.85 "
-                        + "as long.", 0xFF6C_E08C),
+                        + "as long.", EmiPage.GOOD),
                 EmiPage.Line.of("A wrong line costs a short cooldown before you may try "
-                        + "again.", 0xFFE0_8A8A));
+                        + "again.", EmiPage.BAD));
 
         CalibrationPage() {
             super(ASTRAL, ResourceLocation.fromNamespaceAndPath("phoenixcore", "/astral_weaving/calibration"),
@@ -194,12 +194,12 @@ public final class AstralEmi {
             EmiPage.frame(widgets, W, height, ACCENT);
             EmiPage.title(widgets, "Calibrating a loom", 0, 1, W, 0xFFFF_FFFF);
             EmiPage.row(widgets, "Draw the chart, then it runs faster",
-                    0, 12, W, 0xFF8C_96B0, null);
+                    0, 12, W, EmiPage.DIM, null);
             int y = EmiPage.draw(widgets, lines, 0, 26, W) + 4;
             widgets.addSlot(catalysts.get(0), 0, y);
-            EmiPage.row(widgets, "Astral Wand: survey the sky", 22, y + 1, W - 22, 0xFFE4_E8F4, null);
+            EmiPage.row(widgets, "Astral Wand: survey the sky", 22, y + 1, W - 22, EmiPage.TEXT, null);
             widgets.addSlot(outputs.get(0), 0, y + 20).recipeContext(this);
-            EmiPage.row(widgets, "Survey: what the wand records", 22, y + 21, W - 22, 0xFFE4_E8F4, null);
+            EmiPage.row(widgets, "Survey: what the wand records", 22, y + 21, W - 22, EmiPage.TEXT, null);
         }
     }
 
@@ -211,7 +211,7 @@ public final class AstralEmi {
             this.catalysts = List.of(in);
             this.outputs = List.of(in);
             int rows = 3;
-            this.height = 38 + rows * 11 * 2 + 28;
+            this.height = 38 + rows * EmiPage.ROW_H * 2 + 28;
         }
 
         private static EmiStack firstHatch() {
@@ -226,32 +226,32 @@ public final class AstralEmi {
             EmiPage.frame(widgets, W, height, ACCENT);
             EmiPage.title(widgets, "Thread hatches", 0, 1, W, 0xFFFF_FFFF);
             EmiPage.row(widgets, "How thread gets into and out of the machines",
-                    0, 12, W, 0xFF8C_96B0, null);
+                    0, 12, W, EmiPage.DIM, null);
 
             int y = EmiPage.section(widgets, "Thread hatch", 0, 24, W, ACCENT);
-            EmiPage.row(widgets, "Tier", 0, y, 40, 0xFF8C_96B0, null);
-            EmiPage.row(widgets, "Holds", 60, y, 70, 0xFF8C_96B0, null);
-            EmiPage.row(widgets, "Moves a tick", 140, y, 80, 0xFF8C_96B0, null);
-            y += 11;
-            for (int t = 5; t <= 7; t++) {
-                EmiPage.row(widgets, tier(t), 0, y, 56, 0xFFE4_E8F4, null);
+            EmiPage.row(widgets, "Tier", 0, y, 40, EmiPage.DIM, null);
+            EmiPage.row(widgets, "Holds", 60, y, 70, EmiPage.DIM, null);
+            EmiPage.row(widgets, "Moves a tick", 140, y, 80, EmiPage.DIM, null);
+            y += EmiPage.ROW_H;
+            for (int t = GTValues.IV; t <= GTValues.ZPM; t++) {
+                EmiPage.row(widgets, tier(t), 0, y, 56, EmiPage.TEXT, null);
                 EmiPage.row(widgets, num(AstralThreadHatchPartMachine.getMaxCapacity(t)),
-                        60, y, 76, 0xFFE4_E8F4, null);
+                        60, y, 76, EmiPage.TEXT, null);
                 EmiPage.row(widgets, num(AstralThreadHatchPartMachine.getMaxConsumption(t)),
-                        140, y, 80, 0xFF6C_E08C, null);
-                y += 11;
+                        140, y, 80, EmiPage.GOOD, null);
+                y += EmiPage.ROW_H;
             }
 
-            y = EmiPage.section(widgets, "Confluence hatch (" + tier(5) + ")", 0, y + 3, W, ACCENT);
-            int t = 5;
+            y = EmiPage.section(widgets, "Confluence hatch (" + tier(GTValues.IV) + ")", 0, y + 3, W, ACCENT);
+            int t = GTValues.IV;
             EmiPage.row(widgets, "Thread " + num(AstralConfluenceHatchMachine.getThreadCapacity(t))
                             + ", " + num(AstralConfluenceHatchMachine.getThreadTransferRate(t))
-                            + " a tick", 0, y, W, 0xFFE4_E8F4, null);
+                            + " a tick", 0, y, W, EmiPage.TEXT, null);
             EmiPage.row(widgets, "Source " + num(AstralConfluenceHatchMachine.getSourceCapacity(t))
                             + ", " + num(AstralConfluenceHatchMachine.getSourceTransferRate(t))
-                            + " a tick", 0, y += 11, W, 0xFFE4_E8F4, null);
+                            + " a tick", 0, y += EmiPage.ROW_H, W, EmiPage.TEXT, null);
             EmiPage.row(widgets, "Thread Cell carries " + num(10000L) + " by hand",
-                    0, y + 14, W, 0xFF8C_96B0, null);
+                    0, y + 14, W, EmiPage.DIM, null);
         }
     }
 }

@@ -89,12 +89,12 @@ public final class CinderEmi {
 
             if (tier == 1) {
                 needs.add(EmiPage.Line.of("✔ No ME network: a small forge makes it by hand",
-                        0xFF6C_E08C));
+                        EmiPage.GOOD));
             } else {
                 needs.add(EmiPage.Line.of("◦ A Cinder Forge ME Interface hatch, to connect the "
-                        + "forge to your ME network", 0xFFE4_E8F4));
+                        + "forge to your ME network", EmiPage.TEXT));
                 needs.add(EmiPage.Line.of("◦ A Core on the network, the item that says what to "
-                        + "build", 0xFFE4_E8F4));
+                        + "build", EmiPage.TEXT));
             }
 
             // The page grows with the needs list.
@@ -107,10 +107,10 @@ public final class CinderEmi {
             EmiPage.title(widgets, name, 0, 1, 176, 0xFFFF_FFFF);
 
             widgets.addSlot(forge(), 0, 14);
-            EmiPage.row(widgets, "builds", 24, 19, 26, 0xFF8C_96B0, null);
+            EmiPage.row(widgets, "builds", 24, 19, 26, EmiPage.DIM, null);
             widgets.addSlot(machine, 52, 14).recipeContext(this);
 
-            int tierColor = tier == 1 ? 0xFF6C_E08C : tier == 2 ? 0xFFFF_D866 : 0xFFE0_8A8A;
+            int tierColor = tier == 1 ? EmiPage.GOOD : tier == 2 ? EmiPage.WARM : EmiPage.BAD;
             EmiPage.pill(widgets, tier == 1 ? "Tier 1 and up" : tier == 2 ? "Tier 2 and up" : "Tier 3 only",
                     80, 17, tierColor);
 

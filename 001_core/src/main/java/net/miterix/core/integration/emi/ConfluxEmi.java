@@ -192,7 +192,7 @@ public final class ConfluxEmi {
             EmiPage.title(widgets, node.title, 22, 2, W - 22, 0xFFFFFFFF);
 
             EmiPage.row(widgets, tree.title + (tree.discipline != null ? "  ·  " + tree.discipline : ""),
-                    22, 13, W - 22, 0xFF8C96B0, null);
+                    22, 13, W - 22, EmiPage.DIM, null);
             boolean done = ClientResearchCache.isUnlocked(node.id);
             boolean lockedOut = ClientResearchCache.isLockedOut(node.id);
             boolean ready = !done && !lockedOut && node.canUnlock(
@@ -216,10 +216,10 @@ public final class ConfluxEmi {
                             need == 0 ? 1 : (double) have / need,
                             enough ? EmiPage.GOOD : EmiPage.BAD);
 
-                    EmiPage.row(widgets, String.format("%,d", need), 140, y, 60, 0xFFE4E8F4, null);
+                    EmiPage.row(widgets, String.format("%,d", need), 140, y, 60, EmiPage.TEXT, null);
                     widgets.addTooltipText(java.util.List.of(
                             e.getKey().displayComponent(),
-                            Component.literal(String.format("You have %,d of %,d", have, need))), 0, y - 1, W, 11);
+                            Component.literal(String.format("You have %,d of %,d", have, need))), 0, y - 1, W, EmiPage.ROW_H);
                     y += EmiPage.ROW_H;
                 }
                 y += 3;

@@ -174,7 +174,7 @@ public final class GrowthEmi {
             EmiPage.frame(widgets, W, height, accent);
             widgets.addSlot(controller, 0, 0).drawBack(false);
             EmiPage.title(widgets, name, 22, 2, W - 22, 0xFFFFFFFF);
-            EmiPage.row(widgets, role, 22, 12, W - 22, 0xFF8C96B0, null);
+            EmiPage.row(widgets, role, 22, 12, W - 22, EmiPage.DIM, null);
 
             // ===== the shape it grows =====
             EmiPage.section(widgets, matures ? "The shell" : "How it grows", 0, 24, 104, accent);
@@ -191,8 +191,8 @@ public final class GrowthEmi {
                         g.fill(0, 0, size, size, 0xFF0A0D14);
                         shape(g, size, false);
                     });
-            EmiPage.row(widgets, "from above", 0, 88, 52, 0xFF8C96B0, null);
-            EmiPage.row(widgets, "from the side", 54, 88, 52, 0xFF8C96B0, null);
+            EmiPage.row(widgets, "from above", 0, 88, 52, EmiPage.DIM, null);
+            EmiPage.row(widgets, "from the side", 54, 88, 52, EmiPage.DIM, null);
 
             // What the preview is on, in words, because a bare 48-pixel box does not say which stage it is.
             widgets.addDrawable(0, 99, 104, 10, (g, mx, my, delta) -> {
@@ -200,7 +200,7 @@ public final class GrowthEmi {
                 var font = Minecraft.getInstance().font;
                 String text = (matures ? "Maturity " : "Stage ") + shownStage()
                         + "  " + cells(st, 0) + "x" + cells(st, 1) + "x" + cells(st, 2);
-                g.drawString(font, text, 0, 0, 0xFFFFD866, false);
+                g.drawString(font, text, 0, 0, EmiPage.WARM, false);
             });
             widgets.addTooltipText(List.of(
                             Component.literal("Width x height x depth, in blocks"),
@@ -217,9 +217,9 @@ public final class GrowthEmi {
                 GrowthStage st = stages.get(i);
                 int cx = x + i * chip;
 
-                EmiPage.row(widgets, String.valueOf(i), cx + 6, 37, chip - 4, 0xFF8C96B0, null);
+                EmiPage.row(widgets, String.valueOf(i), cx + 6, 37, chip - 4, EmiPage.DIM, null);
                 if (st.cost().isEmpty()) {
-                    EmiPage.row(widgets, i == 0 ? "start" : "free", cx, 50, chip, 0xFF8C96B0, null);
+                    EmiPage.row(widgets, i == 0 ? "start" : "free", cx, 50, chip, EmiPage.DIM, null);
                 } else {
                     widgets.addSlot(EmiStack.of(st.cost().get(0)), cx - 1, 47).drawBack(true);
                 }
@@ -253,8 +253,8 @@ public final class GrowthEmi {
                 bonus.add("x" + full.batch() + " batch");
             }
             EmiPage.row(widgets, bonus.isEmpty() ? "no bonus" : String.join("   ", bonus),
-                    x, y, w, bonus.isEmpty() ? 0xFF8C96B0 : BONUS, null);
-            EmiPage.row(widgets, extra, x, y + 11, w, 0xFFE4E8F4, null);
+                    x, y, w, bonus.isEmpty() ? EmiPage.DIM : BONUS, null);
+            EmiPage.row(widgets, extra, x, y + 11, w, EmiPage.TEXT, null);
         }
     }
 
@@ -277,17 +277,17 @@ public final class GrowthEmi {
                         + " its way.", 0xFFFF9A9A),
                 EmiPage.Line.of("With one: pause it, cap the stage it grows to, switch its tendrils off or"
                         + " limit them to chosen sides. Growth then waits for room instead of"
-                        + " breaking.", 0xFFE4E8F4),
+                        + " breaking.", EmiPage.TEXT),
                 EmiPage.Line.of("A stage needs its whole space clear. A tendril may stop part way, and every"
                         + " tendril block still standing makes the machine faster and its harvests"
-                        + " richer.", 0xFF8C96B0),
+                        + " richer.", EmiPage.DIM),
                 EmiPage.Line.of("A growth ward keeps tendrils and shells out of the blocks around it.",
-                        0xFF8C96B0));
+                        EmiPage.DIM));
 
         ControlPage() {
             super(GROWTH,
                     ResourceLocation.fromNamespaceAndPath("phoenixcore", "/growth_machine/control"),
-                    240, 40);
+                    W, 40);
             inputs = List.of(EmiStack.of(GrowthMachines.GROWTH_CONTROL_HATCH.asStack()));
             outputs = List.of(EmiStack.of(GrowthBlocks.GROWTH_TENDRIL.get()));
             height = 36 + EmiPage.measure(lines, W) + 4;
@@ -299,7 +299,7 @@ public final class GrowthEmi {
             EmiPage.title(widgets, "Growth control and tendrils", 0, 1, W, 0xFFFFFFFF);
             widgets.addSlot(inputs.get(0), 0, 13).drawBack(true);
             EmiPage.row(widgets, "Fit a growth control hatch to take control of a growing machine."
-                    , 22, 18, W - 22, 0xFFE4E8F4, null);
+                    , 22, 18, W - 22, EmiPage.TEXT, null);
             EmiPage.draw(widgets, lines, 0, 36, W);
         }
     }

@@ -121,7 +121,7 @@ public final class LapidaryEmi {
             widgets.addSlot(EmiStack.of(Fluids.WATER, 100), 0, 38).recipeContext(this);
             widgets.addTooltipText(List.of(Component.literal("100 mB of water cools the saw")),
                     0, 38, 18, 18);
-            EmiPage.row(widgets, "water", 0, 60, 26, 0xFF8C96B0, null);
+            EmiPage.row(widgets, "water", 0, 60, 26, EmiPage.DIM, null);
 
             EmiPage.section(widgets, "Circuit picks the cut", 28, 14, 148, accent);
 
@@ -135,7 +135,7 @@ public final class LapidaryEmi {
                 String cut = PftLapidaryRecipes.CUTS[i];
                 String cutName = Character.toUpperCase(cut.charAt(0)) + cut.substring(1) + " cut";
 
-                EmiPage.row(widgets, String.valueOf(i + 1), x + 1, y + 5, 8, 0xFFFFD866, null);
+                EmiPage.row(widgets, String.valueOf(i + 1), x + 1, y + 5, 8, EmiPage.WARM, null);
                 if (!cuts.get(i).isEmpty()) {
                     widgets.addSlot(cuts.get(i), x + 9, y).recipeContext(this);
                 }

@@ -151,7 +151,7 @@ public final class OreEmi {
                     dimensionName(dimension) + "  -  Y " + template.minY() + " to "
                             + template.maxY() + "  -  clusters " + template.minRadius() + " to "
                             + template.maxRadius() + " blocks wide",
-                    0, 12, W, 0xFF8C96B0, null);
+                    0, 12, W, EmiPage.DIM, null);
 
             int y = EmiPage.section(widgets, "Ores in a cluster", 0, 25, W, accent);
             // Each ore's bar shows its share of the template's total weight, scaled up so
@@ -164,14 +164,14 @@ public final class OreEmi {
                 widgets.addSlot(ores.get(i), x, row).drawBack(false).recipeContext(this);
                 ProvinceVeinTemplates.OreLayer layer = layers.get(i);
                 EmiPage.row(widgets, layer.material().getLocalizedName().getString(),
-                        x + 20, row + 1, colW - 24, 0xFFE4E8F4, null);
+                        x + 20, row + 1, colW - 24, EmiPage.TEXT, null);
                 double share = (double) layer.weight() / total;
                 EmiPage.bar(widgets, x + 20, row + 11, colW - 28, 3,
                         Math.min(1.0, share * 2.5), accent);
             }
 
             y += ((layers.size() + 1) / 2) * 18 + 3;
-            EmiPage.wrap(widgets, CLUSTER, 0, y, W, 0xFF8C96B0);
+            EmiPage.wrap(widgets, CLUSTER, 0, y, W, EmiPage.DIM);
         }
     }
 
@@ -181,17 +181,17 @@ public final class OreEmi {
         private final List<EmiPage.Line> lines = List.of(
                 EmiPage.Line.of("Ore is not scattered through the stone. It sits in clusters: one huge "
                         + "lode of a single ore at the heart, with smaller lodes of the others ringed "
-                        + "around it.", 0xFFE4E8F4),
+                        + "around it.", EmiPage.TEXT),
                 EmiPage.Line.of("A lode is a solid lump, packed at the heart and ragged at the rim, with "
                         + "plain stone between one lode and the next. A cluster is a lot of ore, enough "
-                        + "to keep coming back to.", 0xFFE4E8F4),
+                        + "to keep coming back to.", EmiPage.TEXT),
                 EmiPage.Line.of("Dig into the heart for the bulk of it, then work round the ring for the "
-                        + "other ores.", 0xFF6CE08C),
+                        + "other ores.", EmiPage.GOOD),
                 EmiPage.Line.of("A cluster holds up to 5 lodes around its heart. Clusters of the same "
                         + "kind stay at least 200 blocks apart, so the clusters around you are "
-                        + "different kinds.", 0xFF8C96B0),
+                        + "different kinds.", EmiPage.DIM),
                 EmiPage.Line.of("On the surface above a cluster, crystal roses show which ores are below.",
-                        0xFF8C96B0));
+                        EmiPage.DIM));
 
         OverviewPage() {
             super(OreEmi.ORES, ResourceLocation.fromNamespaceAndPath("phoenixcore",
@@ -206,7 +206,7 @@ public final class OreEmi {
             int accent = 0xFFB0B8C8;
             EmiPage.frame(widgets, W, height, accent);
             EmiPage.title(widgets, "How ore is laid out", 0, 1, W, -1);
-            EmiPage.row(widgets, "In every Conflux dimension", 0, 12, W, 0xFF8C96B0, null);
+            EmiPage.row(widgets, "In every Conflux dimension", 0, 12, W, EmiPage.DIM, null);
             EmiPage.draw(widgets, lines, 0, 26, W);
         }
     }

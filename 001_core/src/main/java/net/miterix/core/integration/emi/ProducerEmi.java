@@ -145,7 +145,7 @@ public final class ProducerEmi {
             EmiPage.title(widgets, type.displayName + " Data Producer", 0, 1, W, 0xFFFFFFFF);
             EmiPage.row(widgets, "Makes " + type.displayName.toLowerCase(Locale.ROOT) + " data from "
                     + ConfluxProducerMachine.needTitle(type).toLowerCase(Locale.ROOT),
-                    0, 12, W, 0xFF8C96B0, null);
+                    0, 12, W, EmiPage.DIM, null);
 
             int y = EmiPage.section(widgets, "Machines", 0, 24, W, accent);
             int x = 0;
@@ -156,7 +156,7 @@ public final class ProducerEmi {
                 x += 18;
             }
             EmiPage.row(widgets, "Makes 4 u/t for each tier: LV 4, up to UV 32", 0, y + 20, W,
-                    0xFFE4E8F4, List.of(Component.literal(
+                    EmiPage.TEXT, List.of(Component.literal(
                             "Output is 4 x the tier, every tick it is running. The buffer and push rate grow with the tier too.")));
 
             // What it needs: the example inputs, then the need's title and detail beside them.
@@ -169,8 +169,8 @@ public final class ProducerEmi {
             }
             if (!examples.isEmpty()) textX += 4;
             EmiPage.row(widgets, ConfluxProducerMachine.needTitle(type), textX, row + 1, W - textX,
-                    0xFFE4E8F4, null);
-            EmiPage.wrap(widgets, needDetail(), textX, row + 1 + 11, textWidth(), 0xFF8C96B0);
+                    EmiPage.TEXT, null);
+            EmiPage.wrap(widgets, needDetail(), textX, row + 1 + 11, textWidth(), EmiPage.DIM);
             row += needHeight();
 
             // Carrying it: the type's pipe and the Research Terminal.
@@ -178,7 +178,7 @@ public final class ProducerEmi {
             widgets.addSlot(EmiStack.of(ConfluxRegistry.PIPES.get(type).get()), 0, row).drawBack(false);
             widgets.addSlot(EmiStack.of(ConfluxTerminalRegistry.TERMINAL_ITEM.get()), 20, row).drawBack(false);
             EmiPage.row(widgets, "The " + type.displayName.toLowerCase(Locale.ROOT) + " pipe, into a Research Terminal",
-                    42, row + 5, W - 42, 0xFFE4E8F4, null);
+                    42, row + 5, W - 42, EmiPage.TEXT, null);
         }
     }
 }

@@ -98,7 +98,7 @@ public final class SoulEmi {
         public void addWidgets(WidgetHolder widgets) {
             EmiPage.frame(widgets, W, height, ACCENT);
             EmiPage.title(widgets, title, 0, 1, W, 0xFFFFFFFF);
-            EmiPage.row(widgets, subtitle, 0, 12, W, 0xFF8C96B0, null);
+            EmiPage.row(widgets, subtitle, 0, 12, W, EmiPage.DIM, null);
             int y = EmiPage.draw(widgets, lines, 0, 26, W) + 4;
             more(widgets, y);
         }
@@ -113,13 +113,13 @@ public final class SoulEmi {
         ChunkPage() {
             super("chunk", "A chunk's soul", "How soul is kept", List.of(
                     Line.of("Every chunk (16 x 16 blocks, at every height) holds soul of its own: "
-                            + "an amount, and the most it can hold.", 0xFFE4E8F4),
+                            + "an amount, and the most it can hold.", EmiPage.TEXT),
                     Line.of("A chunk is set up the first time a machine or a Soul Lens looks at it. "
-                            + "It starts full, at the biome's base times the dimension's multiplier.", 0xFFE4E8F4),
+                            + "It starts full, at the biome's base times the dimension's multiplier.", EmiPage.TEXT),
                     Line.of("A machine uses the soul of the chunk it stands in. A neighbouring "
-                            + "chunk's soul does not help, though flora is counted around it.", 0xFF6CE08C),
+                            + "chunk's soul does not help, though flora is counted around it.", EmiPage.GOOD),
                     Line.of("Running a machine does not use soul up: it is a multiplier, not a fuel.",
-                            0xFF8C96B0)),
+                            EmiPage.DIM)),
                     0);
         }
     }
@@ -129,12 +129,12 @@ public final class SoulEmi {
 
         ChangePage() {
             super("change", "Changing a chunk's soul", "What raises it, and how it recovers", List.of(
-                    Line.of("It regrows " + SoulEmi.fmt(0.01F)
-                            + " a minute while it is below the chunk's capacity.", 0xFFE4E8F4),
+                    Line.of("It regrows " + SoulEmi.fmt(SoulSavedData.REGROWTH_PER_MINUTE)
+                            + " a minute while it is below the chunk's capacity.", EmiPage.TEXT),
                     Line.of("When a machine finishes a recipe with soul_growth_perm, the chunk's "
-                            + "capacity and amount both rise by that much, for good.", 0xFF6CE08C),
+                            + "capacity and amount both rise by that much, for good.", EmiPage.GOOD),
                     Line.of("soul_growth_temp adds to the amount only, up to the capacity.",
-                            0xFFE4E8F4)),
+                            EmiPage.TEXT)),
                     26);
         }
 
@@ -142,10 +142,10 @@ public final class SoulEmi {
         void more(WidgetHolder widgets, int y) {
             widgets.addSlot(lens(), 0, y);
             EmiPage.row(widgets, "The Soul Lens reads your chunk and maps 8 chunks round you.",
-                    22, y + 1, W - 22, 0xFFE4E8F4, null);
+                    22, y + 1, W - 22, EmiPage.TEXT, null);
             EmiPage.row(widgets, "Vibrant from " + Math.round(90.0F) + "% of capacity, "
                     + "Stable from " + Math.round(40.0F) + "%", 22, y + 11, W - 22,
-                    0xFF8C96B0, null);
+                    EmiPage.DIM, null);
         }
     }
 
@@ -160,7 +160,7 @@ public final class SoulEmi {
             this.catalysts = List.of(lens());
             this.outputs = List.of(lens());
             int rows = Math.max(SoulSavedData.BIOME_RULES.size() + 1, dimensions.size() + 1);
-            this.height = 12 + 26 + rows * 11 + 8;
+            this.height = 12 + 26 + rows * EmiPage.ROW_H + 8;
         }
 
         @Override
@@ -168,34 +168,34 @@ public final class SoulEmi {
             EmiPage.frame(widgets, W, height, ACCENT);
             EmiPage.title(widgets, "Where a chunk's soul starts", 0, 1, W, 0xFFFFFFFF);
             EmiPage.row(widgets, "The biome's base, times the dimension's multiplier",
-                    0, 12, W, 0xFF8C96B0, null);
+                    0, 12, W, EmiPage.DIM, null);
 
             int col = 108;
             int y = EmiPage.section(widgets, "Biome base", 0, 26, col, ACCENT);
             int ry = y;
             for (SoulSavedData.BiomeRule rule : SoulSavedData.BIOME_RULES) {
                 EmiPage.row(widgets, String.join(", ", rule.words()), 0, ry, col - 30,
-                        0xFFE4E8F4, List.of(Component.literal("Biomes with these words in their name")));
+                        EmiPage.TEXT, List.of(Component.literal("Biomes with these words in their name")));
                 EmiPage.row(widgets, fmt(rule.base()), col - 28, ry, 28,
-                        rule.base() >= 1 ? 0xFF6CE08C : 0xFFE08A8A, null);
-                ry += 11;
+                        rule.base() >= 1 ? EmiPage.GOOD : EmiPage.BAD, null);
+                ry += EmiPage.ROW_H;
             }
-            EmiPage.row(widgets, "anything else", 0, ry, col - 30, 0xFF8C96B0, null);
-            EmiPage.row(widgets, fmt(1.0), col - 28, ry, 28, 0xFFE4E8F4, null);
+            EmiPage.row(widgets, "anything else", 0, ry, col - 30, EmiPage.DIM, null);
+            EmiPage.row(widgets, fmt(1.0), col - 28, ry, 28, EmiPage.TEXT, null);
 
             int x = col + 12;
             int w = W - x;
             EmiPage.section(widgets, "Dimension", x, 26, w, ACCENT);
             int dy = y;
             for (Map.Entry<ResourceLocation, Float> entry : dimensions.entrySet()) {
-                EmiPage.row(widgets, pretty(entry.getKey().toString()), x, dy, w - 34, 0xFFE4E8F4,
+                EmiPage.row(widgets, pretty(entry.getKey().toString()), x, dy, w - 34, EmiPage.TEXT,
                         List.of(Component.literal(entry.getKey().toString())));
                 EmiPage.row(widgets, "x" + fmt(entry.getValue()), x + w - 32, dy, 32,
-                        entry.getValue() >= 1 ? 0xFF6CE08C : 0xFFE08A8A, null);
-                dy += 11;
+                        entry.getValue() >= 1 ? EmiPage.GOOD : EmiPage.BAD, null);
+                dy += EmiPage.ROW_H;
             }
-            EmiPage.row(widgets, "any other", x, dy, w - 34, 0xFF8C96B0, null);
-            EmiPage.row(widgets, "x1.00", x + w - 32, dy, 32, 0xFFE4E8F4, null);
+            EmiPage.row(widgets, "any other", x, dy, w - 34, EmiPage.DIM, null);
+            EmiPage.row(widgets, "x1.00", x + w - 32, dy, 32, EmiPage.TEXT, null);
         }
     }
 
@@ -227,11 +227,11 @@ public final class SoulEmi {
             EmiPage.frame(widgets, W, height, ACCENT);
             EmiPage.title(widgets, "Flora bonus", 0, 1, W, 0xFFFFFFFF);
             EmiPage.row(widgets, "Flora near a bio-aetheric engine add to its resonance",
-                    0, 12, W, 0xFF8C96B0, null);
+                    0, 12, W, EmiPage.DIM, null);
             EmiPage.row(widgets, "Every block counts: 2 chunks each way,",
-                    0, 24, W, 0xFFE4E8F4, null);
+                    0, 24, W, EmiPage.TEXT, null);
             EmiPage.row(widgets, "40 blocks up and down, at most +"
-                    + fmt(6.0), 0, 35, W, 0xFFE4E8F4, null);
+                    + fmt(6.0), 0, 35, W, EmiPage.TEXT, null);
 
             int y = EmiPage.section(widgets, "Each block adds", 0, 48, W, ACCENT);
             int colW = 110;
@@ -242,15 +242,15 @@ public final class SoulEmi {
                 int row = y + (i / 2) * 20;
                 if (!stacks.get(i).isEmpty()) widgets.addSlot(stacks.get(i), x, row).recipeContext(this);
                 EmiPage.row(widgets, pretty(e.getKey()), x + 20, row + 1, colW - 22,
-                        0xFFE4E8F4, List.of(Component.literal(e.getKey())));
+                        EmiPage.TEXT, List.of(Component.literal(e.getKey())));
                 EmiPage.row(widgets, "+" + fmt(e.getValue()), x + 20, row + 10, colW - 22,
-                        0xFF6CE08C, null);
+                        EmiPage.GOOD, null);
             }
             int x = (i % 2) * colW;
             int row = y + (i / 2) * 20;
-            EmiPage.row(widgets, "any other flower", x + 20, row + 1, colW - 22, 0xFF8C96B0, null);
+            EmiPage.row(widgets, "any other flower", x + 20, row + 1, colW - 22, EmiPage.DIM, null);
             EmiPage.row(widgets, "+" + fmt(0.01F), x + 20, row + 10, colW - 22,
-                    0xFF6CE08C, null);
+                    EmiPage.GOOD, null);
         }
     }
 
@@ -259,9 +259,9 @@ public final class SoulEmi {
 
         // The three effects, one line each.
         private final List<Line> lines = List.of(
-            Line.of("Recipe time is divided by 1 + 0.1 x resonance, and by another 1.25 at night", 0xFFE4E8F4),
-            Line.of("Energy it makes is multiplied by the resonance", 0xFF6CE08C),
-            Line.of("Source it makes is multiplied by 1 + 0.05 x resonance", 0xFFE4E8F4));
+            Line.of("Recipe time is divided by 1 + 0.1 x resonance, and by another 1.25 at night", EmiPage.TEXT),
+            Line.of("Energy it makes is multiplied by the resonance", EmiPage.GOOD),
+            Line.of("Source it makes is multiplied by 1 + 0.05 x resonance", EmiPage.TEXT));
 
         ResonancePage() {
             super(SOUL, ResourceLocation.fromNamespaceAndPath("phoenixcore", "/chunk_soul/resonance"), W, 40);
@@ -277,7 +277,7 @@ public final class SoulEmi {
         public void addWidgets(WidgetHolder widgets) {
             EmiPage.frame(widgets, W, height, ACCENT);
             EmiPage.title(widgets, "Resonance", 0, 1, W, 0xFFFFFFFF);
-            EmiPage.row(widgets, "resonance = chunk soul + flora bonus", 0, 12, W, 0xFFFFD866, null);
+            EmiPage.row(widgets, "resonance = chunk soul + flora bonus", 0, 12, W, EmiPage.WARM, null);
 
             int y = EmiPage.draw(widgets, lines, 0, 26, W) + 4;
             y = EmiPage.section(widgets, "Machines that read the soul", 0, y, W, ACCENT);

@@ -89,7 +89,7 @@ public final class StellarEmi {
         var font = Minecraft.getInstance().font;
         int y = TEXT_TOP;
         for (var line : lines) {
-            y += font.split(line, W - TEXT_X).size() * 10 + 2;
+            y += font.split(line, W - TEXT_X).size() * EmiPage.LINE_H + 2;
         }
         return Math.max(min, y + 2);
     }
@@ -187,7 +187,7 @@ public final class StellarEmi {
             for (int i = 0; i < lines.size(); i++) {
                 for (var part : font.split(lines.get(i), bounds.width())) {
                     g.drawString(font, part, bounds.x(), y, colors.get(i), false);
-                    y += 10;
+                    y += EmiPage.LINE_H;
                 }
                 y += 2;
             }
@@ -219,7 +219,7 @@ public final class StellarEmi {
                     List.of(Component.literal(recipe.name())), List.of(0xffffffff)));
             widgets.add(new Lines(TEXT_X, TEXT_TOP, W - TEXT_X, getDisplayHeight() - TEXT_TOP,
                     plasmaLines(recipe),
-                    List.of(0xffe4e8f4, 0xffe4e8f4, 0xffff6a6a, 0xffa8b0c4)));
+                    List.of(EmiPage.TEXT, EmiPage.TEXT, 0xffff6a6a, 0xffa8b0c4)));
         }
     }
 
@@ -250,7 +250,7 @@ public final class StellarEmi {
                     List.of(Component.literal(clears ? "Clears the dye" : "Dye")), List.of(0xffffffff)));
             widgets.add(new Lines(TEXT_X, TEXT_TOP, W - TEXT_X, getDisplayHeight() - TEXT_TOP,
                     dyeLines(tint),
-                    List.of(clears ? 0xffe4e8f4 : 0xff000000 | tint.color(), 0xffa8b0c4)));
+                    List.of(clears ? EmiPage.TEXT : 0xff000000 | tint.color(), 0xffa8b0c4)));
         }
     }
 }

@@ -174,14 +174,14 @@ public final class TeslaEmi {
             EmiPage.frame(widgets, W, height, ACCENT);
             widgets.addSlot(stack, 0, 0).drawBack(false);
             EmiPage.title(widgets, type.displayName(), 22, 2, W - 22, 0xFFFFFFFF);
-            EmiPage.row(widgets, "A tower of the Tesla Network", 22, 12, W - 22, 0xFF8C96B0, null);
+            EmiPage.row(widgets, "A tower of the Tesla Network", 22, 12, W - 22, EmiPage.DIM, null);
 
             // Reach.
             int y = EmiPage.section(widgets, "Reach", 0, 22, W, ACCENT);
             String range = (p.infiniteRange ? "Infinite range" : p.rangeBlocks + " blocks")
                     + "  \u00b7  "
                     + (p.crossDimension ? "reaches other dimensions" : "same dimension only");
-            EmiPage.row(widgets, range, 0, y, W, p.infiniteRange ? 0xFF6CE08C : 0xFFE4E8F4,
+            EmiPage.row(widgets, range, 0, y, W, p.infiniteRange ? EmiPage.GOOD : EmiPage.TEXT,
                     List.of(Component.literal(p.infiniteRange
                             ? "No distance limit" : "Extend it with Tesla Range Extenders"),
                             Component.literal(p.crossDimension
@@ -192,8 +192,8 @@ public final class TeslaEmi {
             y = EmiPage.section(widgets, "Accepts", 0, y, W, ACCENT);
             EmiPage.row(widgets, "Hatches " + tier(p.minHatchTier) + "-" + tier(p.maxHatchTier)
                             + "   Batteries " + tier(p.minBatteryTier) + "-" + tier(p.maxBatteryTier),
-                    0, y, W, 0xFFE4E8F4, null);
-            y += 11;
+                    0, y, W, EmiPage.TEXT, null);
+            y += EmiPage.ROW_H;
             boolean[] allowed = {p.allowEnergyInput, p.allowEnergyOutput,
                     p.allowSubstationInput, p.allowSubstationOutput};
             String[] types = {"energy in", "energy out", "substation in", "substation out"};
@@ -202,7 +202,7 @@ public final class TeslaEmi {
             for (int i = 0; i < types.length; i++) (allowed[i] ? ok : no).add(types[i]);
             EmiPage.row(widgets, "✔ " + String.join(", ", ok)
                             + (no.isEmpty() ? "" : "   ◦ " + String.join(", ", no)), 0, y, W,
-                    no.isEmpty() ? 0xFF6CE08C : 0xFFE4E8F4,
+                    no.isEmpty() ? EmiPage.GOOD : EmiPage.TEXT,
                     List.of(Component.literal("Hatch types it accepts"),
                             Component.literal("✔ " + String.join(", ", ok))));
             y += 14;
@@ -214,15 +214,15 @@ public final class TeslaEmi {
                 EmiPage.row(widgets, pct(loss.baseLossPercent) + " flat, plus "
                                 + pct(loss.lossPercentPerUnit) + " per "
                                 + (long) loss.distanceUnitBlocks + " blocks",
-                        0, y, W, 0xFFE4E8F4,
+                        0, y, W, EmiPage.TEXT,
                         List.of(Component.literal("The distance term is raised to the power "
                                 + loss.exponent)));
-                y += 11;
+                y += EmiPage.ROW_H;
                 EmiPage.row(widgets, "At most " + pct(loss.maxLossPercent) + "  \u00b7  "
                                 + pct(loss.crossDimensionLossPercent) + " across dimensions",
-                        0, y, W, 0xFF8C96B0, null);
+                        0, y, W, EmiPage.DIM, null);
             } else {
-                EmiPage.row(widgets, "✔ None", 0, y, W, 0xFF6CE08C, null);
+                EmiPage.row(widgets, "✔ None", 0, y, W, EmiPage.GOOD, null);
             }
         }
     }
@@ -245,18 +245,18 @@ public final class TeslaEmi {
             EmiPage.frame(widgets, W, height, ACCENT);
             widgets.addSlot(stack, 0, 0).drawBack(false);
             EmiPage.title(widgets, "Tesla Range Extender", 22, 2, W - 22, 0xFFFFFFFF);
-            EmiPage.row(widgets, "Widens the reach of a tower's network", 22, 13, W - 22, 0xFF8C96B0, null);
+            EmiPage.row(widgets, "Widens the reach of a tower's network", 22, 13, W - 22, EmiPage.DIM, null);
 
             int y = EmiPage.section(widgets, "While it works", 0, 24, W, ACCENT);
             EmiPage.row(widgets, "Adds " + PhoenixTeslaConfigs.get().towers.relay.rangeBlocks
-                    + " blocks around itself", 0, y, W, 0xFF6CE08C, null);
-            y += 11;
+                    + " blocks around itself", 0, y, W, EmiPage.GOOD, null);
+            y += EmiPage.ROW_H;
             EmiPage.row(widgets, "Uses the power loss of the tower that feeds it", 0, y,
-                    W, 0xFFE4E8F4, List.of(Component.literal("Where several towers cover a spot,"),
+                    W, EmiPage.TEXT, List.of(Component.literal("Where several towers cover a spot,"),
                             Component.literal("the one with the lowest loss is used.")));
-            y += 11;
+            y += EmiPage.ROW_H;
             EmiPage.row(widgets, "Does nothing without a tower powering it", 0, y,
-                    W, 0xFF8C96B0, null);
+                    W, EmiPage.DIM, null);
         }
     }
 
@@ -296,10 +296,10 @@ public final class TeslaEmi {
                 widgets.addSlot(EmiStack.of(lowest), 0, y).recipeContext(this);
                 if (hi != lo)
                     widgets.addSlot(EmiStack.of(f.machines()[hi].asStack()), 20, y).recipeContext(this);
-                EmiPage.row(widgets, f.name(), 44, y + 5, W / 2 - 24, 0xFFE4E8F4, null);
+                EmiPage.row(widgets, f.name(), 44, y + 5, W / 2 - 24, EmiPage.TEXT, null);
                 EmiPage.row(widgets,
                         lo == hi ? tier(lo) : tier(lo) + " to " + tier(hi),
-                        W / 2 + 24, y + 5, W / 2 - 24, 0xFF8C96B0,
+                        W / 2 + 24, y + 5, W / 2 - 24, EmiPage.DIM,
                         List.of(Component.literal(f.name()),
                                 Component.literal(GTValues.VN[lo] + " - " + GTValues.VN[hi])));
                 y += 20;
