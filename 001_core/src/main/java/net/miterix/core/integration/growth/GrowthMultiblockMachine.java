@@ -99,7 +99,7 @@ public abstract class GrowthMultiblockMachine extends WorkableElectricMultiblock
         return false;
     }
 
-    // Tendril growth is not in the first commit (TendrilShape is bare): no tendrils grow.
+    // TendrilShape is bare: no tendrils grow.
     public int growingTendrils() {
         return 0;
     }

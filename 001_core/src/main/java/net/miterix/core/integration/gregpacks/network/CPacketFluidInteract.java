@@ -7,8 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * Client to server: a fluid interaction with the open pack's tank. What it carries and does is not in the first
- * commit, so it carries nothing and changes nothing.
+ * Client to server: a fluid interaction with the open pack's tank. It carries nothing and changes nothing.
  */
 public class CPacketFluidInteract implements CustomPacketPayload {
     public static final Type<CPacketFluidInteract> TYPE =

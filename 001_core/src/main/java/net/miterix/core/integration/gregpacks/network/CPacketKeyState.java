@@ -7,8 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * Client to server: the state of the pack's keys. What it carries and does is not in the first commit, so it
- * carries nothing and changes nothing.
+ * Client to server: the state of the pack's keys. It carries nothing and changes nothing.
  */
 public class CPacketKeyState implements CustomPacketPayload {
     public static final Type<CPacketKeyState> TYPE =

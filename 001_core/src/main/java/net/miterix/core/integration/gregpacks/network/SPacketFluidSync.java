@@ -7,8 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * Server to client: the pack's tank, for the client to show. What it carries and does is not in the first
- * commit, so it carries nothing and changes nothing.
+ * Server to client: the pack's tank, for the client to show. It carries nothing and changes nothing.
  */
 public class SPacketFluidSync implements CustomPacketPayload {
     public static final Type<SPacketFluidSync> TYPE =

@@ -1,4 +1,4 @@
 package net.miterix.core.integration.growth.tendril;
 
-/** A shape a tendril may grow in. The first commit names it only as a type; tendril growth is not in it. */
+/** A shape a tendril may grow in. It is only a type: no tendrils grow. */
 public interface TendrilShape {}
