@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.player.StackedContents;
 import net.minecraft.world.inventory.CraftingContainer;
@@ -119,7 +120,7 @@ public class OmniPackCraftingContainer implements CraftingContainer {
         if (packStack == null || packStack.isEmpty() || !StackNbt.hasTag(packStack)) return;
         CompoundTag tag = StackNbt.getTag(packStack);
         if (!tag.contains(NBT_KEY)) return;
-        ListTag list = tag.getList(NBT_KEY, 10);
+        ListTag list = tag.getList(NBT_KEY, Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.getCompound(i);
             int slot = entry.getByte("Slot") & 0xFF;
