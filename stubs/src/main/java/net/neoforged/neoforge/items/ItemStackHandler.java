@@ -28,7 +28,11 @@ public class ItemStackHandler implements IItemHandlerModifiable {
     @Override
     public void setStackInSlot(int slot, ItemStack stack) {
         stacks.set(slot, stack);
+        onContentsChanged(slot);
     }
+
+    /** A slot's stack changed. */
+    protected void onContentsChanged(int slot) {}
 
     public boolean isItemValid(int slot, ItemStack stack) {
         return true;
@@ -46,7 +50,10 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         int limit = Math.min(getSlotLimit(slot), stack.getMaxStackSize()) - existing.getCount();
         if (limit <= 0) return stack;
         int moved = Math.min(limit, stack.getCount());
-        if (!simulate) stacks.set(slot, stack.copyWithCount(existing.getCount() + moved));
+        if (!simulate) {
+            stacks.set(slot, stack.copyWithCount(existing.getCount() + moved));
+            onContentsChanged(slot);
+        }
         return stack.getCount() == moved ? ItemStack.EMPTY : stack.copyWithCount(stack.getCount() - moved);
     }
 
@@ -55,7 +62,10 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         ItemStack existing = stacks.get(slot);
         if (amount <= 0 || existing.isEmpty()) return ItemStack.EMPTY;
         int taken = Math.min(amount, existing.getCount());
-        if (!simulate) stacks.set(slot, taken == existing.getCount() ? ItemStack.EMPTY : existing.copyWithCount(existing.getCount() - taken));
+        if (!simulate) {
+            stacks.set(slot, taken == existing.getCount() ? ItemStack.EMPTY : existing.copyWithCount(existing.getCount() - taken));
+            onContentsChanged(slot);
+        }
         return existing.copyWithCount(taken);
     }
 }

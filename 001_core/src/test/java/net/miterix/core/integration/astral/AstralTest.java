@@ -188,6 +188,8 @@ class AstralTest {
         AstralCalibratedMachine loom = (AstralCalibratedMachine) build(player, AstralMachines.ASTRAL_LOOM.getId(), pos);
         StarChart chart = loom.chart();
 
+        AstralThreadHatchPartMachine clientThread = (AstralThreadHatchPartMachine) MetaMachine.getMachine(MC.level, pos.offset(-1, 0, 0));
+        assertEquals(1000, clientThread.getThreadContainer().getThread(), "the hatch's thread on the client");
         Hud.press(Hud.open((AstralCalibratedMachine) MetaMachine.getMachine(MC.level, pos)), "STAR CHART");
         CalibrationScreen screen = assertInstanceOf(CalibrationScreen.class, MC.screen);
         GuiGraphics g = frame(screen);
@@ -205,6 +207,7 @@ class AstralTest {
         assertTrue(text(frame(screen)).contains("0 of " + chart.lineCount() + " lines are right. The stars scatter 72 mB of Skein 250 Thread."));
         assertEquals(928, skein.tank.getFluidInTank(0).getAmount());
         assertEquals(750, thread.getThreadContainer().getThread());
+        assertEquals(750, clientThread.getThreadContainer().getThread(), "the thread spent, on the client");
         assertFalse(loom.isCalibrated());
 
         Stage.click(screen, g, "Clear");

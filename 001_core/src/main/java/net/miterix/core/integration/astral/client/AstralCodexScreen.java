@@ -35,6 +35,11 @@ public class AstralCodexScreen extends Screen {
     }
 
     @Override
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        // No default background; render draws its own fill.
+    }
+
+    @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.fill(0, 0, this.width, this.height, 0xE60A0A18);
         g.drawCenteredString(this.font, "Astral Codex", this.width / 2, 12, 0xFFE8D8FF);

@@ -5,6 +5,8 @@ import com.gregtechceu.gtceu.api.blockentity.BlockEntityCreationInfo;
 import com.gregtechceu.gtceu.api.capability.recipe.IO;
 import com.gregtechceu.gtceu.api.machine.multiblock.part.MultiblockPartMachine;
 import com.gregtechceu.gtceu.api.machine.trait.MachineTrait;
+import com.gregtechceu.gtceu.api.sync_system.annotations.SaveField;
+import com.gregtechceu.gtceu.api.sync_system.annotations.SyncToClient;
 
 /** A hatch that holds Astral Thread for an Astral machine, in or out. */
 public class AstralThreadHatchPartMachine extends MultiblockPartMachine {
@@ -38,6 +40,8 @@ public class AstralThreadHatchPartMachine extends MultiblockPartMachine {
     public static class ThreadContainer extends MachineTrait {
         private final IO handlerIO;
         private final int maxThread;
+        @SaveField
+        @SyncToClient
         private int thread;
 
         public ThreadContainer(IO handlerIO, int maxThread) {
@@ -61,6 +65,7 @@ public class AstralThreadHatchPartMachine extends MultiblockPartMachine {
         public int addThread(int amount) {
             int added = Math.max(0, Math.min(amount, maxThread - thread));
             thread += added;
+            getSyncDataHolder().markClientSyncFieldDirty("thread");
             if (added > 0) getMachine().markAsChanged();
             return added;
         }
@@ -69,6 +74,7 @@ public class AstralThreadHatchPartMachine extends MultiblockPartMachine {
         public int removeThread(int amount) {
             int removed = Math.max(0, Math.min(amount, thread));
             thread -= removed;
+            getSyncDataHolder().markClientSyncFieldDirty("thread");
             if (removed > 0) getMachine().markAsChanged();
             return removed;
         }

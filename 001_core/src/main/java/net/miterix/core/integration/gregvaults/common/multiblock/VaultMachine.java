@@ -11,6 +11,7 @@ import com.gregtechceu.gtceu.api.machine.multiblock.MultiblockControllerMachine;
 import com.gregtechceu.gtceu.api.multiblock.Predicates;
 import com.gregtechceu.gtceu.api.multiblock.pattern.MultiblockPatternBuilder;
 import com.gregtechceu.gtceu.api.registry.registrate.entry.MachineEntry;
+import com.gregtechceu.gtceu.api.sync_system.annotations.SaveField;
 import com.gregtechceu.gtceu.common.data.GTBlocks;
 import com.gregtechceu.gtceu.utils.ExtendedUseOnContext;
 
@@ -47,7 +48,14 @@ public class VaultMachine extends MultiblockControllerMachine {
                             .build())
                     .register();
 
-    private final ItemStackHandler storage = new ItemStackHandler(STORAGE_SLOTS);
+    @SaveField
+    private final ItemStackHandler storage = new ItemStackHandler(STORAGE_SLOTS) {
+        @Override
+        protected void onContentsChanged(int slot) {
+            setChanged();
+        }
+    };
+    @SaveField
     private final ItemStack[] savedCraftingGrid = new ItemStack[9];
     private final Set<ServerPlayer> viewers = new LinkedHashSet<>();
     private int contentVersion;
@@ -80,6 +88,7 @@ public class VaultMachine extends MultiblockControllerMachine {
 
     public void setSavedCraftingGrid(ItemStack[] grid) {
         System.arraycopy(grid, 0, savedCraftingGrid, 0, savedCraftingGrid.length);
+        setChanged();
     }
 
     public void addViewer(ServerPlayer player) {
